@@ -1,0 +1,6 @@
+package app.ad
+
+/**
+ * Resolves to the ad path "popup".
+ */
+object PopupType : AdType(1, "popup")

@@ -1,0 +1,6 @@
+package app.ad
+
+/**
+ * Resolves to the ad path "profile/banner".
+ */
+object ProfileBannerType : AdType(5, "profile/banner")

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Notified with one boolean flag.
+ */
+public interface FlagListener {
+    void onFlag(boolean z);
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Exposes a string identifier.
+ */
+public interface Identifiable {
+    String getId();
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Calls a member by name and resolves a class by name.
+ */
+public interface Invoker {
+    Object invoke(String str, Object... objArr);
+
+    Class<?> resolveClass(String str);
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Start and end hooks.
+ */
+public interface Lifecycle {
+    void onEnd();
+
+    void onStart();
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Result may be null, including on success.
+ */
+public interface ResultCallback<T> {
+    void onResult(boolean z, @Nullable T t);
+}

@@ -1,0 +1,106 @@
+package app.request.base;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.callback.Result;
+import callback.Mapper;
+import app.lib.net.request.support.ResultHandler;
+
+import g.d0;
+import g.e_2;
+
+/**
+ * Load request backed by an OkHttp style call taken from callFactory.
+ */
+public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
+    private e_2 call;
+
+    public Mapper<R, e_2> callFactory;
+
+    public OkHttpLoadRequest() {}
+
+    public OkHttpLoadRequest(Mapper<R, e_2> callFactory) {
+        this.callFactory = callFactory;
+    }
+    
+    @Override
+    public void cancel() {
+        // Call is cleared only when it was cancelled here; an already cancelled call stays until
+        // the result callback clears it.
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
+            call = null;
+        }
+        this.idle = true;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        // A destroyed request counts as cancelled even with no call.
+        return destroyed || call != null && call.isCanceled();
+    }
+
+    @Override
+    public void fetch(final R data, final int flags) {
+        if (destroyed || flags < 0) {
+            this.idle = true;
+            return;
+        }
+        this.idle = false;
+
+        // An existing call is reused, so the data passed in is ignored until the call is cleared.
+        if (call == null)
+            call = createCall(data);
+        // No factory or a null call ends the load quietly with no result dispatched.
+        if (call == null || destroyed) {
+            this.idle = true;
+            return;
+        }
+
+        dispatchStart(true);
+
+        call.enqueue(new ResultHandler<T>(flags) {
+				@Override
+				public void onData(@NonNull d0 request, @Nullable T t) throws Throwable {
+					OkHttpLoadRequest.this.result = t;
+					if (OkHttpLoadRequest.this.converter != null) {
+						try {
+							// The converter's test hook sees every parsed body; its failures are
+							// ignored so the result still goes out.
+							OkHttpLoadRequest.this.converter.test(t);
+						} catch (Exception ignored) {}
+					}
+				}
+
+				@Override
+				public void onResult(boolean finished, @NonNull Result<T> result) {
+					OkHttpLoadRequest.this.idle = true;
+					dispatchResult(finished, result.getCode(), result.getData(), result.getMessage());
+					dispatchStart(false);
+					// Cleared last so the next fetch builds a fresh call from the current data.
+					OkHttpLoadRequest.this.call = null;
+				}
+
+				@Override
+				public T parseBody(String body) {
+					return parseResponse(body);
+				}
+			});
+    }
+
+    public abstract T parseResponse(String json);
+	
+    @Nullable
+	public e_2 createCall(R r) {
+		if (callFactory != null) {
+            return callFactory.map(r);
+		}
+		return null;
+	}
+
+    public LoadRequest<R, T> setCallFactory(Mapper<R, e_2> callFactory) {
+        this.callFactory = callFactory;
+        return this;
+    }
+}

@@ -1,0 +1,64 @@
+package app.router;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+
+import app.builder.RouterBuilder;
+import app.callback.Navigator;
+import app.route.ActivityHost;
+import app.route.RouteTarget;
+
+/**
+ * 单例
+ * 将各类宿主绑定到共享的RouterBuilder，并以Navigator的形式返回
+ */
+public class IntentRouter {
+    /**
+     * Shared builder; every forX call rebinds the same instance, so a Navigator from an earlier
+     * call follows the latest bound host.
+     */
+    private static volatile RouterBuilder sharedRouter;
+
+    private IntentRouter() {
+
+    }
+
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forFragment(Fragment host) {
+        RouterBuilder ret = getSharedRouter();
+        ret.bindHost(host);
+        return ret;
+    }
+
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forContext(Context host) {
+        RouterBuilder ret = getSharedRouter();
+        ret.bindHost(host);
+        return ret;
+    }
+
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forSupportFragment(androidx.fragment.app.Fragment host) {
+        RouterBuilder ret = getSharedRouter();
+        ret.bindHost(host);
+        return ret;
+    }
+
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forHost(ActivityHost host) {
+        RouterBuilder ret = getSharedRouter();
+        ret.bindHost(host);
+        return ret;
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes the published builder visible to other
+     * threads.
+     */
+    private static RouterBuilder getSharedRouter() {
+        if (sharedRouter == null) {
+            synchronized (IntentRouter.class) {
+                if (sharedRouter == null) sharedRouter = new RouterBuilder();
+            }
+        }
+        return sharedRouter;
+    }
+
+}

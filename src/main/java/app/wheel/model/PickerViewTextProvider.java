@@ -1,0 +1,8 @@
+package app.wheel.model;
+
+public interface PickerViewTextProvider {
+    /**
+     * Text drawn for this item on the wheel row.
+     */
+    String getPickerViewText();
+}

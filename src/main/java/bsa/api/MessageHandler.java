@@ -1,0 +1,25 @@
+package bsa.api;
+
+import bsa.base.BaseCmd;
+import bsa.base.BaseResp2;
+
+/**
+ * implements: client app
+ * callback result
+ */
+public interface MessageHandler {
+    /**
+     * callback request
+     *
+     * @param req reqData
+     */
+    void onRequest(BaseCmd req);
+
+    /**
+     * callback response
+     *
+     * @param resp response
+     */
+    void onResponse(BaseResp2 resp);
+
+}

@@ -1,0 +1,6 @@
+package bsa.base;
+
+public class AuthInfo {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives the loading state as a boolean.
+ */
+public interface LoadingListener {
+    void setLoading(boolean loading);
+}

@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Converts a response of type R into T.
+ */
+public interface Mapper<R, T> {
+    T map(R response);
+    
+}

@@ -1,0 +1,7 @@
+package com.mivarex.store.data.response
+
+import androidx.annotation.Keep
+
+@Keep
+class PurchaseAddressBean {
+}

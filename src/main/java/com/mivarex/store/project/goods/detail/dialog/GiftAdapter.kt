@@ -1,0 +1,32 @@
+package com.mivarex.store.project.goods.detail.dialog
+
+import android.view.View
+import android.view.ViewGroup
+
+import app.callback.ViewBindingTarget
+import app.ui.adapter.ViewHolderFactory
+
+internal class GiftAdapter : ViewHolderFactory {
+
+    /**
+     * Every row is a gift detail row, whatever the view type. The parent must be a ViewGroup, or
+     * the cast throws.
+     */
+    override fun createViewHolder(
+        parent: View?,
+        viewType: Int
+    ): ViewBindingTarget<View> {
+        return GoodsGiftDetailItemHolder(
+            parent as ViewGroup
+        )
+    }
+
+    override fun bindViewHolder(
+        holder: ViewBindingTarget<View>?,
+        position: Int,
+        viewType: Int,
+        payloads: Any?
+    ) {
+
+    }
+}

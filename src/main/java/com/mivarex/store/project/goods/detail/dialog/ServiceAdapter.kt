@@ -1,0 +1,32 @@
+package com.mivarex.store.project.goods.detail.dialog
+
+import android.view.View
+import android.view.ViewGroup
+
+import com.mivarex.store.project.goods.detail.holders.GoodsServiceItemHolder
+
+import app.callback.ViewBindingTarget
+import app.ui.adapter.ViewHolderFactory
+
+internal class ServiceAdapter : ViewHolderFactory {
+
+    override fun createViewHolder(
+        parent: View?,
+        viewType: Int
+    ): ViewBindingTarget<View> {
+        // Every row is a service row, whatever the view type. The parent must be a ViewGroup, or
+        // the cast throws.
+        return GoodsServiceItemHolder(
+            parent as ViewGroup
+        )
+    }
+
+    override fun bindViewHolder(
+        holder: ViewBindingTarget<View>?,
+        position: Int,
+        viewType: Int,
+        payloads: Any?
+    ) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivarex.store.project.goods.detail.holders
+
+import android.view.ViewGroup
+import android.widget.TextView
+import app.shop.mall.common.util.DisplayUtils
+import app.goods.detail.tab.CouponTabItem
+import com.mivarex.store.goods.R
+import com.drametro.rvexpand.ItemHolder
+
+/**
+ * Shares the coupon description layout. The padding below sets it apart.
+ */
+class GoodsCouponTitleHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsstore_goods_detail_item_coupon_desc) {
+    private val labelView = findView(R.id.tvLabel) as TextView
+    private val descView = findView(R.id.tvDesc) as TextView
+
+    init {
+        // 20dp on the sides and 6dp top and bottom. dpToPx gives fractional pixels, so they are
+        // truncated for setPadding.
+        itemView.setPadding(DisplayUtils.dpToPx(20).toInt(), DisplayUtils.dpToPx(6).toInt(), DisplayUtils.dpToPx(20).toInt(), DisplayUtils.dpToPx(6).toInt())
+    }
+
+    override fun bindData(data: Any?, position: Int) {
+        if (data is CouponTabItem) {
+            labelView.text = data.label
+            descView.text = data.hint
+        }
+        super.bindData(data, position)
+    }
+}

@@ -1,0 +1,151 @@
+package com.mivarex.store.project.home
+
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.home.module.BannerCardModule
+import app.home.module.BannerHorizontalModule
+import app.home.module.BannerTopModule
+import app.home.module.CouponModule
+import app.home.module.ImagesOneLineFourModule
+import app.home.module.ImagesOneLineOneModule
+import app.home.module.ImagesOneLineThreeModule
+import app.home.module.ImagesOneLineTwoModule
+import app.home.module.MenusImageTextModule
+import app.home.module.MenusTextModule
+import app.home.module.ProductOneLineFourModule
+import app.home.module.ProductOneLineOneModule
+import app.home.module.ProductOneLineTwoModule
+import app.home.module.ProductOneLineTwoSmallModule
+import app.home.module.SeckillModule
+import app.home.module.TitleModule
+import app.home.callback.SearchEventListener
+import app.tool.adapter.ItemFactory
+import app.callback.ViewBindingTarget
+import app.tool.util.context.ApplicationHolder
+import com.mivarex.store.data.response.HomeModulesBean
+import com.mivarex.store.project.home.holders.HomeBannerHolder
+import com.mivarex.store.project.home.holders.HomeCouponItemHolder
+import com.mivarex.store.project.home.holders.HomeHolder
+import com.mivarex.store.project.home.holders.HomeImageMenuHolder
+import com.mivarex.store.project.home.holders.HomeImagesHolder
+import com.mivarex.store.project.home.holders.HomeItemBaseHolder
+import com.mivarex.store.project.home.holders.HomeProductWaterfallHolder
+import com.mivarex.store.project.home.holders.HomeSeckillHolder
+import com.mivarex.store.project.home.holders.HomeTextMenuHolder
+import com.mivarex.store.project.home.holders.HomeTitleHolder
+import com.mivarex.store.project.home.holders.HomeTopBannerHolder
+import com.mivarex.store.util.GoodsRouteUtil
+import com.drametro.rvexpand.RecyclerViewAdapter
+
+class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
+
+    private var textColor = Color.BLACK
+
+    /**
+     * The new colour is returned the next time a holder asks the listener, so views already bound
+     * keep their old colour until they are rebound.
+     */
+    fun setTextColor(color: Int) {
+        textColor = color
+    }
+
+    init {
+        // Listener for type 0 holders: a search item turns into a goods detail jump and the
+        // holders read the current text colour through it.
+        addTypeListener(0,object :SearchEventListener{
+            override fun onUpdate(
+                productId: Int,
+                catalogId: Long?,
+                threeCatalogId: Long?,
+                threeCatalogName: String?
+            ) {
+                // Nothing happens when no activity is current.
+                ApplicationHolder.getCurrentActivity()?.also { activity->
+                    GoodsRouteUtil.jumpToGoodsDetail(activity,catalogId?:0, threeCatalogId ?:0, if(threeCatalogName.isNullOrEmpty()) "首页" else threeCatalogName)
+                }
+            }
+
+            override fun getTextColor(): Int {
+                return textColor
+            }
+
+        })
+        setItemFactory(ItemViewFactory())
+    }
+
+    class ItemViewFactory : ItemFactory {
+        /**
+         * Returns null for any type with no branch here, BannerCardModule included; callers must
+         * accept a null holder.
+         */
+        override fun createView(parent: View, viewType: Int): ViewBindingTarget<View>? {
+            var itemView: HomeItemBaseHolder? = null
+            if (viewType == BannerCardModule.getHolderType()) {
+                // no holder is created for this type
+            } else if (viewType == MenusTextModule.getHolderType()) {
+                val menuView = RecyclerView(parent.context)
+                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                // Nested lists drop their item animator, which avoids change animations when the
+                // outer list rebinds them.
+                menuView.itemAnimator = null
+                itemView =
+                    HomeTextMenuHolder(menuView)
+            } else if (viewType == MenusImageTextModule.getHolderType()) {
+                val menuView = RecyclerView(parent.context)
+                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                menuView.itemAnimator = null
+                itemView = HomeImageMenuHolder(menuView)
+            } else if (viewType == ImagesOneLineOneModule.getHolderType()) {
+                // The number passed is how many images a row holds, matching the one to four
+                // module types.
+                itemView = HomeImagesHolder(parent.context, 1)
+            } else if (viewType == ImagesOneLineTwoModule.getHolderType()) {
+                itemView = HomeImagesHolder(parent.context, 2)
+            } else if (viewType == ImagesOneLineThreeModule.getHolderType()) {
+                itemView = HomeImagesHolder(parent.context, 3)
+            } else if (viewType == ImagesOneLineFourModule.getHolderType()) {
+                itemView = HomeImagesHolder(parent.context, 4)
+            } else if (viewType == ProductOneLineTwoModule.getHolderType()
+                || viewType == ProductOneLineTwoSmallModule.getHolderType()
+                || viewType == ProductOneLineOneModule.getHolderType()
+            ) {
+                val menuView = RecyclerView(parent.context)
+                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                menuView.itemAnimator = null
+                itemView =
+                    HomeHolder(menuView, viewType)
+            } else if (viewType == CouponModule.getHolderType()) {
+                // These holders cast the parent to ViewGroup, so the factory must always be handed
+                // a ViewGroup parent.
+                itemView = HomeCouponItemHolder(parent as ViewGroup)
+            } else if (viewType == BannerHorizontalModule.getHolderType()) {
+                itemView = HomeBannerHolder(parent as ViewGroup)
+            } else if (viewType == ProductOneLineFourModule.getHolderType()) {
+                itemView = HomeProductWaterfallHolder(parent as ViewGroup)
+            }else if(viewType == SeckillModule.getHolderType()){
+                itemView = HomeSeckillHolder(parent as ViewGroup)
+            }else if(viewType == MenusTextModule.getHolderType()){
+                // never reached: this type is matched by the earlier menu branch
+            }else if(viewType == TitleModule.getHolderType()){
+                itemView = HomeTitleHolder(parent as ViewGroup)
+            }else if(viewType == BannerTopModule.getHolderType()){
+                itemView = HomeTopBannerHolder(parent as ViewGroup)
+            }
+            return itemView
+        }
+
+        /**
+         * Binding is left empty here; the holders handle their own data outside this factory.
+         */
+        override fun bindItem(
+            holder: ViewBindingTarget<View>?,
+            holderType: Int,
+            adapterPosition: Int,
+            item: Any?
+        ) {
+
+        }
+    }
+}

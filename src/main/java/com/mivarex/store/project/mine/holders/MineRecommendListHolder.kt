@@ -1,0 +1,69 @@
+package com.mivarex.store.project.mine.holders
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ViewBindingTarget
+import app.base.callback.ViewHolderFactory
+import com.mivarex.store.data.response.RecommendGoodsBean
+import com.mivarex.store.data.response.RecommendListBean
+import com.mivarex.store.project.group.GoodsItemViewHolder
+import com.drametro.rvexpand.ItemHolder
+import com.drametro.rvexpand.RecyclerViewAdapter
+import com.drametro.rvexpand.SafeGridLayoutManager
+
+/**
+ * The item view is itself a two-column RecyclerView of recommended goods that grows page by page.
+ */
+class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(parent.context)) {
+
+    private val adapter = RecyclerViewAdapter<RecommendGoodsBean>()
+    private var pageIndex = 0
+
+
+    init {
+        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
+        itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        adapter.setViewHolderFactory(GoodsHolderFactory())
+        val rv = itemView as RecyclerView
+        rv.layoutManager = SafeGridLayoutManager(rv.context, 2)
+        rv.adapter = adapter
+    }
+
+    override fun bindData(data: Any?, position: Int) {
+        if (data == null) {
+            itemView.visibility = View.GONE
+        } else if (data is RecommendListBean) {
+            if (data.total > 0) {
+                itemView.visibility = View.VISIBLE
+                // The first page replaces all items. Later pages are appended after the current
+                // size, so the rows already shown are kept.
+                if (data.isFirstPage) {
+                    adapter.setItems(data.list)
+                    adapter.notifyDataSetChanged()
+                } else {
+                    val position = adapter.getSize()
+                    adapter.addItems(data.list)
+                    adapter.notifyItemInserted(position)
+                    // The second argument is used as an item count. For example, with 10 items
+                    // before and 10 appended, it covers positions 10 to 29, which runs past the
+                    // last item.
+                    adapter.notifyItemRangeChanged(position, adapter.getSize())
+                }
+            } else {
+                itemView.visibility = View.GONE
+            }
+        }
+        super.bindData(data, position)
+    }
+
+    class GoodsHolderFactory : ViewHolderFactory {
+        override fun bindHolder(holder: ViewBindingTarget<View>?, position: Int, size: Int, data: Any?) {}
+
+
+        override fun createHolder(data: View?, position: Int): ViewBindingTarget<View> {
+            // The "我的" tag is passed to every goods card created here.
+            return GoodsItemViewHolder(data as ViewGroup, "我的")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package store.cart.callback
+
+import android.view.View
+import app.ui.base.LoadingView
+import com.mivarex.store.data.response.ShoppingCartGoodsItemBean
+
+/**
+ * Page-level cart callbacks plus loading state; counts are updated by adapter position, checked
+ * totals as an integer price.
+ */
+interface CartPageActions : LoadingView {
+    fun isEditMode(): Boolean
+    fun updateCount(position: Int, count: Int)
+    fun updateChecked(isAutoClose: Boolean, checkedPrice: Int)
+    fun refresh()
+    fun delete(item: ShoppingCartGoodsItemBean)
+    fun setEditClickListener(view: View, listener: View.OnClickListener)
+    fun setActionClickListener(index: Int, listener: View.OnClickListener)
+}

@@ -1,0 +1,10 @@
+package store.goods;
+
+/**
+ * Load states: none, loading, ready.
+ */
+public class GoodsState {
+  public static final int STATE_NONE = 0;
+  public static final int STATE_LOADING = 1;
+  public static final int STATE_READY = 2;
+}
