@@ -34,7 +34,7 @@ for x in "$target"/aar-x/*/; do
   res+=(-S "$target/aar-res/$n")
 done
 
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   -I "$fw" --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_" --output-text-symbols "$target" \
   2> "$target/aapt.log" || { cat "$target/aapt.log" >&2; exit 1; }
 grep -v "has no default translation" "$target/aapt.log" >&2 || true

@@ -8,15 +8,15 @@ import com.drametro.api.dataparser.SkipParse;
 import app.dataparser.DataParser;
 import app.dataparser.ParseResult;
 
-import e.e.c.b;
-import e.e.c.c_2;
-import e.e.c.e_2;
-import e.e.c.f_2;
-import e.e.c.k;
-import e.e.c.l;
-import e.e.c.m;
-import e.e.c.n;
-import e.e.c.o;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -54,21 +54,21 @@ public class GsonDataParser implements DataParser {
      * The default instance excludes any field or class annotated with SkipParse. A null field or
      * class is excluded as well.
      */
-    private final e_2 defaultGson = new f_2()
-            .b(new b() {
+    private final Gson defaultGson = new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
-                public boolean a(c_2 f) {
-                    return f == null || f.b(SkipParse.class) != null;
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return f == null || f.getAnnotation(SkipParse.class) != null;
                 }
 
                 @Override
-                public boolean b(Class<?> clazz) {
+                public boolean shouldSkipClass(Class<?> clazz) {
                     return clazz == null || clazz.getAnnotation(SkipParse.class) != null;
                 }
             })
-            .d();
+            .create();
 
-    private e_2 customGson;
+    private Gson customGson;
 
     @Override
     public ParseResult parseToResult(String json) {
@@ -77,7 +77,7 @@ public class GsonDataParser implements DataParser {
         Object secondary = null;
         // If the input can't be parsed as an element, this returns null. Such input is then typed
         // as empty (1) when the text is empty, otherwise as a raw string (4).
-        k jsonElement = parseObject(json, k.class);
+        JsonElement jsonElement = parseObject(json, JsonElement.class);
         if (jsonElement == null) {
             if (TextUtils.isEmpty(json)) {
                 primary = 1;
@@ -85,21 +85,21 @@ public class GsonDataParser implements DataParser {
                 primary = 4;
                 secondary = json;
             }
-        } else if (jsonElement.u()) {
-            o jsonPrimitive = jsonElement.m();
+        } else if (jsonElement.isJsonPrimitive()) {
+            JsonPrimitive jsonPrimitive = jsonElement.getAsJsonPrimitive();
             // A primitive that is neither boolean, number nor string leaves primary at 0 (unknown)
             // and secondary at null.
-            if (jsonPrimitive.w()) {
+            if (jsonPrimitive.isBoolean()) {
                 primary = 2;
-                secondary = jsonPrimitive.d();
-            } else if (jsonPrimitive.y()) {
+                secondary = jsonPrimitive.getAsBoolean();
+            } else if (jsonPrimitive.isNumber()) {
                 primary = 3;
-                secondary = jsonPrimitive.o();
-            } else if (jsonPrimitive.z()) {
+                secondary = jsonPrimitive.getAsNumber();
+            } else if (jsonPrimitive.isString()) {
                 primary = 4;
-                secondary = jsonPrimitive.q();
+                secondary = jsonPrimitive.getAsString();
             }
-        } else if (jsonElement.t()) {
+        } else if (jsonElement.isJsonObject()) {
             primary = 5;
             try {
                 // The text is parsed a second time with org.json. If that fails, primary falls
@@ -109,7 +109,7 @@ public class GsonDataParser implements DataParser {
                 e.printStackTrace();
                 primary = 0;
             }
-        } else if (jsonElement.r()) {
+        } else if (jsonElement.isJsonArray()) {
             primary = 6;
             try {
                 secondary = new JSONArray(json);
@@ -117,7 +117,7 @@ public class GsonDataParser implements DataParser {
                 e.printStackTrace();
                 primary = 0;
             }
-        } else if (jsonElement.s()) {
+        } else if (jsonElement.isJsonNull()) {
             primary = 1;
         }
         return new ParseResult(primary, secondary);
@@ -133,39 +133,39 @@ public class GsonDataParser implements DataParser {
         List<T> list = new ArrayList<>();
         try {
             if (objData != null) {
-                k jsonElement;
-                if (objData instanceof k) {
-                    jsonElement = (k) objData;
+                JsonElement jsonElement;
+                if (objData instanceof JsonElement) {
+                    jsonElement = (JsonElement) objData;
                 } else if (objData instanceof Reader) {
-                    jsonElement = n.e((Reader) objData);
+                    jsonElement = JsonParser.parseReader((Reader) objData);
                 } else if (objData instanceof JsonReader) {
-                    jsonElement = n.d((JsonReader) objData);
+                    jsonElement = JsonParser.parseReader((JsonReader) objData);
                 } else {
                     // Any other input is serialized first and then parsed again, so a String is
                     // read as JSON text.
-                    jsonElement = n.f(toJson(objData));
+                    jsonElement = JsonParser.parseString(toJson(objData));
                 }
-                if (jsonElement != null && !jsonElement.s()) {
-                    if (jsonElement.r()) {
+                if (jsonElement != null && !jsonElement.isJsonNull()) {
+                    if (jsonElement.isJsonArray()) {
                         // 本身是数组
-                        for (k j : jsonElement.j()) {
+                        for (JsonElement j : jsonElement.getAsJsonArray()) {
                             Object entity = null;
                             // Null and JSON-null items are skipped, so the list can be shorter
                             // than the array. A nested array becomes a nested List rather than a
                             // T.
-                            if (j != null && !j.s()) {
-                                if (j.r()) {
+                            if (j != null && !j.isJsonNull()) {
+                                if (j.isJsonArray()) {
                                     entity = parseList(j, clazz);
-                                } else if (j.t() || j.u()) {
-                                    entity = getGson().j(j, clazz);
+                                } else if (j.isJsonObject() || j.isJsonPrimitive()) {
+                                    entity = getGson().fromJson(j, clazz);
                                 }
                                 if (entity != null) {
                                     list.add((T) entity);
                                 }
                             }
                         }
-                    } else if (jsonElement.t() || jsonElement.u()) {
-                        Object entity = getGson().j(jsonElement, clazz);
+                    } else if (jsonElement.isJsonObject() || jsonElement.isJsonPrimitive()) {
+                        Object entity = getGson().fromJson(jsonElement, clazz);
                         if (entity != null) {
                             list.add((T) entity);
                         }
@@ -188,18 +188,18 @@ public class GsonDataParser implements DataParser {
                 // returned unchanged, not quoted.
                 if (obj instanceof String || obj instanceof JSONObject || obj instanceof JSONArray) {
                     json = obj.toString();
-                } else if (obj instanceof k) {
-                    if (!((k) obj).s()) {
-                        if (((k) obj).u()) {
+                } else if (obj instanceof JsonElement) {
+                    if (!((JsonElement) obj).isJsonNull()) {
+                        if (((JsonElement) obj).isJsonPrimitive()) {
                             // A primitive yields its bare string value, without quotes: for
                             // example, "abc" becomes abc, not "abc".
-                            json = ((k) obj).m().q();
+                            json = ((JsonElement) obj).getAsJsonPrimitive().getAsString();
                         } else {
-                            json = getGson().y((k) obj);
+                            json = getGson().toJson((JsonElement) obj);
                         }
                     }
                 } else {
-                    json = getGson().z(obj);
+                    json = getGson().toJson(obj);
                 }
             }
         } catch (Exception e) {
@@ -215,23 +215,23 @@ public class GsonDataParser implements DataParser {
         if (json == null) {
             return "";
         }
-        k jsonElement;
-        if (json instanceof k) {
-            jsonElement = (k) json;
+        JsonElement jsonElement;
+        if (json instanceof JsonElement) {
+            jsonElement = (JsonElement) json;
         } else {
-            jsonElement = parseObject(json, k.class);
+            jsonElement = parseObject(json, JsonElement.class);
         }
         if (jsonElement == null) {
             return "";
         }
-        if (jsonElement.t()) {
-            m data = jsonElement.l();
+        if (jsonElement.isJsonObject()) {
+            JsonObject data = jsonElement.getAsJsonObject();
             //先查找自身
-            k element = data.C(key);
+            JsonElement element = data.get(key);
             if (element == null) {
                 //再遍历子级
-                Set<Map.Entry<String, k>> set = data.B();
-                for (Map.Entry<String, k> entry : set) {
+                Set<Map.Entry<String, JsonElement>> set = data.entrySet();
+                for (Map.Entry<String, JsonElement> entry : set) {
                     value = toJsonField(entry.getValue(), key);
                     // A key whose value serializes to "" (JSON null, or an empty string primitive)
                     // counts as not found, and the search goes on.
@@ -242,8 +242,8 @@ public class GsonDataParser implements DataParser {
             } else {
                 value = toJson(element);
             }
-        } else if (jsonElement.r()) {
-            for (k element : jsonElement.j()) {
+        } else if (jsonElement.isJsonArray()) {
+            for (JsonElement element : jsonElement.getAsJsonArray()) {
                 value = toJsonField(element, key);
                 if (!TextUtils.isEmpty(value)) {
                     return value;
@@ -266,18 +266,18 @@ public class GsonDataParser implements DataParser {
                 // conversion.
                 if (objData.getClass() == clazz) {
                     target = (T) objData;
-                } else if (objData instanceof k) {
-                    target = getGson().j((k) objData, clazz);
+                } else if (objData instanceof JsonElement) {
+                    target = getGson().fromJson((JsonElement) objData, clazz);
                 } else if (objData instanceof Reader) {
-                    target = getGson().m((Reader) objData, clazz);
+                    target = getGson().fromJson((Reader) objData, clazz);
                 } else if (objData instanceof JsonReader) {
-                    target = getGson().k((JsonReader) objData, clazz);
+                    target = getGson().fromJson((JsonReader) objData, clazz);
                 } else if (clazz == String.class) {
                     // Asking for String returns the JSON text itself rather than decoding a JSON
                     // string.
                     target = (T) toJson(objData);
                 } else {
-                    target = getGson().o(toJson(objData), clazz);
+                    target = getGson().fromJson(toJson(objData), clazz);
                 }
             }
             return target;
@@ -287,35 +287,35 @@ public class GsonDataParser implements DataParser {
         }
     }
 
-    public e_2 getGson() {
+    public Gson getGson() {
         return customGson == null ? defaultGson : customGson;
     }
 
-    public k findElement(k json, String key) {
+    public JsonElement findElement(JsonElement json, String key) {
         // Starts from the JSON null instance, so a miss returns JSON null rather than Java null. A
         // key found with a null value also counts as a miss for children.
-        k value = l.a;
+        JsonElement value = JsonNull.INSTANCE;
         if (json != null) {
-            if (json.t()) {
-                m data = json.l();
+            if (json.isJsonObject()) {
+                JsonObject data = json.getAsJsonObject();
                 //先查找自身
-                k element = data.C(key);
+                JsonElement element = data.get(key);
                 if (element == null) {
                     //再遍历子级
-                    Set<Map.Entry<String, k>> set = data.B();
-                    for (Map.Entry<String, k> entry : set) {
+                    Set<Map.Entry<String, JsonElement>> set = data.entrySet();
+                    for (Map.Entry<String, JsonElement> entry : set) {
                         value = findElement(entry.getValue(), key);
-                        if (value != null && !value.s()) {
+                        if (value != null && !value.isJsonNull()) {
                             return value;
                         }
                     }
                 } else {
                     value = element;
                 }
-            } else if (json.r()) {
-                for (k element : json.j()) {
+            } else if (json.isJsonArray()) {
+                for (JsonElement element : json.getAsJsonArray()) {
                     value = findElement(element, key);
-                    if (value != null && !value.s()) {
+                    if (value != null && !value.isJsonNull()) {
                         return value;
                     }
                 }
@@ -325,7 +325,7 @@ public class GsonDataParser implements DataParser {
         return value;
     }
 
-    public void setGson(e_2 customGson) {
+    public void setGson(Gson customGson) {
         this.customGson = customGson;
     }
 

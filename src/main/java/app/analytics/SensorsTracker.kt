@@ -46,7 +46,7 @@ object SensorsTracker {
             // 打开 APP 的 Crash 采集
             enableTrackAppCrash()
             // 打开 SDK 的日志
-            enableLog(ModuleHub.isDebuggable)
+            enableLog(ModuleHub.isDebuggable())
         }
 
         // Uses the application context so the SDK never keeps a reference to an Activity. Start

@@ -98,6 +98,21 @@ public class SharedPrefs {
     }
 
     /**
+     * The number keys of LogLevel; null removes the entry.
+     */
+    public static String getString(int key) {
+        return getString(String.valueOf(key));
+    }
+
+    public static <T> T getObject(int key, @NonNull Class<T> clazz) {
+        return getObject(String.valueOf(key), clazz);
+    }
+
+    public static void putValue(int key, Object value) {
+        putValue(String.valueOf(key), value);
+    }
+
+    /**
      * Opens the default file in private mode and caches it so name lookups return the same store.
      */
     private SharedPrefs() {

@@ -21,6 +21,14 @@ public class ViewUtils {
         drawTiledBackground(v, id, res, isHoriztonal, recurse);
     }
     
+    public static int getStatusBarHeight(Context context) {
+        return com.drametro.views.StatusBar.getStatusBarHeight(context);
+    }
+
+    public static int statusBarHeight(Context context) {
+        return getStatusBarHeight(context);
+    }
+
     public static int getNavigationBarHeight(Context context) {
         // getIdentifier returns 0 when the platform has no such dimension.
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import app.context.ModuleHub;
 
-import g.d0;
-import g.v;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -25,14 +25,14 @@ public class HttpBodyUtils
     private final static Charset defaultCharset = StandardCharsets.UTF_8;
 
     @NonNull
-    public static Charset getCharset(@Nullable v contentType)
+    public static Charset getCharset(@Nullable MediaType contentType)
     {
         if (contentType == null)
         {
             return defaultCharset;
         }
 
-        Charset charset = contentType.f(defaultCharset);
+        Charset charset = contentType.charset(defaultCharset);
         // A null result also falls back to UTF-8, so callers never receive null.
         if (charset == null)
         {
@@ -59,7 +59,7 @@ public class HttpBodyUtils
      * read body string with the charset of its content type, UTF-8 by default
      */
     @Nullable
-    public static String readBodyString(@Nullable d0 responseBody)
+    public static String readBodyString(@Nullable ResponseBody responseBody)
     {
         try
         {
@@ -82,7 +82,7 @@ public class HttpBodyUtils
     }
 
     @Nullable
-    public static String readSmallTextBody(d0 body)
+    public static String readSmallTextBody(ResponseBody body)
     {
         if (body == null)
         {
@@ -97,7 +97,7 @@ public class HttpBodyUtils
             return null;
         }
 
-        v mediaType = body.contentType();
+        MediaType mediaType = body.contentType();
         String mimeType = mediaType != null ? mediaType.toString().toLowerCase() : null;
         // A missing media type is accepted; otherwise the lower-cased type must mention json or
         // text, e.g. "application/json; charset=utf-8".

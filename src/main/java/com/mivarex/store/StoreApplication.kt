@@ -1,0 +1,40 @@
+package com.mivarex.store
+
+import android.app.Application
+import app.callback.PathResolver
+import app.context.ModuleHub
+import app.context.ModuleProvider
+import app.dataparser.DataParser
+import app.gateway.EnvConfigProvider
+import app.timer.ApplicationHolder
+import gson.GsonDataParser
+
+class StoreApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        ApplicationHolder.init(this)
+        ModuleHub.init(this, StoreModuleProvider)
+    }
+}
+
+/**
+ * 应用提供的服务，ModuleHub.getService 按接口取出。
+ */
+object StoreModuleProvider : ModuleProvider {
+
+    private val services: Map<Class<*>, Any> = mapOf(
+        PathResolver::class.java to EnvConfigProvider,
+        DataParser::class.java to GsonDataParser.getInstance(),
+    )
+
+    override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }
+
+    override fun <T> provideNamed(channel: Class<T>, name: String?): T? = provide(channel)
+
+    override fun dispatchEvent(evt: Any?) {}
+
+    override fun invoke(key: Any?, method: String?, vararg params: Any?): Any? = null
+
+    override fun getId(): String = "store"
+}
