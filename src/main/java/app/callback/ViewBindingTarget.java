@@ -3,16 +3,16 @@ package app.callback;
 import androidx.annotation.Nullable;
 
 /**
- * Children are added and removed with an int argument; lookup is by id or name.
+ * Receives extras and data by int argument; lookup is by id or tag.
  */
 public interface ViewBindingTarget<T> {
-    void addChild(@Nullable Object obj, int i);
+    void onReceiveExtra(@Nullable Object extra, int extraId);
 
-    T findById(int i);
+    void onBindData(@Nullable Object data, int pos);
 
-    T findByName(String str);
+    T findView(int id);
 
-    Object getRoot();
+    T findViewByTag(String tag);
 
-    void removeChild(@Nullable Object obj, int i);
+    T getRoot();
 }

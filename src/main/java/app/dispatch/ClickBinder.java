@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.callback.OnViewClickCallback;
+import app.callback.ViewListener;
 
 import java.lang.ref.SoftReference;
 
 public class ClickBinder {
-    public OnViewClickCallback callback;
+    public ViewListener callback;
     private final SparseArray<SoftReference<View.OnClickListener>> listeners = new SparseArray<>();
 
     /**
@@ -48,9 +48,9 @@ public class ClickBinder {
                     public void onClick(View v) {
                         // The callback is read at click time, so replacing it later takes effect
                         // for listeners already bound.
-                        OnViewClickCallback current = callback;
+                        ViewListener current = callback;
                         if (current != null) {
-                            current.onViewClick(viewId, v);
+                            current.onItemClick(viewId, v);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.callback.DataListAdapter;
-import app.core.callback.ItemClickListener;
+import app.callback.ItemList;
+import app.callback.ViewListener;
 import app.callback.ItemIdProvider;
 import app.callback.Lifecycle;
 import app.callback.ViewBindingTarget;
-import app.core.callback.ViewHolderFactory;
+import app.callback.ViewBinder;
 import app.core.helper.FooterController;
-import app.core.helper.ItemClickHelper;
+import app.dispatch.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * RecyclerView适配器<br/>
  */
 @SuppressWarnings("unused")
-public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataListAdapter<T> {
+public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemList<T> {
 
     /**
      * Set near Integer.MAX_VALUE so it is unlikely to collide with view types returned by an
@@ -35,11 +35,11 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_FOOTER = TYPE_EMPTY - 1;
     private final ArrayList<T> items = new ArrayList<>();
     private final SparseArray<Object> extras = new SparseArray<>();
-    private ViewHolderFactory viewHolderFactory;
+    private ViewBinder viewHolderFactory;
     private boolean recyclable = true;
     private RecyclerView.ViewHolder emptyHolder = null;
     private ItemIdProvider itemTyper;
-    private final ItemClickHelper clickHelper = new ItemClickHelper();
+    private final ClickBinder clickHelper = new ClickBinder();
     private FooterController footer;
 
     public RecyclerViewAdapter() {
@@ -49,19 +49,19 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerViewAdapter<T> setViewHolderFactory(@Nullable ViewHolderFactory factory) {
+    public RecyclerViewAdapter<T> setViewHolderFactory(@Nullable ViewBinder factory) {
         this.viewHolderFactory = factory;
         return this;
     }
 
-    public DataListAdapter<T> setFooter(FooterController footer) {
+    public ItemList<T> setFooter(FooterController footer) {
         this.footer = footer;
         return this;
     }
 
     @Override
-    public RecyclerViewAdapter<T> setItemClickListener(@Nullable ItemClickListener listener) {
-        clickHelper.listener = listener;
+    public RecyclerViewAdapter<T> setItemClickListener(@Nullable ViewListener listener) {
+        clickHelper.callback = listener;
         return this;
     }
 
@@ -81,7 +81,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public DataListAdapter<T> putExtra(int extraId, @Nullable Object extra) {
+    public ItemList<T> putExtra(int extraId, @Nullable Object extra) {
         extras.put(extraId, extra);
         return this;
     }
@@ -116,7 +116,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         return this;
     }
 
-    public DataListAdapter<T> setEmptyView(View view) {
+    public ItemList<T> setEmptyView(View view) {
         if (view == null)
             emptyHolder = null;
         else
@@ -212,7 +212,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         }
         RecyclerView.ViewHolder holder = null;
         if (viewHolderFactory != null) {
-            ViewBindingTarget<View> target = viewHolderFactory.onCreateView(parent, viewType);
+            ViewBindingTarget<View> target = viewHolderFactory.create(parent, viewType);
             if (target instanceof RecyclerView.ViewHolder)
                 holder = (RecyclerView.ViewHolder) target;
             else if (target != null)
@@ -239,7 +239,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             }
             itemHolder.onBindData(item, position);
             if (viewHolderFactory != null)
-                viewHolderFactory.onBindView(itemHolder, getItemViewType(position), position, item);
+                viewHolderFactory.bind(itemHolder, getItemViewType(position), position, item);
         }
         // Empty and footer holders return early, so only other holders get this recyclable setting
         // and the click binding.
