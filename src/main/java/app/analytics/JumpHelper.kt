@@ -9,11 +9,16 @@ import app.dispatch.AppLogger
 import app.network.config.AppConfig
 import app.network.config.UrlParseResult
 import app.router.IntentRouter
-import app.timer.holder.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.web.page.WebFragment
 import com.mivarex.store.common.project.preview.BsPreviewEntity
 import com.mivarex.store.common.project.preview.PreviewLayout
 import java.util.Locale
+
+/**
+ * 跳转、网页、图片浏览和 dp 换算
+ */
+object JumpHelper {
 
 /**
  * 转换dp为px
@@ -21,10 +26,12 @@ import java.util.Locale
 fun dpToPx(dp: Int): Float {
     // Reads the density from the module context. For example, 8dp at density 2.75 gives 22.0px.
     // The result is not rounded.
-    val r = ModuleHub.context.resources
+    val r = ModuleHub.getContext().resources
     val metrics = r.displayMetrics
     return metrics.density * dp
 }
+
+fun dp2px(dp: Int): Float = dpToPx(dp)
 
 /**
  * 分发深度链接动作
@@ -216,4 +223,5 @@ fun parseUrl(url: String): UrlParseResult {
         }
     }
     return UrlParseResult(url, scheme, host, path, fragBundle, params)
+}
 }

@@ -186,6 +186,8 @@ const val KEY_BELONG_MODULE =
     "belong_module"
 
 
+object TrackEventNames {
+
 // 触发时机：进入某活动页、秒杀页
 fun trackActivityPageView(id: String, name: String) {
     // Any name other than "seckill" or "special" leaves the page name empty, and that empty string
@@ -216,4 +218,5 @@ fun trackActivityPageView(id: String, name: String) {
         EVENT_ACTIVITY_PAGE_VIEW,
         properties
     )
+}
 }

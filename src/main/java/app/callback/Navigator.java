@@ -24,4 +24,29 @@ public interface Navigator<T, I, O> {
     void replace(@NonNull T t, @Nullable I i);
 
     void update(@NonNull T t, @Nullable I i);
+
+    /** 调用方用到的别名：start、launch、两参 navigate 同 update，带回调的同 navigate，finishWithResult 同 setResult */
+    default void start(@NonNull T t, @Nullable I i) {
+        update(t, i);
+    }
+
+    default void launch(@NonNull T t, @Nullable I i) {
+        update(t, i);
+    }
+
+    default void navigate(@NonNull T t, @Nullable I i) {
+        update(t, i);
+    }
+
+    default void startForResult(@NonNull T t, @Nullable I i, @NonNull IndexedConsumer<O> indexedConsumer) {
+        navigate(t, i, indexedConsumer);
+    }
+
+    default void launchForResult(@NonNull T t, @Nullable I i, @NonNull IndexedConsumer<O> indexedConsumer) {
+        navigate(t, i, indexedConsumer);
+    }
+
+    default void finishWithResult(int i, @Nullable O o) {
+        setResult(i, o);
+    }
 }

@@ -15,7 +15,7 @@ public interface FragmentController<K, V> {
 
     boolean commit();
 
-    void show2(K key);
+    void show(K key);
 
     FragmentController<K, V> remove(K key);
 }

@@ -1,8 +1,8 @@
 package app.fragment;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.SparseArray;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class FragmentSwitcher implements FragmentController<String, Fragment> {
     }
 
     @Override
-    public void show2(String tag) {
+    public void show(String tag) {
         if (tag == null) return;
         Fragment fragment = find(tag);
         if (fragment == null) return;

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.route.ActivityHost;
-import app.route.RouteFactory;
 
 import com.drametro.support.base.CompatContainerFragment;
 import com.drametro.support.base.ContainerFragment;

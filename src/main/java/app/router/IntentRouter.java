@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import app.builder.RouterBuilder;
 import app.callback.Navigator;
-import app.route.ActivityHost;
-import app.route.RouteTarget;
 
 /**
  * 单例
@@ -46,6 +44,16 @@ public class IntentRouter {
         RouterBuilder ret = getSharedRouter();
         ret.bindHost(host);
         return ret;
+    }
+
+    /** forContext 的别名 */
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> of(Context host) {
+        return forContext(host);
+    }
+
+    /** forHost 的别名 */
+    public static Navigator<Class<? extends RouteTarget>, Intent, Intent> from(ActivityHost host) {
+        return forHost(host);
     }
 
     /**

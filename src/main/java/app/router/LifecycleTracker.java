@@ -24,6 +24,11 @@ public class LifecycleTracker implements LifecycleHost {
         return this.state;
     }
 
+    /** 处于前台（onResume 之后、onPause 之前） */
+    public boolean isActive() {
+        return this.state == 0x003;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Codes rise in callback order from 0x001 for create to 0x006 for destroy, so a larger

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drametro.support.R;
 
-import app.activity.ActivityHost;
 import app.file.FileUris;
 import app.timer.ResourceStrings;
 import permission.PermissionManager;

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.route.ActivityHost;
 
 import com.drametro.support.util.ProxyCompatContainer;
 import com.drametro.support.util.ProxyContainer;

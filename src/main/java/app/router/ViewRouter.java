@@ -9,9 +9,6 @@ import androidx.annotation.Nullable;
 import app.callback.Invoker;
 import app.context.ModuleHub;
 import app.dispatch.CompositeDispatcher;
-import app.route.ActivityHost;
-import app.route.RouteFactory;
-import app.route.RouteTarget;
 
 /**
  * Resolves and creates route views from a Bundle or Intent, keyed by "target_view_class" and
@@ -43,7 +40,7 @@ public class ViewRouter {
                     // Uses the registered Invoker if there is one, otherwise the
                     // CompositeDispatcher singleton.
                     invoker = invoker == null ? CompositeDispatcher.getInstance() : invoker;
-                    targetViewClass = invoker.resolveClass(target_name);
+                    targetViewClass = (Class<? extends RouteTarget>) invoker.resolveClass(target_name);
                 }
                 if (targetViewClass == null) {
                     targetViewClass = defaultViewClass;

@@ -29,6 +29,14 @@ public class ViewUtils {
         return getStatusBarHeight(context);
     }
 
+    /** 沉浸式状态栏：页面画到透明状态栏下（由 StatusBar 占位），darkIcons 为 true 时状态栏图标为深色 */
+    public static void setWindowMode(android.view.Window window, boolean darkIcons) {
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        window.getDecorView().setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
+    }
+
     public static int getNavigationBarHeight(Context context) {
         // getIdentifier returns 0 when the platform has no such dimension.
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

@@ -121,7 +121,7 @@ class AddressListFragment : BaseLoadingActivity() {
         return returnSelectedAddress()
     }
 
-    override fun onViewClick(v: View?) {
+    override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvAdd -> {
                 // The add button is also disabled during loads. This check covers a click that

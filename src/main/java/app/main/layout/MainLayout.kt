@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.agreement.AgreementUtil
-import app.analytics.jumpDeeplink
+import app.analytics.JumpHelper.jumpDeeplink
 import app.api.ResultCallback
 import app.callback.ViewBindingTarget
 import app.api.ViewHolderFactory
@@ -21,7 +21,7 @@ import app.network.config.AppConfig
 import app.network.config.CacheKeys
 import app.router.FragmentUtils
 import app.storage.JsonUtils
-import app.switcher.FragmentSwitcher
+import app.fragment.FragmentSwitcher
 import app.toast.Toaster
 import app.ui.base.BaseLoadingActivity
 import app.update.UpdateManager
@@ -46,7 +46,7 @@ class MainLayout : BaseLoadingActivity() {
     private val tabTitles = AppConfig.getTabNames()
 
     private val pageSwitcher =
-        FragmentSwitcher<String, Fragment>(
+        FragmentSwitcher(
             FragmentUtils.getSupportFragmentManagerOf(container),
             FragmentFactory{ createPage(it) }
         )

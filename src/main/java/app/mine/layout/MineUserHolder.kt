@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import app.account.AccountManager
-import app.analytics.dpToPx
+import app.analytics.JumpHelper.dpToPx
 import app.timer.ClickHandler
 import app.timer.ScreenUtils2
 import com.mivarex.store.common.views.BSImageView

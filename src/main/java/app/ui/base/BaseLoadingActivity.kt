@@ -3,13 +3,13 @@ package app.ui.base
 import android.app.Activity
 import android.view.Window
 import lib.frame.base.BaseDialog
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 
 open class BaseLoadingActivity : BaseDialog(), LoadingView {
 
     override fun initWindow(window: Window): Boolean {
         if (mContainer is Activity) {
-            ScreenUtils2.setWindowMode(window, true)
+            ViewUtils.setWindowMode(window, true)
         }
         return super.initWindow(window)
     }

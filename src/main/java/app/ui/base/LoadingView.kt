@@ -1,6 +1,6 @@
 package app.ui.base
 
-import lib.binding.event.BindingEvent
+import app.binding.event.BindingEvent
 
 interface LoadingView : BindingEvent {
     fun hideLoading(flag: Boolean, code: Int, message: String?)

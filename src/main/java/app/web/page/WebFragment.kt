@@ -61,7 +61,7 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
         loadingView.showLoading()
     }
 
-    override fun configureWindow(window: Window): Boolean {
+    override fun initWindow(window: Window): Boolean {
         // The resize behaviour is on unless the caller passes false. createWebView reads the same
         // flag, so both places stay consistent.
         if (viewParams.getBoolean(INPUT_ADJUST_RESIZE_KEY, true)) {
@@ -111,7 +111,7 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
                 contentView?.getTopBar()?.statusBar?.visibility = View.VISIBLE
             }
         }
-        return super.configureWindow(window)
+        return super.initWindow(window)
     }
 
     override fun createWebView(context: Context): View {
@@ -273,7 +273,7 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
     override fun onReceivedIcon(bitmap: Bitmap?) {
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (close()) {
             return true
         }
@@ -283,6 +283,6 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
         return if (webView != null && state.isActive()) {
             webView?.goBack()
             true
-        } else super.handleBackPress()
+        } else super.onBackPressed()
     }
 }

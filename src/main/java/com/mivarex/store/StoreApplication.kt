@@ -1,11 +1,14 @@
 package com.mivarex.store
 
 import android.app.Application
+import app.callback.Invoker
 import app.callback.PathResolver
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
+import app.router.PageRouteFactory
+import app.router.RouteFactory
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
 
@@ -26,6 +29,8 @@ object StoreModuleProvider : ModuleProvider {
     private val services: Map<Class<*>, Any> = mapOf(
         PathResolver::class.java to EnvConfigProvider,
         DataParser::class.java to GsonDataParser.getInstance(),
+        RouteFactory::class.java to PageRouteFactory,
+        Invoker::class.java to PageRouteFactory,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }

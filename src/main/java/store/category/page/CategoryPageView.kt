@@ -65,7 +65,7 @@ class CategoryPageView : BaseBindingActivity(), HotWordsView {
     /**
      * Only an overlay that is still visible switches back to its loading state.
      */
-    override fun showLoading(loadType: Any?) {
+    override fun showLoading2(loadType: Any?) {
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.showLoading()
         }

@@ -81,7 +81,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         const val TAG = "ShoppingCartLayout"
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.bsstore_cart_layout
     }
 
@@ -99,7 +99,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         super.onLoadFinished(loadEvent, result)
     }
 
-    override fun bindModel(binding: ViewDataBinding) {
+    override fun onBindingCreated(binding: ViewDataBinding) {
         Log.i(TAG, "bindModel")
         binding.setVariable(BR.state, viewModel)
         viewModel.bindView(this)
@@ -216,7 +216,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         delDialog.show()
     }
 
-    override fun supportSwipe(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return true
     }
 

@@ -66,7 +66,7 @@ class OrderConfirmLayout : BaseBindingActivity(), OrderCouponView {
         GoodsRouteUtil.jumpToPay(context, order.orderId)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.bsstore_confirm_layout
     }
 

@@ -41,7 +41,7 @@ class MyCouponLayout : BaseLoadingActivity() {
         pagerAdapter = RecyclerViewAdapter()
     }
 
-    override fun getLayoutResId(): Int = R.layout.bsstore_coupon_layout_mine
+    override fun getLayoutId(): Int = R.layout.bsstore_coupon_layout_mine
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -37,7 +37,7 @@ class GuideLayout : BaseLoadingActivity() {
      * Both buttons lead to the same place: main screen started, then the guide finished so back
      * does not return to it.
      */
-    override fun onViewClick(v: View?) {
+    override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvSkip,
             R.id.tvOpen -> {

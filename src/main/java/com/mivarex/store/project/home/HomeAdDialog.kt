@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
-import app.store.core.common.util.jump
+import app.analytics.JumpHelper.jump
 import app.store.core.common.util.px
 import app.timer.ClickHandler
 import app.tool.util.ScreenUtils

@@ -2,14 +2,14 @@ package com.mivarex.store.project.main
 
 import android.content.Intent
 import android.os.Bundle
-import app.lib.route.RouteTarget
-import app.store.core.project.main.MainFragment
+import app.router.RouteTarget
+import app.main.layout.MainLayout
 import com.drametro.support.base.CompatContainerActivity
 import com.drametro.tool.stack.StackItem
 
 @StackItem(name = "主页")
 class MainActivity : CompatContainerActivity() {
-    override fun getTargetClass(): Class<out RouteTarget> = MainFragment::class.java
+    override fun getTargetClass(): Class<out RouteTarget> = MainLayout::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base container reads the target's class name during

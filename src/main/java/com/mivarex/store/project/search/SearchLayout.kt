@@ -53,7 +53,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         }
     }
 
-    override fun onLoadResult(success: Boolean, code: Int, message: String?) {
+    override fun hideLoading(success: Boolean, code: Int, message: String?) {
         if (success) {
             loadingView.hide()
         } else {
@@ -61,7 +61,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         }
     }
 
-    override fun onLoading(param: Any?) {
+    override fun showLoading2(param: Any?) {
         loadingView.showLoading()
     }
 
@@ -89,7 +89,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         })
         viewModel.reloadHotWords()
         // Hidden right after reloadHotWords is called. Success or failure is shown later through
-        // onLoadResult.
+        // hideLoading.
         loadingView.hide()
         viewModel.setSelectedHotWord(getViewParams().getParcelable<SearchHotWordBean>("PARAMS_SELECT"))
         viewModel.attachView(this)

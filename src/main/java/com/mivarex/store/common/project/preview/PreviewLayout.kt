@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import lib.frame.adapter.BindingCallback
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import lib.frame.view.navigate.Navigator
+import app.router.IntentRouter
 import app.ui.base.BaseLoadingActivity
 import com.mivarex.store.common.R
 import com.bumptech.glide.Glide
@@ -53,9 +53,9 @@ class PreviewLayout : BaseLoadingActivity() {
         val list = viewParams.getParcelableArrayList<BsPreviewEntity>("PARAMS_ARRAY")
         val position = viewParams.getInt("PARAMS_INDEX")
         // The list may be null if the extra is missing; binding then loads a null url.
-        adapter.g(list)
-        adapter.h(object : BindingCallback {
-            override fun onCreateView(parent: View, viewType: Int): ViewBindingTarget<View> {
+        adapter.setDataList(list)
+        adapter.setViewHolderFactory(object : ViewBinder {
+            override fun create(parent: View, viewType: Int): ViewBindingTarget<View> {
                 val view = PhotoView(parent.context)
                 view.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -64,7 +64,7 @@ class PreviewLayout : BaseLoadingActivity() {
                 return ItemHolder(view)
             }
 
-            override fun onBindView(
+            override fun bind(
                 holder: ViewBindingTarget<View>?,
                 viewType: Int,
                 position: Int,
@@ -91,7 +91,7 @@ class PreviewLayout : BaseLoadingActivity() {
         viewPager.setCurrentItem(position, false)
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // The result is sent only when close() returns false; returning true marks the back press
         // as handled either way.
         if (!close()) {
@@ -105,7 +105,7 @@ class PreviewLayout : BaseLoadingActivity() {
         // Returns the page being viewed under the same key used for the starting index, so the
         // caller can sync its own position.
         data.putExtra("PARAMS_INDEX", viewPager.currentItem)
-        Navigator.of(context).setResult(Activity.RESULT_OK, data)
+        IntentRouter.of(context).setResult(Activity.RESULT_OK, data)
     }
 
     private fun updateIndicator(position: Int) {

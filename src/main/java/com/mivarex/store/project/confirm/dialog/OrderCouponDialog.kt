@@ -14,7 +14,7 @@ import app.callback.HolderAdapterFactory
 import app.callback.ResultCallback
 import app.callback.ViewBindingTarget
 import app.timer.ClickHandler
-import app.util.dpToPx
+import app.analytics.JumpHelper.dpToPx
 import com.mivarex.store.data.response.CouponItemBean
 import com.mivarex.store.goods.R
 import com.mivarex.store.goods.databinding.BsstoreConfirmDialogCouponBinding

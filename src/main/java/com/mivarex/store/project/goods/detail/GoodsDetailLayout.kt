@@ -292,11 +292,11 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     /**
      * The same routing as hideLoading: the decoration view is reused while it is on screen.
      */
-    override fun showLoading(message: Any?) {
+    override fun showLoading2(message: Any?) {
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.showLoading()
         } else {
-            super.showLoading(message)
+            super.showLoading2(message)
         }
     }
 
@@ -319,14 +319,14 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
      * A back press in fullscreen video leaves fullscreen first and is consumed. Otherwise the base
      * handles it.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         val jzvd = Jzvd.CURRENT_JZVD
         // 全屏播放时先退出全屏
         if (jzvd != null && jzvd.screen == 1) {
             jzvd.gotoNormalScreen()
             return true
         }else{
-            return super.handleBackPressed()
+            return super.onBackPressed()
         }
     }
 

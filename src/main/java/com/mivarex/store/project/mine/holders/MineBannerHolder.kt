@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.lifecycle.ViewModelUtils
-import app.store.core.common.analytics.dpToPx
-import app.store.core.common.analytics.jump
+import app.analytics.JumpHelper.dpToPx
+import app.analytics.JumpHelper.jump
 import com.mivarex.store.common.views.BSBannerAdapter
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.AdInfoBean

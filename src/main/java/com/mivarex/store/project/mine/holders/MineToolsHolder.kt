@@ -9,7 +9,7 @@ import app.timer.ClickHandler
 import app.context.ModuleHub
 import app.base.timer.displayMetrics
 import app.analytics.SensorsTracker
-import app.store.core.common.analytics.dpToPx
+import app.analytics.JumpHelper.dpToPx
 import app.account.AccountManager
 import app.address.mine.AddressListFragment
 import com.mivarex.store.main.R

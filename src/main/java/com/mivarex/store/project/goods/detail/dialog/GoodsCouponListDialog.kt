@@ -18,7 +18,7 @@ import com.drametro.views.window.AbsCustomDialog
 
 import app.goods.detail.tab.CouponTabItem
 import app.goods.detail.listener.CouponIdCallback
-import app.base.shop.util.display.dpToPx
+import app.analytics.JumpHelper.dpToPx
 import app.timer.ClickHandler
 
 /**

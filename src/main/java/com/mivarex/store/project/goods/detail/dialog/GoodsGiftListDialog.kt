@@ -16,7 +16,7 @@ import com.drametro.rvexpand.RecyclerViewAdapter
 import com.drametro.rvexpand.SafeLinearLayoutManager
 import com.drametro.views.window.AbsCustomDialog
 
-import app.base.shop.util.display.dpToPx
+import app.analytics.JumpHelper.dpToPx
 import app.timer.ClickHandler
 
 /**
