@@ -223,7 +223,7 @@ public abstract class BaseObserver<T extends Object> {
         if (isCancelled()) {
             return;
         }
-        ModuleHub.postDelayed2(runnable);
+        ModuleHub.postDelayed2(runnable, 0);
     }
 
 }

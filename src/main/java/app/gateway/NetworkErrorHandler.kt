@@ -2,7 +2,7 @@ package app.gateway
 
 import app.account.AccountManager
 import app.callback.Result
-import app.flag.FlagUtils
+import network.util.FlagUtils
 import app.toast.Toaster
 import callback.ResultHandler
 import com.mivarex.store.R

@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import androidx.annotation.Nullable;
 
-import g.z;
+import okhttp3.OkHttpClient;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -118,13 +118,13 @@ public class SslUtils
      * Returns true only when both builder calls finish without throwing. Any exception is printed
      * and reported as false, and the builder may then be partly configured.
      */
-    public static boolean applyTrustAllSsl(z.a builder)
+    public static boolean applyTrustAllSsl(OkHttpClient.Builder builder)
     {
         boolean isApplied = false;
         try
         {
-            builder.Q0(createSslSocketFactory(), createTrustAllManager())
-                    .Z(HttpsURLConnection.getDefaultHostnameVerifier());
+            builder.sslSocketFactory(createSslSocketFactory(), createTrustAllManager())
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             isApplied = true;
         }
         catch (Exception ignore)

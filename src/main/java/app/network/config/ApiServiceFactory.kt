@@ -1,11 +1,11 @@
 package app.network.config
 
 import com.mivarex.store.common.data.HostName
-import g.z
+import okhttp3.OkHttpClient
 import app.callback.PathResolver
 import app.context.ModuleHub
 import app.dispatch.AppLogger
-import lib.util.gson.GsonUtil
+import gson.GsonDataParser
 import lib.util.net.http.HttpClientHolder
 import net.jalvovia.SslUtils
 import lib.util.net.interceptor.LogInterceptor
@@ -24,7 +24,7 @@ object ApiServiceFactory {
     const val PROXY_PORT_KEY = "CONFIG_PROXY_PORT"
 
     private val gsonConverterFactory: GsonConverterFactory =
-        GsonConverterFactory.create(GsonUtil.get().gson)
+        GsonConverterFactory.create(GsonDataParser.getInstance().gson)
 
     init {
         val pathResolver = ModuleHub.getService(PathResolver::class.java)
@@ -49,26 +49,26 @@ object ApiServiceFactory {
         )
     }
 
-    private fun createHttpClient(pathResolver: PathResolver?): z {
-        val builder = z.a()
+    private fun createHttpClient(pathResolver: PathResolver?): OkHttpClient {
+        val builder = OkHttpClient.Builder()
         // Debug builds log traffic and may route it through a configured HTTP proxy
         if (ModuleHub.isDebuggable()) {
             SslUtils.applyTrustAllSsl(builder)
             val interceptor = LogInterceptor()
             interceptor.setLogListener { time, isInfo, message -> logMessage(time, isInfo, message) }
-            builder.c(interceptor)
+            builder.addInterceptor(interceptor)
 
             if (ModuleHub.isDebugMode()) {
                 val proxyHost = pathResolver?.resolvePath(PROXY_HOST_KEY) ?: ""
                 val proxyPort = pathResolver?.resolvePath(PROXY_PORT_KEY) ?: "8888"
                 val port = proxyPort.toInt()
                 if (isValidProxyAddress(proxyHost, port)) {
-                    builder.g0(Proxy(Proxy.Type.HTTP, InetSocketAddress(proxyHost, port)))
+                    builder.proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress(proxyHost, port)))
                 }
             }
         }
         ModuleHub.dispatchEvent(builder)
-        return builder.f()
+        return builder.build()
     }
 
     private fun logMessage(time: Long, isInfo: Boolean, message: String) {

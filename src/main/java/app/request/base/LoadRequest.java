@@ -7,7 +7,7 @@ import app.context.ModuleHub;
 import callback.LoadingListener;
 import callback.ResponseConverter;
 import callback.ResultCallback;
-import app.lib.net.request.support.FlagUtils;
+import network.util.FlagUtils;
 
 /**
  * Base for a cancellable load: holds the input data, the latest result, and the listener;

@@ -7,20 +7,20 @@ import app.callback.Result;
 import callback.Mapper;
 import app.lib.net.request.support.ResultHandler;
 
-import g.d0;
-import g.e_2;
+import okhttp3.Call;
+import okhttp3.ResponseBody;
 
 /**
  * Load request backed by an OkHttp style call taken from callFactory.
  */
 public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
-    private e_2 call;
+    private Call call;
 
-    public Mapper<R, e_2> callFactory;
+    public Mapper<R, Call> callFactory;
 
     public OkHttpLoadRequest() {}
 
-    public OkHttpLoadRequest(Mapper<R, e_2> callFactory) {
+    public OkHttpLoadRequest(Mapper<R, Call> callFactory) {
         this.callFactory = callFactory;
     }
     
@@ -62,7 +62,7 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
 
         call.enqueue(new ResultHandler<T>(flags) {
 				@Override
-				public void onData(@NonNull d0 request, @Nullable T t) throws Throwable {
+				public void onData(@NonNull ResponseBody request, @Nullable T t) throws Throwable {
 					OkHttpLoadRequest.this.result = t;
 					if (OkHttpLoadRequest.this.converter != null) {
 						try {
@@ -92,14 +92,14 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
     public abstract T parseResponse(String json);
 	
     @Nullable
-	public e_2 createCall(R r) {
+	public Call createCall(R r) {
 		if (callFactory != null) {
             return callFactory.map(r);
 		}
 		return null;
 	}
 
-    public LoadRequest<R, T> setCallFactory(Mapper<R, e_2> callFactory) {
+    public LoadRequest<R, T> setCallFactory(Mapper<R, Call> callFactory) {
         this.callFactory = callFactory;
         return this;
     }

@@ -9,7 +9,7 @@ import com.mivarex.store.project.address.data.TotalAddressListBean
 import com.mivarex.store.project.agreement.AgreementBean
 import com.mivarex.store.project.share.ShareConfigBean
 import com.mivarex.store.project.share.ShareConfigReq
-import g.b0
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,7 +26,7 @@ interface UserApi {
      * The body is a prebuilt request body, so the caller chooses its content type and encoding.
      */
     @POST("api/v1/account/appLogin")
-    fun appLogin(@Body body: b0): Call<ApiResultBean<BsStoreUserBean>>
+    fun appLogin(@Body body: RequestBody): Call<ApiResultBean<BsStoreUserBean>>
 
     /**
      * The leading slash makes this resolve from the host root, unlike the relative address paths

@@ -2,7 +2,7 @@ package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
 import app.callback.ItemIdProvider
-import e.e.c.k
+import com.google.gson.JsonElement
 
 @Keep
 class HomeModulesBean : ItemIdProvider {
@@ -15,8 +15,8 @@ class HomeModulesBean : ItemIdProvider {
     /**
      * Holds the raw JSON; formatModelData and formatModelItems keep the parsed form.
      */
-    var ModelData: k? = null     //Json Object  非组合模块有该项,具体内容见具体模块
-    var ModelDataItems: List<k>? = null  //Json Array  组合模块有该项,具体内容见具体模块
+    var ModelData: JsonElement? = null     //Json Object  非组合模块有该项,具体内容见具体模块
+    var ModelDataItems: List<JsonElement>? = null  //Json Array  组合模块有该项,具体内容见具体模块
 
     var formatModelData: Any? = null
     var formatModelItems: List<Any>? = null

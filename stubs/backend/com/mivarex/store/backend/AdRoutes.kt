@@ -1,0 +1,31 @@
+package com.mivarex.store.backend
+
+import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Ads (HomeApi.getAd / getAdList): the live ads of a position from the catalogue. */
+object AdRoutes : Routes {
+    /** Positions the app reads as one ad (HomeApi.getAd); the others answer a list. */
+    private val onePerPosition = setOf("opening", "popup")
+
+    override fun register(backend: StoreBackend) = with(backend) {
+        get("api/v1/ad/{type}") { call ->
+            val type = call.pathParams.getValue("type")
+            val ads = catalogue.getAsJsonObject("ads").getAsJsonArray(type)
+                ?: return@get fail(StoreBackend.NOT_FOUND, "广告位不存在: $type")
+            val host = "http://${call.header("Host")}/"
+            val live = ads.map { it.asJsonObject }.filter { isLive(it) }.map { ad ->
+                ad.deepCopy().apply { addProperty("ImgUrl", host + ad.get("ImgUrl").asString) }
+            }
+            if (type in onePerPosition) ok(live.firstOrNull()) else ok(live)
+        }
+    }
+
+    /** On (Status 1) and within its optional StartTime..EndTime. */
+    private fun isLive(ad: JsonObject): Boolean {
+        val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        fun time(name: String) = ad.get(name)?.takeUnless { it.isJsonNull }?.asString
+        return ad.get("Status").asInt == 1 && time("StartTime").orEmpty() <= now && (time("EndTime") ?: now) >= now
+    }
+}
