@@ -6,8 +6,11 @@ import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
+import app.network.config.LogLevel
+import app.prefs.SharedPrefs
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
+import okhttp3.OkHttpClient
 
 class StoreApplication : Application() {
 
@@ -32,7 +35,16 @@ object StoreModuleProvider : ModuleProvider {
 
     override fun <T> provideNamed(channel: Class<T>, name: String?): T? = provide(channel)
 
-    override fun dispatchEvent(evt: Any?) {}
+    override fun dispatchEvent(evt: Any?) {
+        // ApiServiceFactory 创建网络客户端时交给各模块：请求带上登录用户的 token
+        if (evt is OkHttpClient.Builder) {
+            evt.addInterceptor { chain ->
+                val token = SharedPrefs.getString(LogLevel.levelTwo)
+                val request = chain.request()
+                chain.proceed(if (token.isNullOrEmpty()) request else request.newBuilder().header("Token", token).build())
+            }
+        }
+    }
 
     override fun invoke(key: Any?, method: String?, vararg params: Any?): Any? = null
 

@@ -29,6 +29,8 @@ class BackendState {
     val couponsTaken = HashMap<String, MutableList<JsonObject>>()
     val addresses = HashMap<String, MutableList<JsonObject>>()
     val orders = HashMap<String, MutableList<JsonObject>>()
+    /** token -> user id, filled by the login exchange */
+    val tokens = HashMap<String, String>()
 }
 
 /** A request as the routes see it. */
@@ -94,6 +96,9 @@ class StoreBackend {
     fun ok(data: Any?): Answer = Answer(200, gson.toJson(mapOf("Code" to 0, "Message" to "success", "Data" to data)))
 
     /** ApiResultBean refusing with an error code (e.g. [NOT_FOUND]). */
+    /** The user the app's "Token" header stands for, or null when it sends none or an unknown one. */
+    fun user(call: BackendCall): String? = call.header("Token")?.let { state.tokens[it] }
+
     fun fail(code: Int, message: String): Answer = Answer(200, gson.toJson(mapOf("Code" to code, "Message" to message)))
 
     private fun answer(exchange: HttpExchange) {
