@@ -5,12 +5,11 @@ import app.callback.PathResolver
 import app.context.ModuleHub
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
-import app.network.config.LogLevel
-import app.prefs.PrefsStore
 import app.prefs.SharedPrefs
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -42,13 +41,16 @@ class StoreApplicationTest {
 
     @Test
     fun keyedStoreKeepsValuesAcrossARestartOfTheStore() {
-        SharedPrefs.putValue(LogLevel.levelTwo, "token-1")
-        SharedPrefs.putValue(LogLevel.levelOne, mapOf("NickName" to "Li"))
-        SharedPrefs.sync()
-        val reopened = PrefsStore(SharedPrefs.DEFAULT_FILE_NAME)
-        assertEquals("token-1", reopened.getString(LogLevel.levelTwo.toString()))
+        val store = SharedPrefs.getPrefs("user")
+        store.putValue("2", "token-1")
+        store.putValue("1", mapOf("NickName" to "Li"))
+        store.sync()
+        SharedPrefs.clearCache()
+        val reopened = SharedPrefs.getPrefs("user")
+        assertNotSame(store, reopened)
+        assertEquals("token-1", reopened.getString("2"))
         assertEquals("Li", reopened.getObject("1", Map::class.java)["NickName"])
-        SharedPrefs.putValue(LogLevel.levelTwo, null)
-        assertNull(PrefsStore(SharedPrefs.DEFAULT_FILE_NAME).getString("2"))
+        reopened.putValue("2", null)
+        assertNull(reopened.getString("2"))
     }
 }
