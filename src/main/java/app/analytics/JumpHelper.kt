@@ -80,7 +80,7 @@ fun jump(type: String?, data: String?, fromType: String? = null): Boolean {
         }
         // The source page must be stored before setValue runs, since the target may read it during
         // dispatch. An unknown fromType stores an empty name.
-        PageParams.setPrimary(fromPageName)
+        PageParams.primary = fromPageName
         result = it.setValue(type, data)
     }
     AppLogger.info("jump result=$result")

@@ -45,7 +45,7 @@ public class RouterBuilder implements Navigator<Class<? extends RouteTarget>, In
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return (Activity) context;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Nullable

@@ -197,7 +197,7 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
         // The overlay must be in place before listeners fire, because onPageStarted shows it.
         contentView.addDecoration(loadingView, 99)
         webView?.apply {
-            setLogger(AppLogger.debugTag, AppLogger.getInstance())
+            setLogger(AppLogger.getTag(), AppLogger.getInstance())
             setWebPageListener(this@WebFragment)
             setUrlInterceptor(this@WebFragment)
             addLoadStateListener(this@WebFragment)

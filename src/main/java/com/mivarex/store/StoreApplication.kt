@@ -1,8 +1,10 @@
 package com.mivarex.store
 
 import android.app.Application
+import app.analytics.JumpDispatcher
 import app.callback.Invoker
 import app.callback.PathResolver
+import app.callback.ValueSetter
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
@@ -34,6 +36,7 @@ object StoreModuleProvider : ModuleProvider {
         DataParser::class.java to GsonDataParser.getInstance(),
         RouteFactory::class.java to PageRouteFactory,
         Invoker::class.java to PageRouteFactory,
+        ValueSetter::class.java to JumpDispatcher,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }

@@ -24,8 +24,8 @@ import androidx.annotation.Nullable;
 import com.drametro.views.StatusBar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 import app.callback.Decorations;
 import app.router.ActivityHost;
@@ -39,7 +39,7 @@ import widget.dialog.window.manager.Manager;
 /**
  * 页面基类：页面不是 Activity，而是由 ViewRouter 创建、放在容器（ActivityHost）里的视图控制器。
  * 构造时从 ViewRouter.currentHost 取得宿主；布局在第一次 find 或 onCreate 时创建，
- * 放进根布局 mRootLayout（标题栏 + 布局 + 按层级叠放的装饰视图）。
+ * 放进根布局 mRootLayout（标题栏，其下按层级叠放布局和装饰视图）。
  */
 public class BaseDialog implements RouteTarget, View.OnClickListener {
     public final ActivityHost mContainer;
@@ -159,7 +159,7 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
         return bind(id);
     }
 
-    public <T extends View> T setIcon(int id) {
+    public View setIcon(int id) {
         return bind(id);
     }
 
@@ -227,7 +227,7 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         state.onCreate(savedInstanceState);
-        mRootLayout.body.addView(layout(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        mRootLayout.addDecoration(layout(), 0);
     }
 
     @Override
@@ -295,18 +295,21 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
     }
 
     /**
-     * 页面根布局：body（标题栏 + 页面布局）在第 0 层，addDecoration 按层级把视图叠在上面（层级大的在上）。
+     * 页面根布局：上面是标题栏，下面一层层叠放页面布局（第 0 层）和 addDecoration 加入的视图（层级大的在上）。
      */
     public class RootLayout extends FrameLayout implements Decorations<View> {
-        final LinearLayout body;
-        private final HashMap<View, Integer> orders = new HashMap<>();
+        private final LinearLayout column;
+        private final FrameLayout stack;
+        private final WeakHashMap<View, Integer> orders = new WeakHashMap<>();
         private TopBar topBar;
 
         RootLayout(Context context) {
             super(context);
-            body = new LinearLayout(context);
-            body.setOrientation(LinearLayout.VERTICAL);
-            addDecoration(body, 0);
+            column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            stack = new FrameLayout(context);
+            column.addView(stack, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            addView(column);
         }
 
         @Nullable
@@ -314,7 +317,7 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
             if (topBar == null && isToolbarEnabled()) {
                 topBar = new TopBar(getContext());
                 topBar.getLeftImage().setOnClickListener(v -> getCurrentActivity().onBackPressed());
-                body.addView(topBar, 0);
+                column.addView(topBar, 0);
             }
             return topBar;
         }
@@ -322,34 +325,22 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
         @Override
         public void addDecoration(View view, int order) {
             int index = 0;
-            while (index < getChildCount() && level(getChildAt(index)) <= order) {
+            while (index < stack.getChildCount() && orders.get(stack.getChildAt(index)) <= order) {
                 index++;
             }
             orders.put(view, order);
-            addView(view, index);
+            stack.addView(view, index);
         }
 
         @Override
         public List<View> queryDecoration(int order) {
             List<View> ret = new ArrayList<>();
-            for (int i = 0; i < getChildCount(); i++) {
-                if (level(getChildAt(i)) == order) {
-                    ret.add(getChildAt(i));
+            for (int i = 0; i < stack.getChildCount(); i++) {
+                if (orders.get(stack.getChildAt(i)) == order) {
+                    ret.add(stack.getChildAt(i));
                 }
             }
             return ret;
-        }
-
-        /** 不是经 addDecoration 加入的视图在最上层 */
-        private int level(View child) {
-            Integer order = orders.get(child);
-            return order == null ? Integer.MAX_VALUE : order;
-        }
-
-        @Override
-        public void onViewRemoved(View child) {
-            super.onViewRemoved(child);
-            orders.remove(child);
         }
     }
 

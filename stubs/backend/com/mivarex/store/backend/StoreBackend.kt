@@ -20,8 +20,8 @@ interface Routes {
     fun register(backend: StoreBackend)
 }
 
-/** An answer: HTTP status and JSON body. */
-class Answer(val status: Int, val json: String)
+/** An answer: HTTP status and JSON body (or another type of text, e.g. an H5 page). */
+class Answer(val status: Int, val json: String, val contentType: String = "application/json; charset=utf-8")
 
 /** Per-run state, each map keyed by user. Rows are JSON objects, like the catalogue's. */
 class BackendState {
@@ -109,7 +109,7 @@ class StoreBackend {
             Answer(500, gson.toJson(mapOf("error" to e.toString())))
         }
         val bytes = answer.json.toByteArray()
-        exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+        exchange.responseHeaders.set("Content-Type", answer.contentType)
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
