@@ -70,7 +70,7 @@ public class ViewBindingHolder implements ViewBindingTarget<View>{
     }
 
     @Override
-    public void handleEvent(@Nullable Object data, int eventType){
+    public void onReceiveExtra(@Nullable Object data, int eventType){
         if(viewModel != null){
             try {
                 // Only BindingEvent instances reach the view model; any other data and eventType
@@ -102,7 +102,7 @@ public class ViewBindingHolder implements ViewBindingTarget<View>{
     }
 
     @Override
-    public View findViewById(int id){
+    public View findView(int id){
         return rootView.findViewById(id);
     }
 
@@ -112,7 +112,7 @@ public class ViewBindingHolder implements ViewBindingTarget<View>{
     }
 
     @Override
-    public void updateBinding(@Nullable Object data, int eventType){
+    public void onBindData(@Nullable Object data, int eventType){
         // A variableId of 0, as set by the one-argument constructor, disables binding entirely.
         if(variableId != 0){
             if(viewModel == null){

@@ -2,7 +2,7 @@ package store.category.page
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.store.core.binding.BR
+import app.binding.BR
 import app.analytics.SensorsTracker
 import app.ui.base.BaseBindingActivity
 import com.mivarex.store.common.views.BSLoadingView

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mivarex.store.goods.R;
 
-import app.base.common.generated.BR;
+import app.binding.BR;
 import app.analytics.BindingAdapters;
 import app.timer.ClickHandler;
 

@@ -49,8 +49,8 @@ public class BsstoreConfirmDialogCouponBindingImpl extends BsstoreConfirmDialogC
             );
         // Clearing the binding tags keeps a later bind of the same views from finding stale
         // markers.
-        this.clCoupon.setTag(null);
-        this.rvCoupon.setTag(null);
+        this.rootLayout.setTag(null);
+        this.couponList.setTag(null);
         setRootTag(root);
         // Sets the initial-bind flag so the first executeBindings installs the layout manager.
         invalidateAll();
@@ -94,7 +94,7 @@ public class BsstoreConfirmDialogCouponBindingImpl extends BsstoreConfirmDialogC
             // Runs only on the initial bind; the layout manager is installed once, not on every
             // rebind.
             if ((dirtyFlags & 0x1L) != 0) {
-                    BindingAdapters.setLinearLayoutManager(this.rvCoupon, true);
+                    BindingAdapters.setLinearLayoutManager(this.couponList, true);
             }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import com.mivarex.store.project.goods.detail.GoodsDetailModel;
 import com.drametro.rvexpand.RecyclerViewAdapter;
 import com.drametro.rvexpand.SafeLinearLayoutManager;
 
-import lib.store.common.databinding.BR;
+import app.binding.BR;
 import app.goods.detail.tab.TabItem;
 import app.goods.spec.GoodsDetailItem;
 import app.analytics.BindingAdapters;

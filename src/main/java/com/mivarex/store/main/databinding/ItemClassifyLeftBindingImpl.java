@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mivarex.store.main.R;
 
 import app.analytics.BindingAdapters;
-import com.shop.store.main.BR;
+import app.binding.BR;
 
 /**
  * Binds ClassifyNameModel.selected to the background, text colour, weight and three indicator

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mivarex.store.main.R;
 
-import app.store.common.databinding.BR;
+import app.binding.BR;
 import app.analytics.BindingAdapters;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.store.common.databinding.BR;
+import app.binding.BR;
 
 /**
  * Shows the title of the bound product in a single TextView.

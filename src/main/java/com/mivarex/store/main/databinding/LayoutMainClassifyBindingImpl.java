@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.mivarex.store.main.R;
 
 import app.analytics.BindingAdapters;
-import app.common.core.ids.BR;
+import app.binding.BR;
 import app.timer.ClickHandler;
 
 /**
@@ -216,7 +216,7 @@ public class LayoutMainClassifyBindingImpl extends LayoutMainClassifyBinding  {
         if ((dirtyFlags & 0x4L) != 0) {
 
                 // Runs only on a full invalidate, normally once after construction.
-                BindingAdapters.bindingCloseItem(this.productRecycler, true);
+                BindingAdapters.setCloseItemAnim(this.productRecycler, true);
         }
     }
 }

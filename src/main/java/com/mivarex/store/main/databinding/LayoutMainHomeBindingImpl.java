@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.analytics.BindingAdapters;
-import app.common.core.ids.BR;
+import app.binding.BR;
 
 /**
  * Dirty bits: 0x1 loading LiveData changed, 0x2 model replaced, 0x4 full invalidate.
@@ -182,7 +182,7 @@ public class LayoutMainHomeBindingImpl extends LayoutMainHomeBinding  {
 
                 // Fixed values set only on a full invalidate, normally once after construction.
                 BindingAdapters.setProgressOffset(this.refreshLayout, 90);
-                BindingAdapters.bindingCloseItem(this.recyclerView, true);
+                BindingAdapters.setCloseItemAnim(this.recyclerView, true);
         }
     }
 }

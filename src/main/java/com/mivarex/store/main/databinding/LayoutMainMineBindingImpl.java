@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mivarex.store.project.mine.MineModel;
 import com.drametro.rvexpand.RecyclerViewAdapter;
 
-import store.main.MainState;
+import app.binding.BR;
 import app.analytics.BindingAdapters;
 
 /**
@@ -83,7 +83,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (MainState.model == variableId) {
+        if (BR.model == variableId) {
             this.setMineModel((MineModel)variable);
         } else {
             variableSet = false;
@@ -101,7 +101,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
             this.mDirtyFlags |= 4L;
         }
 
-        this.notifyPropertyChanged(MainState.model);
+        this.notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -121,7 +121,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
         boolean handled;
         // Only a whole-value change marks the field dirty; any other field id is reported as
         // unhandled.
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -136,7 +136,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
 
     private boolean onRefreshingChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }

@@ -27,7 +27,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.drametro.rvexpand.RecyclerViewAdapter;
 import com.drametro.rvexpand.SafeGridLayoutManager;
 
-import store.main.MainState;
+import app.binding.BR;
 import app.analytics.BindingAdapters;
 import app.timer.ClickHandler;
 
@@ -148,7 +148,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (MainState.model == variableId) {
+        if (BR.model == variableId) {
             this.setSearchModel((SearchModel)variable);
         } else {
             variableSet = false;
@@ -166,7 +166,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
             this.mDirtyFlags |= 128L;
         }
 
-        this.notifyPropertyChanged(MainState.model);
+        this.notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -194,7 +194,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onEmptyVisibleChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -209,7 +209,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onResultVisibleChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -224,7 +224,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onSearchButtonVisibleChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -239,7 +239,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onHeaderVisibleChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -254,7 +254,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onHintChanged(MutableLiveData<String> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }
@@ -269,7 +269,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onTitleChanged(MutableLiveData<String> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 32L;
             }
@@ -284,7 +284,7 @@ public class LayoutSearchBindingImpl extends LayoutSearchBinding {
 
     private boolean onInputChanged(MutableLiveData<String> liveData, int fieldId) {
         boolean handled;
-        if (fieldId == MainState._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
             }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import app.analytics.PageParams
 import app.analytics.SensorsTracker
 import app.ui.base.BaseBindingActivity
-import app.store.core.databinding.BR
+import app.binding.BR
 import app.account.AccountManager
 import store.cart.callback.CartPageActions
 import app.goods.spec.GoodsDetailLoader

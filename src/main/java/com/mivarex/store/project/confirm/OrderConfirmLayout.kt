@@ -3,7 +3,7 @@ package com.mivarex.store.project.confirm
 import android.content.Context
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import com.mivarex.app.binding.BR
+import app.binding.BR
 import app.order.coupon.OrderCouponView
 import app.ui.base.BaseBindingActivity
 import com.mivarex.store.common.views.BSLoadingView

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import app.timer.ClickHandler
 import app.timer.ViewUtils
 import app.ui.base.BaseBindingActivity
-import app.store.core.binding.BR
+import app.binding.BR
 import app.pageactions.PageActions
 import com.mivarex.store.common.views.BSLoadingView
 import com.mivarex.store.common.views.BottomTipDialog

@@ -13,7 +13,7 @@ import app.framework.callback.ShareService
 import app.context.ModuleHub
 import app.framework.tool.util.event.LoadEvent
 import app.framework.tool.util.json.JsonUtils
-import app.store.core.binding.BR
+import app.binding.BR
 import app.analytics.PageParams
 import app.analytics.SensorsTracker
 import app.store.core.common.storage.UserStorage
