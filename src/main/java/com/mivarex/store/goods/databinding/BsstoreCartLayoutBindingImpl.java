@@ -114,7 +114,7 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
         this.scrollView.setTag(null);
         this.titleText.setTag(null);
         this.summaryText.setTag(null);
-        this.tvTotalAmount.setTag(null);
+        this.actionText.setTag(null);
         setRootTag(root);
         // Sets only the 0x2000 bit, so the first pass installs the layout managers and item
         // animations. Every binding expression also tests 0x2000 through the 0x3000 part of its
@@ -704,7 +704,7 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
             // null, because the ternary above folds both conditions into a single value.
             BindingAdapters.setShow(this.tvPrice, viewModelEditModeViewModelTotalAmountGetValue);
             BindingAdapters.setShow(this.tvOriginalPrice, viewModelEditModeViewModelTotalAmountGetValue);
-            BindingAdapters.setShow(this.tvTotalAmount, viewModelEditModeViewModelTotalAmountGetValue);
+            BindingAdapters.setShow(this.actionText, viewModelEditModeViewModelTotalAmountGetValue);
         }
         if ((dirtyFlags & 0x3240L) != 0) {
 
@@ -753,7 +753,7 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTotalAmount, viewModelTotalAmountGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, viewModelTotalAmountGetValue);
         }
     }
     // dirty flag

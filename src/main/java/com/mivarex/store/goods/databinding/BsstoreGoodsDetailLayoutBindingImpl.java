@@ -80,7 +80,7 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         // pass. It must run before setRootTag, which writes this binding onto the root.
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
-        this.container.setTag(null);
+        this.llFirst.setTag(null);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.buyRoot = (android.widget.RelativeLayout) bindings[2];
@@ -290,13 +290,13 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         if ((dirtyFlags & 0x19L) != 0) {
             BindingAdapters.setShow(this.titleView, notModelShowSubtitle);
             BindingAdapters.setShow(this.subtitleView, modelShowSubtitleGetValue);
-            BindingAdapters.setShow(this.container, notModelShowSubtitle);
+            BindingAdapters.setShow(this.llFirst, notModelShowSubtitle);
         }
         // 0x18 covers a model change or the first pass. With a null model every listener, adapter
         // and background is set to null, which clears it.
         if ((dirtyFlags & 0x18L) != 0) {
             this.titleView.setOnClickListener(modelTitleClick);
-            this.container.setOnClickListener(modelContainerClick);
+            this.llFirst.setOnClickListener(modelContainerClick);
             ViewBindingAdapter.setBackground(this.buyRoot, modelBuyRootBackground);
             this.closeIcon.setOnClickListener(modelCloseClick);
             BindingAdapters.setRecyclerAdapter(this.recyclerView, modelRecyclerAdapter);

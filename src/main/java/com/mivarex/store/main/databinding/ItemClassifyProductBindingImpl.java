@@ -103,7 +103,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
     @Override
     public void setModel(@Nullable com.mivarex.store.project.classify.holders.ClassifyProductModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x20 marks a new model object, which forces every LiveData to be looked up and
             // re-registered, since each mask includes 0x20.
@@ -198,7 +198,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
         androidx.lifecycle.MutableLiveData<java.lang.String> modelTitle = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> modelPrice = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> modelStockCount = null;
-        com.mivarex.store.project.classify.holders.ClassifyProductModel model = mModel;
+        com.mivarex.store.project.classify.holders.ClassifyProductModel model = this.model;
         boolean modelStockCountGetValueInteger0 = false;
         androidx.lifecycle.MutableLiveData<java.lang.String> modelTag = null;
 

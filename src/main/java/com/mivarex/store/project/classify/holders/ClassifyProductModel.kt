@@ -1,7 +1,7 @@
 package com.mivarex.store.project.classify.holders
 
 import androidx.lifecycle.MutableLiveData
-import app.frame.binding.event.BindingEvent
+import app.binding.event.BindingEvent
 import app.context.ModuleHub
 import com.mivarex.store.data.response.GoodsClassifyProductBean
 import com.mivarex.store.main.R
