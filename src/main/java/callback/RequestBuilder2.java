@@ -1,13 +1,13 @@
 package callback;
 
-import g.b0;
+import okhttp3.RequestBody;
 
 /**
  * Collects parameters through addParam, then build produces the request.
  */
 public interface RequestBuilder2 {
 
-    b0 build();
+    RequestBody build();
     RequestBuilder2 addParam(String field, Object value);
 
 }

@@ -5,26 +5,25 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.application.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.callback.PathResolver
 import app.context.ModuleHub
 import app.network.config.ApiServiceFactory
 import app.network.config.LogLevel
+import app.event.EventBean
 import app.event.EventBus
-import app.event.SyncEvent
 import app.request.retrofit.RetrofitRequest
 import app.store.api.user.UserApi
 import app.timer.RateLimiter
 import app.timer.ResourceStrings
 import app.toast.Toaster
-import app.util.JsonUtils
-import bsa.ActivityHolder
+import app.prefs.SharedPrefs
 import bsa.api.ApiFactory
 import bsa.api.BsaApi
 import bsa.api.MessageHandler
 import bsa.auth.AuthCmd
 import bsa.base.AuthConfig
-import bsa.base.BaseResp2
+import bsa.base.BaseResp
 import com.mivarex.store.common.data.ApiResultBean
 import com.mivarex.store.data.BsStoreUserBean
 import com.mivarex.store.user.R
@@ -95,7 +94,7 @@ object AccountManager {
             Log.w(TAG, "initAccountSDK with policy not agreed")
             return
         }
-        ActivityHolder.init(context)
+        ApplicationHolder.init(context)
         getApi()
         if (isLoggedIn()) {
             accountRequest.loadWithFlags(131)
@@ -143,7 +142,7 @@ object AccountManager {
      * @return `true` 表示已登录，否则未登录。
      */
     fun isLoggedIn(): Boolean {
-        var cacheValue: CharSequence? = JsonUtils.get(LogLevel.levelTwo)
+        var cacheValue: CharSequence? = SharedPrefs.getString(LogLevel.levelTwo)
         if (cacheValue != null && cacheValue.isNotEmpty()) {
             return true
         }
@@ -233,7 +232,7 @@ object AccountManager {
      *
      * @param resp SDK 鉴权响应。
      */
-    fun onAuthResponse(resp: BaseResp2) {
+    fun onAuthResponse(resp: BaseResp) {
         when (resp.errCode) {
             0 -> {
                 // 鉴权成功：用授权码 (Code) 换取登录信息。
@@ -285,7 +284,7 @@ object AccountManager {
      */
     private fun createLoginCall(arg: RequestBody): Call<ApiResultBean<BsStoreUserBean>> =
         ApiServiceFactory.getService<UserApi>(UserApi::class.java)
-            .login(arg)
+            .appLogin(arg)
 
     /**
      * 创建账户校验请求。
@@ -299,7 +298,7 @@ object AccountManager {
     /**
      * 处理登录结果。
      *
-     * 成功：将返回的 [BsStoreUserBean] 与 Token 写入本地缓存并发送 [SyncEvent]，随后通知成功；
+     * 成功：将返回的 [BsStoreUserBean] 与 Token 写入本地缓存并发送 [EventBean]，随后通知成功；
      * 失败：通知失败。
      *
      * @param success 登录结果是否成功。
@@ -315,9 +314,9 @@ object AccountManager {
     ) {
         if (success && data.Data != null) {
             // 将登录数据写入本地缓存，并触发同步事件通知各 UI 刷新。
-            JsonUtils.put(LogLevel.levelOne, data.Data)
-            JsonUtils.put(LogLevel.levelTwo, data.Data.token)
-            EventBus.getDefault().post(SyncEvent(1))
+            SharedPrefs.putValue(LogLevel.levelOne, data.Data)
+            SharedPrefs.putValue(LogLevel.levelTwo, data.Data.Token)
+            EventBus.getDefault().post(EventBean(1))
             notifyResult(LoginResult.SUCCESS)
         } else {
             notifyResult(LoginResult.FAILURE)
@@ -342,12 +341,12 @@ object AccountManager {
     }
 
     /**
-     * 清空本地登录态，并发送 [SyncEvent] 通知全局 UI 同步退出状态。
+     * 清空本地登录态，并发送 [EventBean] 通知全局 UI 同步退出状态。
      *
      */
     private fun syncUserData() {
-        JsonUtils.put(LogLevel.levelTwo, null)
-        JsonUtils.put(LogLevel.levelOne, null)
-        EventBus.getDefault().post(SyncEvent(1))
+        SharedPrefs.putValue(LogLevel.levelTwo, null)
+        SharedPrefs.putValue(LogLevel.levelOne, null)
+        EventBus.getDefault().post(EventBean(1))
     }
 }

@@ -9,12 +9,12 @@ import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.View
 import app.callback.PathResolver
-import app.frame.callback.ResponseInfo
+import app.callback.Result
 import app.timer.ResourceStrings
-import app.frame.core.application.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.request.retrofit.RetrofitCallback
 import app.context.ModuleHub
-import app.frame.core.storage.local.StoreUtil
+import app.prefs.SharedPrefs
 import app.store.api.user.UserApi
 import app.network.config.ApiServiceFactory
 import com.mivarex.store.common.data.ApiResultBean
@@ -24,7 +24,7 @@ import com.mivarex.store.user.R
 
 /**
  * Tracks which agreement versions the user accepted (DISPLAYED_VERSION) against the newest
- * reported by the server (NEWEST_VERSION). Both are kept in StoreUtil so they survive restarts.
+ * reported by the server (NEWEST_VERSION). Both are kept in SharedPrefs so they survive restarts.
  */
 object AgreementUtil {
     const val TAG = "AgreementUtil"
@@ -38,17 +38,17 @@ object AgreementUtil {
      */
     private val DEFAULT_AGREEMENT: AgreementBean = AgreementBean("v1", "v1")
 
-    private var displayedAgreement: AgreementBean? = StoreUtil.get(
+    private var displayedAgreement: AgreementBean? = SharedPrefs.getObject(
         DISPLAYED_VERSION_KEY,
         AgreementBean::class.java
     )
-    private var newestAgreement: AgreementBean? = StoreUtil.get(NEWEST_VERSION_KEY, AgreementBean::class.java)
+    private var newestAgreement: AgreementBean? = SharedPrefs.getObject(NEWEST_VERSION_KEY, AgreementBean::class.java)
 
     /**
      * Reads storage rather than the cached field, so it reflects acceptance saved by any path.
      */
     fun hasAgreed(): Boolean {
-        val agreement = StoreUtil.get(
+        val agreement = SharedPrefs.getObject(
             DISPLAYED_VERSION_KEY,
             AgreementBean::class.java
         )
@@ -101,8 +101,8 @@ object AgreementUtil {
         if (newestVersion == null || displayedVersion == null) {
             return false
         }
-        if (displayedVersion.privacyProtocolVersion == newestVersion.privacyProtocolVersion
-            && displayedVersion.userProtocolVersion == newestVersion.userProtocolVersion
+        if (displayedVersion.PrivacyProtocolVersion == newestVersion.PrivacyProtocolVersion
+            && displayedVersion.UserProtocolVersion == newestVersion.UserProtocolVersion
         ) {
             return false
         }
@@ -155,10 +155,10 @@ object AgreementUtil {
         override fun onSuccess(result: ApiResultBean<AgreementBean>?) {
             val agreement = result?.Data ?: return
             newestAgreement = agreement
-            StoreUtil.put(NEWEST_VERSION_KEY, agreement)
+            SharedPrefs.putValue(NEWEST_VERSION_KEY, agreement)
         }
 
-        override fun onComplete(success: Boolean, response: ResponseInfo<ApiResultBean<AgreementBean>>) {
+        override fun onResult(success: Boolean, response: Result<ApiResultBean<AgreementBean>>) {
         }
     }
 
@@ -186,7 +186,7 @@ object AgreementUtil {
         // The accepted version is saved before the callback runs, so a repeat check inside it will
         // not show the dialog again.
         displayedAgreement = newestVersion
-        StoreUtil.put(DISPLAYED_VERSION_KEY, newestVersion)
+        SharedPrefs.putValue(DISPLAYED_VERSION_KEY, newestVersion)
         onClickConfirm.onClick(v)
     }
     private fun onWelcomeCancelClick(dialog: BottomTipDialog, v: View?) {
@@ -197,7 +197,7 @@ object AgreementUtil {
     private fun onWelcomeAgreeClick(dialog: BottomTipDialog, onClickConfirm: View.OnClickListener, v: View?) {
         dialog.dismiss()
         displayedAgreement = DEFAULT_AGREEMENT
-        StoreUtil.put(DISPLAYED_VERSION_KEY, displayedAgreement)
+        SharedPrefs.putValue(DISPLAYED_VERSION_KEY, displayedAgreement)
         onClickConfirm.onClick(v)
     }
 }

@@ -39,6 +39,8 @@ public class ModuleHub {
         return appContext;
     }
 
+    public static Context getAppContext() { return appContext; }
+
     /**
      * The default provider is asked first; registered providers are then tried in map order until
      * one returns non-null.

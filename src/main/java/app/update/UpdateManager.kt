@@ -10,7 +10,7 @@ import com.mivarex.store.project.update.AppVersionBean
 import com.mivarex.store.project.update.UpdateProcessDialog
 import com.mivarex.store.project.update.UpdateTipDialog
 import com.google.gson.reflect.TypeToken
-import e.c.b.CryptoUtils
+import app.crypto.CryptoUtils
 import app.network.config.LogLevel
 import app.callback.PathResolver
 import app.callback.ResultCallback
@@ -21,14 +21,13 @@ import app.file.FileUris
 import app.file.FileUtils
 import app.timer.ModuleInitializer
 import app.timer.ResourceStrings
-import e.i.g.u.c.JsonUtils
 import app.dispatch.AppLogger
 import app.context.ModuleHub
 import gson.GsonDataParser
-import e.i.g.y.e.RequestBuilder
+import network.params.RequestParams
 import net.jalvovia.HttpRequester
 import app.timer.RateLimiter
-import e.i.g.u.d.BaseCallback
+import app.download.DownloadCallback
 import java.io.File
 import java.lang.ref.WeakReference
 import org.json.JSONObject
@@ -56,13 +55,13 @@ object UpdateManager {
         ModuleInitializer.initialize(ModuleHub.getAppContext())
     }
 
-    private class UpdateCallback : BaseCallback() {
+    private class UpdateCallback : DownloadCallback {
         override fun onResult(success: Boolean, uri: Uri?) {
-            val validated = if (uri != null) checkFileMd5(uri, versionData?.fileValidation) else false
+            val validated = if (uri != null) checkFileMd5(uri, versionData?.FileValidation) else false
             if (success && validated) {
-                versionData?.setState(UpdateState.downloaded)
+                versionData?.state = UpdateState.downloaded
             } else {
-                versionData?.setState(UpdateState.failed)
+                versionData?.state = UpdateState.failed
             }
             val success = success && validated
             ModuleHub.runOnMainThread {
@@ -71,7 +70,7 @@ object UpdateManager {
         }
 
         override fun onProgress(total: Long, current: Long, exArg: Any?) {
-            versionData?.setState(UpdateState.downloading)
+            versionData?.state = UpdateState.downloading
             ModuleHub.runOnMainThread {
                 dispatchProgress(total, current, exArg)
             }
@@ -158,10 +157,10 @@ object UpdateManager {
             .putOpt("Channel", "00")
             .putOpt("Target", "00")
             .putOpt("Version", ResourceStrings.name(context))
-        val user = JsonUtils.parse(LogLevel.getUserInfo(), BsStoreUserBean::class.java)
+        val user = GsonDataParser.getInstance().parseObject<BsStoreUserBean>(LogLevel.getUserInfo(), BsStoreUserBean::class.java)
         if (user != null) {
-            if (!user.phone.isNullOrEmpty()) {
-                body.putOpt("DeviceId", CryptoUtils.encrypt(user.phone, "YOUR_APP_ID"))
+            if (!user.Phone.isNullOrEmpty()) {
+                body.putOpt("DeviceId", CryptoUtils.encrypt(user.Phone, "YOUR_APP_ID"))
             }
         }
         val reqBody = body.toString()
@@ -180,8 +179,8 @@ object UpdateManager {
         headers.put("Sign", sign)
         headers.put("UDID", ModuleHub.getService(PathResolver::class.java)?.resolvePath("CONFIG_PUSH_UDID") ?: "")
         HttpRequester.request(
-            "https://app-cfg-api.example/upgrade/check/YOUR_APP_ID",
-            RequestBuilder.create(body).build(),
+            (ModuleHub.getService(PathResolver::class.java)?.resolvePath("CONFIG_HOST_UPDATE") ?: "https://app-cfg-api.example/") + "upgrade/check/YOUR_APP_ID",
+            RequestParams.create(body).build(),
             headers,
             2,
             { success, resultObj ->
@@ -206,7 +205,7 @@ object UpdateManager {
         }
         isChecked = true
         val type = object : TypeToken<ApiResultBean<AppVersionBean>>() {}.type
-        val result = GsonDataParser.get().fromJson<ApiResultBean<AppVersionBean>>(data, type)
+        val result = GsonDataParser.getInstance().gson.fromJson<ApiResultBean<AppVersionBean>>(data, type)
         if (result.code == 0) {
             result.data.state = if (versionData != null) versionData!!.state else UpdateState.none
             result.data.onlyWifi = if (versionData != null) versionData!!.onlyWifi else true
@@ -262,19 +261,19 @@ object UpdateManager {
     }
 
     private fun startDownload(context: Context, data: AppVersionBean) {
-        val file = File(context.getFilesDir(), "BsStore_v${data.dstVersion}.apk")
+        val file = File(context.getFilesDir(), "BsStore_v${data.DstVersion}.apk")
         val fileUri = FileUris.fromFile(context, file)
         data.fileUri = fileUri
-        val validated = checkFileMd5(fileUri, data.fileValidation)
+        val validated = checkFileMd5(fileUri, data.FileValidation)
         if (validated) {
-            versionData?.setState(UpdateState.downloaded)
+            versionData?.state = UpdateState.downloaded
             ModuleHub.runOnMainThread {
                 notifyDownloadSuccess(fileUri)
             }
             return
         }
-        data.setState(UpdateState.downloading)
-        HttpRequester.download(data.fileUrl ?: "", fileUri, null, 0, checkCallback, checkCallback, null)
+        data.state = UpdateState.downloading
+        HttpRequester.download(data.FileUrl ?: "", fileUri, null, 0, checkCallback, checkCallback, null)
     }
 
     private fun notifyDownloadSuccess(uri: Uri) {
@@ -331,7 +330,7 @@ object UpdateManager {
         if (versionData == null) {
             return null
         }
-        val dstVersion = versionData!!.dstVersion ?: return null
+        val dstVersion = versionData!!.DstVersion ?: return null
         return "v$dstVersion"
     }
 }

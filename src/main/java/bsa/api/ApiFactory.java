@@ -37,8 +37,8 @@ public class ApiFactory {
         if (!useMessageApi) {
             return new WebApiImpl(config);
         } else {
-            MessageImpl msgApi =
-                    new MessageImpl(config.context, config.appId, config.useSandbox);
+            ApiImplV1 msgApi =
+                    new ApiImplV1(config.context, config.appId, config.useSandbox);
             return msgApi;
         }
     }

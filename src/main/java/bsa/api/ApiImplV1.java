@@ -9,11 +9,11 @@ import android.util.Log;
 
 import bsa.auth.AuthCmd;
 import bsa.base.BaseCmd;
-import bsa.base.BaseResp2;
+import bsa.base.BaseResp;
 import bsa.castor.CastorSender;
 import bsa.castor.Checksum;
 import bsa.cmd.CmdSender;
-import bsa.install.BsaInstallChecker;
+import bsa.util.BsaInstallChecker;
 
 public class ApiImplV1 implements BsaApi {
 
@@ -108,7 +108,7 @@ public class ApiImplV1 implements BsaApi {
             int cmd = intent.getIntExtra("_bsapi_cmd_type", 0);
             Log.i(TAG, "handleIntent, cmd = " + cmd);
 
-            BaseResp2 result;
+            BaseResp result;
             switch (cmd) {
                 case 1:
                     result = new AuthCmd.AuthResp(intent.getExtras());
@@ -251,7 +251,7 @@ public class ApiImplV1 implements BsaApi {
     }
 
     @Override
-    public boolean sendResponse(BaseResp2 resp) {
+    public boolean sendResponse(BaseResp resp) {
         return false;
     }
 

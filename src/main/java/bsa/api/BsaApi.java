@@ -3,7 +3,7 @@ package bsa.api;
 import android.content.Intent;
 
 import bsa.base.BaseCmd;
-import bsa.base.BaseResp2;
+import bsa.base.BaseResp;
 
 /**
  * implements by sdk
@@ -59,7 +59,7 @@ public interface BsaApi {
      * @param resp response
      * @return send result
      */
-    boolean sendResponse(BaseResp2 resp);
+    boolean sendResponse(BaseResp resp);
 
 
 }

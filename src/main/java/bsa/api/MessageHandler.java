@@ -1,7 +1,7 @@
 package bsa.api;
 
 import bsa.base.BaseCmd;
-import bsa.base.BaseResp2;
+import bsa.base.BaseResp;
 
 /**
  * implements: client app
@@ -20,6 +20,6 @@ public interface MessageHandler {
      *
      * @param resp response
      */
-    void onResponse(BaseResp2 resp);
+    void onResponse(BaseResp resp);
 
 }

@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 import bsa.auth.AuthCmd;
 import bsa.base.AuthConfig;
 import bsa.base.BaseCmd;
-import bsa.base.BaseResp2;
+import bsa.base.BaseResp;
 import bsa.castor.Checksum;
 import bsa.cmd.CmdSender;
 
@@ -170,7 +170,7 @@ public class WebApiImpl implements BsaApi {
             int cmd = intent.getIntExtra("_bsapi_cmd_type", 0);
             Log.i(TAG, "handleIntent, cmd = " + cmd);
 
-            BaseResp2 result;
+            BaseResp result;
             switch (cmd) {
                 case 1:
                     result = new AuthCmd.AuthResp(intent.getExtras());
@@ -268,7 +268,7 @@ public class WebApiImpl implements BsaApi {
     }
 
     @Override
-    public boolean sendResponse(BaseResp2 resp) {
+    public boolean sendResponse(BaseResp resp) {
         return false;
     }
 }

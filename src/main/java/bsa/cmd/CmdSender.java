@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import bsa.ActivityHolder;
+import app.timer.ApplicationHolder;
 import bsa.castor.Checksum;
 import bsa.util.BsaInstallChecker;
 
@@ -69,7 +69,7 @@ public class CmdSender {
         intent.putExtra("_bsa_cmd_token", args.token);
 
         try {
-            Activity activity = ActivityHolder.getCurrentActivity();
+            Activity activity = ApplicationHolder.getCurrentActivity();
             Log.i(TAG, "has available activity: " + (activity != null));
             if (activity != null) {
                 activity.startActivity(intent);

@@ -6,7 +6,7 @@ import app.account.AccountManager
 import app.dispatch.AppLogger
 import bsa.api.MessageHandler
 import bsa.base.BaseCmd
-import lib.app.openapi.cmd.base.BaseResp
+import bsa.base.BaseResp
 
 class EntryActivity : AppCompatActivity(), MessageHandler {
 

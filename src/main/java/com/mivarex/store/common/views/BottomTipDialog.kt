@@ -12,7 +12,7 @@ import com.drametro.views.window.AbsCustomDialog
  * Property initialisers run only after the superclass constructor returns, so these lookups find
  * views only if the layout is already set by then.
  */
-class BottomTipDialog(context: Context) : AbsCustomDialog(context) {
+open class BottomTipDialog(context: Context) : AbsCustomDialog(context) {
     val tvTitle: TextView = findViewById(R.id.tvTitle)
     val tvContent: TextView = findViewById(R.id.tvContent)
     val btnCancel: TextView = findViewById(R.id.btnCancel)

@@ -5,7 +5,7 @@ import app.timer.ClickHandler
 import app.update.UpdateState
 
 class LaterClickListener(private val bean: AppVersionBean, private val dialog: UpdateTipDialog): ClickHandler(){
-    override fun onClick(view: View?) {
+    override fun onSingleClick(view: View?) {
         // Returns the bean to idle before closing the dialog.
         bean.state = UpdateState.idle
         dialog.dismiss()

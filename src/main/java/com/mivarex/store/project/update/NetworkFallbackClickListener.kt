@@ -1,14 +1,14 @@
 package com.mivarex.store.project.update
 
 import android.view.View
-import app.base.common.application.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.timer.ClickHandler
 import app.update.UpdateManager
 import app.update.UpdateState
 
 class NetworkFallbackClickListener(private val bean: AppVersionBean, private val dialog: UpdateTipDialog): ClickHandler(){
 
-    override fun onClick(view: View?) {
+    override fun onSingleClick(view: View?) {
         val context = dialog.context
         // A network that now passes checkNetwork starts the download at once.
         if(bean.checkNetwork(context)){

@@ -17,8 +17,8 @@ import com.mivarex.store.main.R
 import com.drametro.views.window.AbsCustomDialog
 
 import app.context.MainHandler
-import app.common.util.io.download.DownloadListener
-import app.common.util.holder.ApplicationHolder
+import app.download.DownloadCallback
+import app.timer.ApplicationHolder
 import app.timer.ResourceStrings
 import app.toast.Toaster
 import app.update.UpdateManager
@@ -27,7 +27,7 @@ import app.update.UpdateState
 /**
  * 升级进度
  */
-class UpdateProcessDialog(context: Context) : AbsCustomDialog(context), DownloadListener {
+class UpdateProcessDialog(context: Context) : AbsCustomDialog(context), DownloadCallback {
     private var hasAutoInstall = false
     private var versionData: AppVersionBean? = null
     private val pbProgress: ProgressBar = findViewById(R.id.pbProgress)

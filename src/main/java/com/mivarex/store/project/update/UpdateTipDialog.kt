@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.mivarex.store.common.views.BottomTipDialog
 import com.mivarex.store.main.R
-import app.base.common.application.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.timer.ClickHandler
 import app.update.UpdateManager
 import app.update.UpdateState
@@ -17,9 +17,9 @@ class UpdateTipDialog(context: Context):BottomTipDialog(context){
 
     fun setData(versionInfo: AppVersionBean){
         val force = versionInfo.forceUpdate()
-        tvTitle.text = String.format(context.getString(R.string.find_new_version_format),versionInfo.dstVersion)
+        tvTitle.text = String.format(context.getString(R.string.find_new_version_format),versionInfo.DstVersion)
         tvTitle.visibility = View.VISIBLE
-        tvContent.text = versionInfo.description
+        tvContent.text = versionInfo.Description
         // A forced update can't be dismissed by back press or outside touch; the only ways out are
         // exiting the app or updating.
         setCancelable(!force)
@@ -27,7 +27,7 @@ class UpdateTipDialog(context: Context):BottomTipDialog(context){
         if(force){
             btnCancel.text = context.getString(R.string.exit_app)
             btnCancel.setOnClickListener(object : ClickHandler(){
-                override fun onClick(view: View?) {
+                override fun onSingleClick(view: View?) {
                     dismiss()
                     ApplicationHolder.exitApp(false)
                 }
@@ -60,7 +60,7 @@ class UpdateTipDialog(context: Context):BottomTipDialog(context){
     fun showNetworkTip(versionInfo: AppVersionBean){
         tvTitle.visibility = View.GONE
         // Bytes to megabytes with two decimals, e.g. 5242880 becomes "5.00".
-        val size = String.format("%.2f",versionInfo.fileSize/1024.0/1024.0)
+        val size = String.format("%.2f",versionInfo.FileSize/1024.0/1024.0)
         tvContent.text = String.format(context.getString(R.string.flow_consumption_tip),size)
         btnCancel.text = context.getString(R.string.wait_wifi)
         btnCancel.setOnClickListener(NetworkFallbackClickListener(versionInfo,this))
