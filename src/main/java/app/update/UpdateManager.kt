@@ -98,7 +98,7 @@ object UpdateManager {
         var curMd5: String? = null
         try {
             val input = context.getContentResolver().openInputStream(uri)
-            val data: ByteArray = FileUtils.readAllBytes(input)
+            val data: ByteArray = FileUtils.readAllBytes(input)!!
             curMd5 = FileExtensionUtils.hash(data, "MD5", 16, false)
         } catch (e: Exception) {
         }
