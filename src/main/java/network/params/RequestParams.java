@@ -3,11 +3,14 @@ package network.params;
 import callback.RequestBuilder2;
 import gson.GsonDataParser;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /**
  * 以 JSON 对象作为请求体的参数构建器。
@@ -19,6 +22,16 @@ public class RequestParams implements RequestBuilder2 {
 
     public static RequestParams builder() {
         return new RequestParams();
+    }
+
+    /** 以 JSON 对象的各字段为参数 */
+    public static RequestParams create(JSONObject json) {
+        RequestParams ret = new RequestParams();
+        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+            String key = it.next();
+            ret.params.put(key, json.opt(key));
+        }
+        return ret;
     }
 
     @Override
