@@ -17,5 +17,5 @@ class ProvinceBean : AreaItem {
 	 */
 	override fun getPickerViewText(): String = Name ?: ""
 
-	override fun getDataCode() = Code ?: ""
+	override val dataCode get() = Code ?: ""
 }

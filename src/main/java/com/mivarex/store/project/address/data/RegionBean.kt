@@ -16,6 +16,6 @@ class RegionBean : AreaItem {
 	 */
 	override fun getPickerViewText(): String = Name ?: ""
 
-	override fun getDataCode() = Code ?: ""
+	override val dataCode get() = Code ?: ""
 
 }

@@ -60,10 +60,9 @@ class SelectAreaDialog(context: Context) : AbsCustomDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // e and f are passed straight through with their values 5 and 4f; nothing here depends on
-        // what they mean.
-        wheels.options.e(5)
-        wheels.options.f(4f)
+        // 五行可见，行距为字高的 4 倍
+        wheels.options.setVisibleCount(5)
+        wheels.options.setLineSpacing(4f)
 
 
         val dataManager = WheelSelectorModel(firstColumn, secondColumn, thirdColumn)
@@ -118,12 +117,12 @@ class SelectAreaDialog(context: Context) : AbsCustomDialog(context) {
             thirdColumn.add(thirdColumnItem)
             // A null children list still leaves an empty entry, keeping indexes aligned for
             // provinces without cities.
-            provinceItem.children?.forEach { cityItem ->
+            provinceItem.Children?.forEach { cityItem ->
                 secondColumnItem.add(cityItem)
 
                 val areaList: MutableList<AreaItem> = ArrayList()
                 thirdColumnItem.add(areaList)
-                cityItem.children?.forEach { areaItem ->
+                cityItem.Children?.forEach { areaItem ->
                     areaList.add(areaItem)
                 }
             }
@@ -151,7 +150,7 @@ class SelectAreaDialog(context: Context) : AbsCustomDialog(context) {
                 else -> thirdColumn[idx[0]][idx[1]]
             }
             for (i in data.indices) {
-                if (data[i].getDataCode() == dataList[dataIdx]) {
+                if (data[i].dataCode == dataList[dataIdx]) {
                     areas.add(data[i])
                     idx[dataIdx] = i
                     break
