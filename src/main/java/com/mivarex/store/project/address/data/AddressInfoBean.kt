@@ -3,41 +3,42 @@ package com.mivarex.store.project.address.data
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AddressInfoBean(
 	// 地址ID
-	var Id: Long? = null,
+	@SerializedName("Id") var id: Long? = null,
 
 	// 收货人姓名
-	var ReceiveName: String? = null,
+	@SerializedName("ReceiveName") var receiveName: String? = null,
 
 	// 收货人手机号
-	var ReceivePhone: String? = null,
+	@SerializedName("ReceivePhone") var receivePhone: String? = null,
 
 	// 省
-	var Province: String? = null,
+	@SerializedName("Province") var province: String? = null,
 
 	// 省code
-	var ProvinceCode: String? = null,
+	@SerializedName("ProvinceCode") var provinceCode: String? = null,
 
 	// 市
-	var City: String? = null,
+	@SerializedName("City") var city: String? = null,
 
 	// 市code
-	var CityCode: String? = null,
+	@SerializedName("CityCode") var cityCode: String? = null,
 
 	// 区
-	var Region: String? = null,
+	@SerializedName("Region") var region: String? = null,
 
 	// 区code
-	var RegionCode: String? = null,
+	@SerializedName("RegionCode") var regionCode: String? = null,
 
 	// 详细地址信息
-	var DetailAddress: String? = null,
+	@SerializedName("DetailAddress") var detailAddress: String? = null,
 
 	// 默认地址，1为默认地址
-	var DefaultStatus: Int? = null
+	@SerializedName("DefaultStatus") var defaultStatus: Int? = null
 ) : Parcelable {
 
 	/**
@@ -64,13 +65,13 @@ data class AddressInfoBean(
 	fun buildAddressCode(): String {
 		// Joins the three codes with hyphens, e.g. "11-1101-110101"; a null code appears as the
 		// text "null".
-		return "$ProvinceCode-${CityCode}-$RegionCode"
+		return "$provinceCode-${cityCode}-$regionCode"
 	}
 
 	/**
 	 * Only the value 1 counts as default; null or any other number gives false.
 	 */
-	val isDefault get() = DefaultStatus == 1
+	val isDefault get() = defaultStatus == 1
 
 	companion object CREATOR : Parcelable.Creator<AddressInfoBean> {
 		override fun createFromParcel(parcel: Parcel): AddressInfoBean {
@@ -86,19 +87,19 @@ data class AddressInfoBean(
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		with(parcel) {
-			// writeValue is used for Id and DefaultStatus so that null survives the round trip,
+			// writeValue is used for id and defaultStatus so that null survives the round trip,
 			// which writeLong or writeInt could not carry.
-			writeValue(Id)
-			writeString(ReceiveName)
-			writeString(ReceivePhone)
-			writeString(Province)
-			writeString(ProvinceCode)
-			writeString(City)
-			writeString(CityCode)
-			writeString(Region)
-			writeString(RegionCode)
-			writeString(DetailAddress)
-			writeValue(DefaultStatus)
+			writeValue(id)
+			writeString(receiveName)
+			writeString(receivePhone)
+			writeString(province)
+			writeString(provinceCode)
+			writeString(city)
+			writeString(cityCode)
+			writeString(region)
+			writeString(regionCode)
+			writeString(detailAddress)
+			writeValue(defaultStatus)
 		}
 	}
 }

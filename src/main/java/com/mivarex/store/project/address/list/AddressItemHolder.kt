@@ -9,11 +9,11 @@ import com.mivarex.store.user.R
 import com.drametro.rvexpand.ItemHolder
 
 class AddressItemHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(parent, layoutId){
-    private val tvNamePhone: TextView = f(R.id.tvNamePhone) as TextView
-    private val tvCity:TextView = f(R.id.tvCity) as TextView
-    private val tvAddress:TextView = f(R.id.tvAddress) as TextView
-    private val tvDefault:View = f(R.id.tvDefault)
-    private val ivEdit:View = f(R.id.ivEdit)
+    private val tvNamePhone: TextView = findView(R.id.tvNamePhone) as TextView
+    private val tvCity:TextView = findView(R.id.tvCity) as TextView
+    private val tvAddress:TextView = findView(R.id.tvAddress) as TextView
+    private val tvDefault:View = findView(R.id.tvDefault)
+    private val ivEdit:View = findView(R.id.ivEdit)
 
     private var editListener: AddressSelectListener? = null
     private var addressInfo : AddressInfoBean? = null
@@ -31,16 +31,16 @@ class AddressItemHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(parent, l
      * Only an AddressSelectListener passed as the outside argument is kept for the edit button;
      * other values are ignored.
      */
-    override fun a(outside: Any?, position: Int) {
+    override fun onReceiveExtra(outside: Any?, position: Int) {
         when (outside) {
             is AddressSelectListener -> {
                 editListener = outside
             }
         }
-        super.a(outside, position)
+        super.onReceiveExtra(outside, position)
     }
 
-    override fun g(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         when (data) {
             is AddressInfoBean -> {
                 addressInfo = data
@@ -62,7 +62,7 @@ class AddressItemHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(parent, l
                 tvAddress.text = data.detailAddress
             }
         }
-        super.g(data, position)
+        super.onBindData(data, position)
 
     }
 }
