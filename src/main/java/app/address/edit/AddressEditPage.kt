@@ -279,7 +279,7 @@ class AddressEditPage : BaseLoadingActivity() {
         val params = viewParams.getParcelable<AddressInfoBean>("PARAMS_DATA")
         // 标题栏
         titleBar()?.leftImage?.setOnClickListener(object : ClickHandler() {
-            override fun onClicked(v: View?) {
+            override fun onSingleClick(v: View?) {
                 // With no edits the page is closed without asking.
                 if (modified) showLeaveDialog() else IntentRouter.of(context).pop()
             }
@@ -304,7 +304,7 @@ class AddressEditPage : BaseLoadingActivity() {
                 titleBar()?.rightText?.let {
                     it.text = context.getString(R.string.bsstore_delete) // 删除按钮
                     it.setOnClickListener(object : ClickHandler() {
-                        override fun onClicked(v: View?) {
+                        override fun onSingleClick(v: View?) {
                             showDeleteDialog() // 弹出删除地址弹窗
                         }
                     })
@@ -320,7 +320,7 @@ class AddressEditPage : BaseLoadingActivity() {
                     titleBar()?.rightText?.let {
                         it.text = context.getString(R.string.bsstore_delete) // 删除地址
                         it.setOnClickListener(object : ClickHandler() {
-                            override fun onClicked(v: View?) {
+                            override fun onSingleClick(v: View?) {
                                 showDeleteDialog()  // 弹出删除地址弹窗
                             }
                         })

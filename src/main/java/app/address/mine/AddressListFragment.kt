@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.frame.callback.HolderFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import app.timer.ClickHandler
 import app.request.base.LoadRequest
@@ -29,13 +29,13 @@ import com.drametro.rvexpand.SafeLinearLayoutManager
  * and PARAMS_COUNT to the caller.
  */
 class AddressListFragment : BaseLoadingActivity() {
-    class AddressHolderFactory : HolderFactory {
-        override fun createViewHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+    class AddressHolderFactory : ViewBinder {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             val target = AddressItemHolder(parent as ViewGroup, R.layout.bsstore_address_item_info)
             return target
         }
 
-        override fun bindViewHolder(target: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {        }
+        override fun bind(target: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {        }
 
     }
     private var selectedAddress: AddressInfoBean? = null
@@ -79,7 +79,7 @@ class AddressListFragment : BaseLoadingActivity() {
         selectMode = viewParams.getBoolean("PARAMS_SELECT", false)
         selectedAddress = viewParams.getParcelable("PARAMS_DATA")
         titleBar?.leftImage?.setOnClickListener(object : ClickHandler() {
-            override fun onClicked(v: View?) {
+            override fun onSingleClick(v: View?) {
                 if(returnSelectedAddress()){
 
                 } else {
@@ -89,8 +89,8 @@ class AddressListFragment : BaseLoadingActivity() {
         })
 
         adapter
-            .h(AddressHolderFactory())
-            .c(0, object : AddressSelectListener {
+            .setViewHolderFactory(AddressHolderFactory())
+            .putExtra(0, object : AddressSelectListener {
                 override fun onAddressClick(info: AddressInfoBean) {
                     // Opening the editor is blocked while a load is running, so its result cannot
                     // race the list refresh.
@@ -103,13 +103,13 @@ class AddressListFragment : BaseLoadingActivity() {
                         , addressBundle) { resultCode: Int, data: Intent? -> onAddressEditResult(resultCode, data) }
                 }
             })
-            .a { position, view -> onAddressItemClick(position, view) }
+            .setItemClickListener { position, view -> onAddressItemClick(position, view) }
         recyclerView.layoutManager = SafeLinearLayoutManager(context)
         // Item animations are off because every load rebinds the whole list via
         // notifyDataSetChanged.
         recyclerView.itemAnimator = null
         emptyView.tvHint.setText(context.getString(R.string.bsstore_address_missing))
-        adapter.n(emptyView)
+        adapter.setEmptyView(emptyView)
         recyclerView.setAdapter(adapter)
         refreshLayout.setOnRefreshListener()  {
             onRefreshRequested()
@@ -136,7 +136,7 @@ class AddressListFragment : BaseLoadingActivity() {
 
     private fun onAddressItemClick(position: Int, view: View?) {
         if (selectMode) {
-            var addressInfo = adapter.e(position)
+            var addressInfo = adapter.getDataAt(position)
             if (addressInfo != null) {
                 selectedAddress = addressInfo
                 returnSelectedAddress()
@@ -173,14 +173,14 @@ class AddressListFragment : BaseLoadingActivity() {
         // button.
         if (cached) {
             val list = result?.Data?.list
-            adapter.g(list)
+            adapter.setDataList(list)
             adapter.notifyDataSetChanged()
             val addressId = selectedAddress?.id ?: 0L
             // Ids of 0 or below count as no selection, so nothing is re-matched.
             if (selectMode && addressId > 0) {
                 // 刷新后用新列表中同一 id 的地址替换选中项
                 selectedAddress = null
-                for (address in adapter.f()) {
+                for (address in adapter.getDataList()) {
                     if (address.id == addressId) {
                         selectedAddress = address
                         break
