@@ -17,14 +17,14 @@ class AddressListRequest : RetrofitRequest<BasePageReq, ApiResultBean<TotalAddre
 
     init {
         req.pageSize = 100
-        requestParam = req
+        data = req
     }
 
     override fun createCall(req: BasePageReq?): Call<ApiResultBean<TotalAddressListBean>>? {
         return ApiServiceFactory.getService(UserApi::class.java).listAddresses(this.req)
     }
 
-    override fun onResult(success: Boolean, code: Int, result: ApiResultBean<TotalAddressListBean>?, message: String?) {
+    override fun dispatchResult(success: Boolean, code: Int, result: ApiResultBean<TotalAddressListBean>?, message: String?) {
         if (success) {
             var addressList = result?.Data?.list
             // Only the first default address is moved; the rest keep their server order. An empty
@@ -44,6 +44,6 @@ class AddressListRequest : RetrofitRequest<BasePageReq, ApiResultBean<TotalAddre
                 result?.Data?.list = addressList
             }
         }
-        super.onResult(success, code, result, message)
+        super.dispatchResult(success, code, result, message)
     }
 }
