@@ -6,11 +6,8 @@ import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
-import app.network.config.LogLevel
-import app.prefs.SharedPrefs
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
-import okhttp3.OkHttpClient
 
 class StoreApplication : Application() {
 
@@ -35,13 +32,7 @@ object StoreModuleProvider : ModuleProvider {
 
     override fun <T> provideNamed(channel: Class<T>, name: String?): T? = provide(channel)
 
-    /** ApiServiceFactory 交来 OkHttpClient.Builder：登录后的请求带上 Token */
-    override fun dispatchEvent(evt: Any?) {
-        (evt as? OkHttpClient.Builder)?.addInterceptor { chain ->
-            val token = SharedPrefs.getString(LogLevel.levelTwo)
-            chain.proceed(if (token.isNullOrEmpty()) chain.request() else chain.request().newBuilder().header("Token", token).build())
-        }
-    }
+    override fun dispatchEvent(evt: Any?) {}
 
     override fun invoke(key: Any?, method: String?, vararg params: Any?): Any? = null
 
