@@ -1,7 +1,7 @@
 package widget.dialog.window.manager;
 
 /**
- * 交给 Manager 决定何时显示的窗口
+ * 由 Manager 管理的窗口。
  */
 public interface Managed {
     Managed setManager(Manager manager);

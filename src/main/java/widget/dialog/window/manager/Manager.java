@@ -1,7 +1,7 @@
 package widget.dialog.window.manager;
 
 /**
- * 窗口管理器：决定窗口能否显示，并记下正在显示的窗口
+ * 管理一个页面上显示的窗口（对话框）。
  */
 public interface Manager {
     boolean canShow(Managed window);
