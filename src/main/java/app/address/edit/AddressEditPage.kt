@@ -21,6 +21,7 @@ import app.timer.ClickHandler
 import app.toast.Toaster
 import app.ui.base.BaseLoadingActivity
 import app.request.retrofit.RetrofitRequest
+import app.wheel.picker.TripleValueCallback
 import callback.Mapper
 
 import com.mivarex.store.common.data.ApiResultBean
@@ -59,7 +60,7 @@ class AddressEditPage : BaseLoadingActivity() {
                     IntentRouter.from(loadingView).setResult(
                             Activity.RESULT_OK, null
                     )
-                    Toaster.show(context.getString(R.string.bsstore_address_save_success))
+                    Toaster.showText(context.getString(R.string.bsstore_address_save_success))
                 }
             }.attach(loadingView)
 
@@ -75,7 +76,7 @@ class AddressEditPage : BaseLoadingActivity() {
                     IntentRouter.from(loadingView).setResult(
                             Activity.RESULT_OK, null
                     )
-                    Toaster.show(context.getString(R.string.bsstore_address_save_success))
+                    Toaster.showText(context.getString(R.string.bsstore_address_save_success))
                 }
             }.attach(loadingView)
 
@@ -91,7 +92,7 @@ class AddressEditPage : BaseLoadingActivity() {
                     IntentRouter.from(loadingView).setResult(
                             Activity.RESULT_OK, null
                     )
-                    Toaster.show(context.getString(R.string.bsstore_address_deleted_success))
+                    Toaster.showText(context.getString(R.string.bsstore_address_deleted_success))
                 }
             }.attach(loadingView)
 
@@ -193,7 +194,7 @@ class AddressEditPage : BaseLoadingActivity() {
         // Each failed check returns at once, so only the first problem is toasted and later fields
         // are not copied into address.
         if (address.receiveName.isNullOrEmpty()) {
-            if (notify) Toaster.show(context.getString(R.string.bsstore_address_edit_name_hint))
+            if (notify) Toaster.showText(context.getString(R.string.bsstore_address_edit_name_hint))
             return false
         }
 
@@ -203,7 +204,7 @@ class AddressEditPage : BaseLoadingActivity() {
         // 13812345678. The quiet check accepts any non-empty value.
         if (notify) {
             if (!isPhoneValid(address.receivePhone)) {
-                Toaster.show(context.getString(R.string.bsstore_address_edit_phone_hint))
+                Toaster.showText(context.getString(R.string.bsstore_address_edit_phone_hint))
                 return false
             }
         } else if (address.receivePhone.isNullOrEmpty()) return false
@@ -213,14 +214,14 @@ class AddressEditPage : BaseLoadingActivity() {
                 address.cityCode.isNullOrEmpty() ||
                 address.regionCode.isNullOrEmpty()) {
             // The codes come only from the area dialog or from fillForm, never from a text field.
-            if (notify) Toaster.show(context.getString(R.string.bsstore_address_edit_area_hint))
+            if (notify) Toaster.showText(context.getString(R.string.bsstore_address_edit_area_hint))
             return false
         }
 
         // 详细地址
         address.detailAddress = detailInput.text.toString().trim()
         if (address.detailAddress.isNullOrEmpty()) {
-            if (notify) Toaster.show(context.getString(R.string.bsstore_address_edit_detail_hint))
+            if (notify) Toaster.showText(context.getString(R.string.bsstore_address_edit_detail_hint))
             return false
         }
 
@@ -264,7 +265,7 @@ class AddressEditPage : BaseLoadingActivity() {
         super.onCreate(savedInstanceState)
 
         // 省/市/区选择弹窗
-        areaDialog.setSelectListener { provinceItem, cityItem, districtItem ->
+        areaDialog.selectListener = TripleValueCallback { provinceItem, cityItem, districtItem ->
             address.provinceCode = provinceItem.dataCode // 省份代码
             address.cityCode = cityItem.dataCode // 城市代码
             address.regionCode = districtItem.dataCode // 区县代码

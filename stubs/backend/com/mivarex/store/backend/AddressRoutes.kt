@@ -10,7 +10,7 @@ import java.io.File
  * sends), with one default among them. Area names come from the codes through the app's own area tree.
  */
 object AddressRoutes : Routes {
-    /** ApiResultBean.Code when no Token is sent. */
+    /** ApiResultBean.Code when the Token is missing or unknown. */
     const val NOT_LOGGED_IN = 401
 
     private val areaNames: Map<String, String> by lazy {
@@ -44,7 +44,7 @@ object AddressRoutes : Routes {
                 row.addProperty("Id", (state.addresses.values.flatten().maxOfOrNull { it["Id"].asLong } ?: 0) + 1)
                 list.add(row)
                 keepOneDefault(list, row)
-                ok(null)
+                ok(true)
             }
         }
         post("api/v1/user/address/update") { call ->
@@ -53,20 +53,20 @@ object AddressRoutes : Routes {
                 if (index < 0) return@addresses fail(StoreBackend.NOT_FOUND, "地址不存在")
                 list[index] = withAreaNames(call.json())
                 keepOneDefault(list, list[index])
-                ok(null)
+                ok(true)
             }
         }
         post("api/v1/user/address/delete") { call ->
             addresses(call) { list ->
                 if (!list.removeIf { it["Id"] == call.json()["Id"] }) return@addresses fail(StoreBackend.NOT_FOUND, "地址不存在")
                 keepOneDefault(list, null)
-                ok(null)
+                ok(true)
             }
         }
     }
 
     private fun StoreBackend.addresses(call: BackendCall, handle: (MutableList<JsonObject>) -> Answer): Answer {
-        val user = call.header("Token") ?: return fail(NOT_LOGGED_IN, "请先登录")
+        val user = user(call) ?: return fail(NOT_LOGGED_IN, "请先登录")
         return handle(state.addresses.getOrPut(user) { ArrayList() })
     }
 

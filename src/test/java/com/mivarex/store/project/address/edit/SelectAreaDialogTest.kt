@@ -16,17 +16,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** 手指把滚轮拖过 dy 像素后松开，等它停稳 */
+fun WheelView.drag(dy: Float) {
+    val t = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10f, 300f + dy, 0))
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10f, 300f + dy, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** 对话框里的省、市、区三个滚轮 */
+fun SelectAreaDialog.wheels() = findViewById<WheelsLayout>(R.id.wheels).let { w -> (0..2).map { w.getChildAt(it) as WheelView } }
+
 @RunWith(RobolectricTestRunner::class)
 class SelectAreaDialogTest {
-
-    /** 手指把滚轮拖过 dy 像素后松开，等它停稳 */
-    private fun WheelView.drag(dy: Float) {
-        val t = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10f, 300f + dy, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10f, 300f + dy, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
 
     private fun WheelView.text() = (adapter.getItem(currentItem) as AreaItem).pickerViewText
 
@@ -39,8 +42,7 @@ class SelectAreaDialogTest {
         }
         dialog.prepare()
         dialog.show()
-        val wheels = dialog.findViewById<WheelsLayout>(R.id.wheels)
-        val (province, city, district) = (0..2).map { wheels.getChildAt(it) as WheelView }
+        val (province, city, district) = dialog.wheels()
         assertEquals(listOf("北京市", "市辖区", "东城区"), listOf(province.text(), city.text(), district.text()))
 
         province.drag(-5000f) // 向上拖到底：最后一个省
