@@ -37,7 +37,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
     }
     /**
      * An entry with popped set to true is removed along with the entry above it during
-     * popWithResult.
+     * setResult.
      */
     public static class Entry {
         public String screenName;
@@ -56,7 +56,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
      * unpopped entry is shown and receives the result.
      */
     @Override
-    public void popWithResult(int resultCode, Intent resultIntent) {
+    public void setResult(int resultCode, Intent resultIntent) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Entry back = null;
@@ -177,7 +177,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
      * nothing when the stack has at most one entry.
      */
     @Override
-    public void collapseToRoot(@Nullable Intent intent) {
+    public void finish(@Nullable Intent intent) {
         if (entries.size() <= 1) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Entry back = null;
@@ -203,13 +203,13 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
 
     @Override
     public void push(@NonNull Class<? extends RouteTarget> screen) {
-        navigateTo(screen,  null,null);
+        navigate(screen,  null,null);
 
     }
 
     @Override
-    public void pushWithIntent(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent) {
-        navigateTo(screen,intent,null);
+    public void update(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent) {
+        navigate(screen,intent,null);
     }
 
     /**
@@ -217,7 +217,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
      * to the top.
      */
     @Override
-    public void navigateTo(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent, @Nullable IndexedConsumer<Intent> intentChecker) {
+    public void navigate(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent, @Nullable IndexedConsumer<Intent> intentChecker) {
 
         String screenName = screen.getName();
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -322,12 +322,12 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
         // The delayed empty check keeps the following push from being preceded by an empty
         // callback.
         pop();
-        pushWithIntent(screen, newEntryData);
+        update(screen, newEntryData);
     }
 
     @Override
     public void pop() {
-        popWithResult(0,null);
+        setResult(0,null);
     }
 
     public void setEmptyListener(EmptyListener emptyListener) {

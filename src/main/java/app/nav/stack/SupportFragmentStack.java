@@ -35,7 +35,7 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
     }
     /**
      * An entry with popped set to true is removed together with the entry above it during
-     * popWithResult, and its stored result replaces the caller's.
+     * setResult, and its stored result replaces the caller's.
      */
     public static class Entry {
         public String screenName;
@@ -54,7 +54,7 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
      * already marked popped, and delivers the result to the first unpopped entry.
      */
     @Override
-    public void popWithResult(int resultCode, Intent resultIntent) {
+    public void setResult(int resultCode, Intent resultIntent) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Entry back = null;
         // Default request code; it is used only if the loop polls no entry.
@@ -173,7 +173,7 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
      * Keeps only the bottom entry. It does nothing when the stack already has at most one entry.
      */
     @Override
-    public void collapseToRoot(@Nullable Intent backIntent) {
+    public void finish(@Nullable Intent backIntent) {
         if (entries.size() <= 1) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Entry back = null;
@@ -202,12 +202,12 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
 
     @Override
     public void push(@NonNull Class<? extends RouteTarget> screen) {
-        navigateTo(screen,  null,null);
+        navigate(screen,  null,null);
     }
 
     @Override
-    public void pushWithIntent(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent) {
-        navigateTo(screen,intent,null);
+    public void update(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent) {
+        navigate(screen,intent,null);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
      * screen's entry is moved to the top, so a screen never appears twice in the stack.
      */
     @Override
-    public void navigateTo(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent, @Nullable IndexedConsumer<Intent> intentChecker) {
+    public void navigate(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent intent, @Nullable IndexedConsumer<Intent> intentChecker) {
 
         String screenName = screen.getName();
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -323,13 +323,13 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
     @Override
     public void replace(@NonNull Class<? extends RouteTarget> screen, @Nullable Intent newEntryData) {
         pop();
-        pushWithIntent(screen, newEntryData);
+        update(screen, newEntryData);
     }
 
     @Override
     public void pop() {
         // A plain pop delivers result code 0 with a null intent.
-        popWithResult(0,null);
+        setResult(0,null);
     }
 
     public void setEmptyListener(EmptyListener emptyListener) {

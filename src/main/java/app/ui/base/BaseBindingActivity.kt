@@ -35,7 +35,7 @@ abstract class BaseBindingActivity : BaseLoadingActivity() {
     }
 
     fun <T : BaseViewModel<*>> createViewModel(cls: Class<T>): T {
-        return ViewModelUtils.createModel<T, ViewModel>(cls, null, modelProvider, null)
+        return ViewModelUtils.createViewModelFull(cls, null, modelProvider, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
