@@ -45,8 +45,10 @@ object ApplicationHolder : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun activityName(cls: Class<*>): String = cls.name
 
+    /** 按 Activity 类名，或容器里页面的名字（intent 的 "stack_item_name"）查找 */
     @JvmStatic
-    fun findActivity(name: String): Activity? = activities.lastOrNull { it.javaClass.name == name }
+    fun findActivity(name: String): Activity? =
+        activities.lastOrNull { it.javaClass.name == name || it.intent?.getStringExtra("stack_item_name") == name }
 
     /** 关闭所有 Activity，killProcess 为 true 时再结束进程 */
     @JvmStatic

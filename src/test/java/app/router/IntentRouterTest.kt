@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.JumpHelper
+import app.timer.ApplicationHolder
 import com.drametro.support.base.CompatContainerActivity
 import com.mivarex.store.common.R
 import com.mivarex.store.common.project.preview.BsPreviewEntity
@@ -67,7 +68,7 @@ class IntentRouterTest {
     fun theContainerFindsThePageByClassOrByNameAndClosesWithoutOne() {
         val byClass = open(Intent().putExtra("target_view_class", PreviewLayout::class.java))
         assertNotNull(indicator(byClass))
-        assertEquals(PreviewLayout::class.java.name, byClass.intent.getStringExtra("stack_item_name"))
+        assertEquals(byClass, ApplicationHolder.findActivity(ApplicationHolder.activityName(PreviewLayout::class.java)))
 
         val byName = open(Intent().putExtra("target_class_name", PreviewLayout::class.java.name))
         assertNotNull(indicator(byName))

@@ -14,7 +14,7 @@ import app.dispatch.AppLogger
 import app.request.base.LoadRequest
 import app.request.retrofit.RetrofitRequest
 import app.toast.Toaster
-import app.frame.helper.page.RouterProvider
+import app.router.IntentRouter
 import app.store.api.shop.ShopApi
 import app.network.config.ApiServiceFactory
 import app.address.edit.AddressEditPage
@@ -80,7 +80,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
                 val bundle = Intent()
                 bundle.putExtra("PARAMS_SELECT", true)
                 bundle.putExtra("PARAMS_DATA", this@OrderConfirmModel.selectedAddress)
-                val router = RouterProvider.forContext(view?.getContext())
+                val router = IntentRouter.forContext(view?.getContext())
                 router?.startForResult(
                     AddressListFragment::class.java,
                     bundle,
@@ -100,7 +100,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
                         }
                     })
             } else {
-                val router = RouterProvider.forContext(view?.getContext())
+                val router = IntentRouter.forContext(view?.getContext())
                 router?.startForResult(
                     AddressEditPage::class.java,
                     null,
