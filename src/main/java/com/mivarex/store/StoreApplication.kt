@@ -8,6 +8,7 @@ import app.callback.ValueSetter
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
+import app.event.EventBean
 import app.gateway.EnvConfigProvider
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
@@ -15,6 +16,7 @@ import app.router.PageRouteFactory
 import app.router.RouteFactory
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
+import lib.frame.base.BaseDialog
 import okhttp3.OkHttpClient
 
 class StoreApplication : Application() {
@@ -51,6 +53,10 @@ object StoreModuleProvider : ModuleProvider {
                 val request = chain.request()
                 chain.proceed(if (token.isNullOrEmpty()) request else request.newBuilder().header("Token", token).build())
             }
+        }
+        // EventBus 的全局事件送到存活的页面
+        if (evt is EventBean) {
+            BaseDialog.livePages.toList().forEach { it.onEvent(evt, evt.data) }
         }
     }
 

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import app.callback.Decorations;
+import app.callback.Result;
+import app.event.EventBean;
 import app.router.ActivityHost;
 import app.router.LifecycleTracker;
 import app.router.RouteTarget;
@@ -46,6 +48,8 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
     public final RootLayout mRootLayout;
     private final LifecycleTracker state = new LifecycleTracker();
     private final WindowList customWindowManager = new WindowList();
+    /** 存活（已创建未销毁）的页面，EventBus 的事件经 StoreModuleProvider 交给它们的 onEvent */
+    public static final List<BaseDialog> livePages = new ArrayList<>();
     private Bundle viewParams = new Bundle();
     private View layoutView;
 
@@ -227,6 +231,7 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         state.onCreate(savedInstanceState);
+        livePages.add(this);
         mRootLayout.addDecoration(layout(), 0);
     }
 
@@ -253,6 +258,11 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
     @Override
     public void onDestroy() {
         state.onDestroy();
+        livePages.remove(this);
+    }
+
+    /** EventBus 发出的全局事件（如 type 1：登录态变化） */
+    public void onEvent(@Nullable EventBean event, @Nullable Result<?> data) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.kit.callback.ResultListener
+import app.callback.ResultCallback
 import app.router.IntentRouter
 import app.toast.Toaster
 import app.ui.base.BaseLoadingActivity
@@ -48,10 +48,10 @@ class SettingLayout : BaseLoadingActivity() {
       setManager(customWindowManager)
     }
   }
-  private val versionResultListener = ResultListener<AppVersionBean> { success, result ->
+  private val versionResultListener = ResultCallback<AppVersionBean> { success, result ->
     onVersionResult(success, result)
   }
-  private val uriResultListener = ResultListener<Uri> { success, result ->
+  private val uriResultListener = ResultCallback<Uri> { success, result ->
     onUriResult(success, result)
   }
 
@@ -71,7 +71,7 @@ class SettingLayout : BaseLoadingActivity() {
     if (success) {
       if (result != null) {
         updateDotView.visibility = View.VISIBLE
-        versionText.text = "v" + result.dstVersion
+        versionText.text = "v" + result.DstVersion
         UpdateManager.resumeUpdate(currentActivity, false)
       } else {
         updateDotView.visibility = View.GONE
@@ -118,28 +118,28 @@ class SettingLayout : BaseLoadingActivity() {
     bind<View>(R.id.layoutFeedback)
     bind<View>(R.id.layoutAbout)
     // A non-null label from an earlier check shows the dot and label before any new check runs.
-    val versionLabel = UpdateManager.getVersionLabel()
+    val versionLabel = UpdateManager.getVersionName()
     if (versionLabel != null) {
       updateDotView.visibility = View.VISIBLE
       versionText.text = versionLabel
     }
-    UpdateManager.setResultLister(uriResultListener)
+    UpdateManager.resultLister = uriResultListener
   }
 
   override fun onVisibleChanged(visible: Boolean) {
     super.onVisibleChanged(visible)
     if (visible) {
-      if (AccountManager.isLoggedIn) {
+      if (AccountManager.isLoggedIn()) {
         logoutText.visibility = View.VISIBLE
       } else {
         logoutText.visibility = View.GONE
       }
-      UpdateManager.setResultLister(uriResultListener)
+      UpdateManager.resultLister = uriResultListener
     } else {
       // Only clears the listener if it is still this page's, so a listener set elsewhere is left
       // in place.
-      if (UpdateManager.getResultListener() == uriResultListener) {
-        UpdateManager.setResultLister(null)
+      if (UpdateManager.resultLister == uriResultListener) {
+        UpdateManager.resultLister = null
       }
     }
   }
