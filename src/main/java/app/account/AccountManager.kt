@@ -254,7 +254,7 @@ object AccountManager {
     }
 
     /** 以 skipConfirm=false 拉起账户 SDK 的鉴权。 */
-    private fun tryStartAuth(): Boolean = startAuthFlow(false)
+    fun tryStartAuth(): Boolean = startAuthFlow(false)
 
     /**
      * 拉起 SDK 鉴权页。

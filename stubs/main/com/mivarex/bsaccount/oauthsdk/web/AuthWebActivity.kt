@@ -34,7 +34,6 @@ abstract class AuthWebActivityBase : Activity() {
         })
     }
 
-    @Deprecated("Back answers cancelled")
     override fun onBackPressed() {
         answer(BaseResp.ErrCode.ERR_USER_CANCEL, null)
     }
