@@ -23,7 +23,10 @@ import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import app.account.AccountManager;
+import app.callback.CompletionCallback;
 import app.callback.ResultCallback;
+import app.network.config.LogLevel;
+import app.prefs.SharedPrefs;
 import app.timer.ApplicationHolder;
 
 import org.json.JSONArray;
@@ -185,6 +188,7 @@ public class QiyuChatService extends AbstractChatService {
       AccountManager.INSTANCE.login();
       return false;
     }
+    setProperty("userInfo", SharedPrefs.getObject(LogLevel.INSTANCE.getLevelOne(), BsStoreUserBean.class));
     String title = context.getString(R.string.bsstore_customer_service_title);
     ConsultSource source = new ConsultSource(null, title, null);
     SessionLifeCycleOptions options = new SessionLifeCycleOptions();
@@ -204,7 +208,7 @@ public class QiyuChatService extends AbstractChatService {
   }
 
   @Override
-  public boolean handleUri(@NonNull String url, @Nullable Bundle bundle, @Nullable ResultCallback callback) {
+  public boolean dispatch(@NonNull String url, @Nullable Bundle bundle, @Nullable CompletionCallback callback) {
     return false;
   }
 

@@ -1,12 +1,14 @@
 package com.mivarex.store
 
 import android.app.Application
+import app.callback.ChatService
 import app.callback.PathResolver
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
 import app.timer.ApplicationHolder
+import com.mivarex.store.config.RealCustomerService
 import gson.GsonDataParser
 
 class StoreApplication : Application() {
@@ -26,6 +28,7 @@ object StoreModuleProvider : ModuleProvider {
     private val services: Map<Class<*>, Any> = mapOf(
         PathResolver::class.java to EnvConfigProvider,
         DataParser::class.java to GsonDataParser.getInstance(),
+        ChatService::class.java to RealCustomerService,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }

@@ -2,12 +2,15 @@ package com.mivarex.store.config
 
 import android.content.Context
 import android.os.Bundle
-import app.callback.Callback
+import app.callback.CompletionCallback
+import app.callback.PathResolver
+import app.callback.ResultCallback
 import app.chat.AbstractChatService
-import app.chat.ChatPlugin
+import app.chat.QiyuChatService
+import app.context.ModuleHub
 
 /**
- * Every call is passed unchanged to one shared ChatPlugin, so this object adds no behaviour of its
+ * Every call is passed unchanged to one shared QiyuChatService, so this object adds no behaviour of its
  * own.
  */
 object RealCustomerService : AbstractChatService() {
@@ -18,42 +21,42 @@ object RealCustomerService : AbstractChatService() {
      * The plugin is created on first use of any override, not when this object loads.
      */
     private val delegate: AbstractChatService by lazy {
-        ChatPlugin()
+        QiyuChatService(ModuleHub.getService(PathResolver::class.java)?.resolvePath(CONFIG_KEY))
     }
 
-    override fun onRestore(config: Bundle?): Boolean {
-        return delegate.onRestore(config)
+    override fun isServiceActivityAvailable(config: Bundle?): Boolean {
+        return delegate.isServiceActivityAvailable(config)
     }
 
     override fun openChat(context: Context?, config: Bundle?): Boolean {
         return delegate.openChat(context, config)
     }
 
-    override fun handleEvent(name: String, args: Bundle?, callback: Callback?): Boolean {
-        return delegate.handleEvent(name, args, callback)
+    override fun dispatch(name: String, args: Bundle?, callback: CompletionCallback?): Boolean {
+        return delegate.dispatch(name, args, callback)
     }
 
-    override fun query(key: String?): Any {
-        return delegate.query(key)
+    override fun getProperty(key: String?): Any? {
+        return delegate.getProperty(key)
     }
 
-    override fun setValue(key: String?, value: Any?): Boolean {
-        return delegate.setValue(key, value)
+    override fun setProperty(key: String?, value: Any?): Boolean {
+        return delegate.setProperty(key, value)
     }
 
-    override fun isEnabled(): Boolean {
-        return delegate.isEnabled()
+    override fun isInit(): Boolean {
+        return delegate.isInit()
     }
 
     override fun isRunning(): Boolean {
         return delegate.isRunning()
     }
 
-    override fun isVisible(): Boolean {
-        return delegate.isVisible()
+    override fun canClose(): Boolean {
+        return delegate.canClose()
     }
 
-    override fun shouldIntercept(context: Context?, config: Bundle?, callback: Callback?): Boolean {
-        return delegate.shouldIntercept(context, config, callback)
+    override fun init(context: Context?, config: Bundle?, callback: ResultCallback<*>?): Boolean {
+        return delegate.init(context, config, callback)
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn:unicorn), which is not served: only the members the app calls.
+package com.qiyukf.nimlib.sdk;
+
+public class StatusBarNotificationConfig {
+}

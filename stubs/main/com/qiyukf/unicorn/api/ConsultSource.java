@@ -1,0 +1,17 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn:unicorn), which is not served: only the members the app calls.
+package com.qiyukf.unicorn.api;
+
+import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
+
+public class ConsultSource {
+    public final String uri;
+    public final String title;
+    public final String custom;
+    public SessionLifeCycleOptions sessionLifeCycleOptions;
+
+    public ConsultSource(String uri, String title, String custom) {
+        this.uri = uri;
+        this.title = title;
+        this.custom = custom;
+    }
+}
