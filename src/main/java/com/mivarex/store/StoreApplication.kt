@@ -1,14 +1,19 @@
 package com.mivarex.store
 
 import android.app.Application
+import app.analytics.JumpDispatcher
 import app.callback.ChatService
+import app.callback.Invoker
 import app.callback.PathResolver
+import app.callback.ValueSetter
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
+import app.router.PageRouteFactory
+import app.router.RouteFactory
 import app.timer.ApplicationHolder
 import com.mivarex.store.config.RealCustomerService
 import gson.GsonDataParser
@@ -31,6 +36,9 @@ object StoreModuleProvider : ModuleProvider {
     private val services: Map<Class<*>, Any> = mapOf(
         PathResolver::class.java to EnvConfigProvider,
         DataParser::class.java to GsonDataParser.getInstance(),
+        RouteFactory::class.java to PageRouteFactory,
+        Invoker::class.java to PageRouteFactory,
+        ValueSetter::class.java to JumpDispatcher,
         ChatService::class.java to RealCustomerService,
     )
 

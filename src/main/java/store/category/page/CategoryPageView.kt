@@ -2,7 +2,7 @@ package store.category.page
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.store.core.binding.BR
+import app.binding.BR
 import app.analytics.SensorsTracker
 import app.ui.base.BaseBindingActivity
 import com.mivarex.store.common.views.BSLoadingView
@@ -65,7 +65,7 @@ class CategoryPageView : BaseBindingActivity(), HotWordsView {
     /**
      * Only an overlay that is still visible switches back to its loading state.
      */
-    override fun showLoading(loadType: Any?) {
+    override fun showLoading2(loadType: Any?) {
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.showLoading()
         }

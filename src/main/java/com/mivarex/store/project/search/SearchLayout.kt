@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import app.timer.ClickHandler
 import app.timer.ViewUtils
 import app.ui.base.BaseBindingActivity
-import app.store.core.binding.BR
+import app.binding.BR
 import app.pageactions.PageActions
 import com.mivarex.store.common.views.BSLoadingView
 import com.mivarex.store.common.views.BottomTipDialog
@@ -53,7 +53,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         }
     }
 
-    override fun onLoadResult(success: Boolean, code: Int, message: String?) {
+    override fun hideLoading(success: Boolean, code: Int, message: String?) {
         if (success) {
             loadingView.hide()
         } else {
@@ -61,7 +61,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         }
     }
 
-    override fun onLoading(param: Any?) {
+    override fun showLoading2(param: Any?) {
         loadingView.showLoading()
     }
 
@@ -89,7 +89,7 @@ class SearchLayout : BaseBindingActivity(), PageActions {
         })
         viewModel.reloadHotWords()
         // Hidden right after reloadHotWords is called. Success or failure is shown later through
-        // onLoadResult.
+        // hideLoading.
         loadingView.hide()
         viewModel.setSelectedHotWord(getViewParams().getParcelable<SearchHotWordBean>("PARAMS_SELECT"))
         viewModel.attachView(this)
