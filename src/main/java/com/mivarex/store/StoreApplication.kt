@@ -2,6 +2,7 @@ package com.mivarex.store
 
 import android.app.Application
 import app.analytics.JumpDispatcher
+import app.callback.ChatService
 import app.callback.Invoker
 import app.callback.PathResolver
 import app.callback.ValueSetter
@@ -15,6 +16,7 @@ import app.prefs.SharedPrefs
 import app.router.PageRouteFactory
 import app.router.RouteFactory
 import app.timer.ApplicationHolder
+import com.mivarex.store.config.RealCustomerService
 import gson.GsonDataParser
 import lib.frame.base.BaseDialog
 import okhttp3.OkHttpClient
@@ -39,6 +41,7 @@ object StoreModuleProvider : ModuleProvider {
         RouteFactory::class.java to PageRouteFactory,
         Invoker::class.java to PageRouteFactory,
         ValueSetter::class.java to JumpDispatcher,
+        ChatService::class.java to RealCustomerService,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }
