@@ -2,19 +2,23 @@ package com.mivarex.store
 
 import android.app.Application
 import app.analytics.JumpDispatcher
+import app.callback.ChatService
 import app.callback.Invoker
 import app.callback.PathResolver
 import app.callback.ValueSetter
 import app.context.ModuleHub
 import app.context.ModuleProvider
 import app.dataparser.DataParser
+import app.event.EventBean
 import app.gateway.EnvConfigProvider
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
 import app.router.PageRouteFactory
 import app.router.RouteFactory
 import app.timer.ApplicationHolder
+import com.mivarex.store.config.RealCustomerService
 import gson.GsonDataParser
+import lib.frame.base.BaseDialog
 import okhttp3.OkHttpClient
 
 class StoreApplication : Application() {
@@ -37,6 +41,7 @@ object StoreModuleProvider : ModuleProvider {
         RouteFactory::class.java to PageRouteFactory,
         Invoker::class.java to PageRouteFactory,
         ValueSetter::class.java to JumpDispatcher,
+        ChatService::class.java to RealCustomerService,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }
@@ -51,6 +56,10 @@ object StoreModuleProvider : ModuleProvider {
                 val request = chain.request()
                 chain.proceed(if (token.isNullOrEmpty()) request else request.newBuilder().header("Token", token).build())
             }
+        }
+        // EventBus 的全局事件送到存活的页面
+        if (evt is EventBean) {
+            BaseDialog.livePages.toList().forEach { it.onEvent(evt, evt.data) }
         }
     }
 
