@@ -80,7 +80,7 @@ public class WeChatShare {
             WXImageObject wXImageObject = new WXImageObject();
             // From API 30 a content URI from FileUris is used instead of a raw path.
             if (Build.VERSION.SDK_INT >= 30) {
-                wXImageObject.setImagePath(FileUris.getUriForFile(context, shareFile).toString());
+                wXImageObject.setImagePath(FileUris.fromFile(context, shareFile).toString());
             } else {
                 wXImageObject.setImagePath(shareFile.getAbsolutePath());
             }

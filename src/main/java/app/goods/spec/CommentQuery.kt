@@ -11,7 +11,7 @@ class CommentQuery {
      */
     var page = 1
     var keyword: String? = null
-    var services: MutableList<GoodsServiceBean?>? = null
+    var services: List<GoodsServiceBean>? = null
     var startTime: Long = 0
     var endTime: Long = 0
     var selectedItem: SkuItem? = null
@@ -21,6 +21,6 @@ class CommentQuery {
      * Keyed cache of comment pages; null until first assigned, so callers must create it before
      * use.
      */
-    var commentMap: HashMap<String?, GoodsCommentPageBean?>? = null
+    var commentMap: HashMap<String, GoodsCommentPageBean?>? = null
     val items: ArrayList<GoodsDetailItem?> = ArrayList<GoodsDetailItem?>()
 }

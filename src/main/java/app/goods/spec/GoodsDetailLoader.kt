@@ -51,7 +51,7 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
             override fun onSelectionChanged(oldId: Long, newId: Long, missClassifyList: List<GoodsDetailItem>) {
                 // hasMore follows isAllSpecsSelected on every change, even when the selected id
                 // stays the same.
-                goodsState.hasMore = skuSelector.isAllSpecsSelected
+                goodsState.hasMore = skuSelector.isAllSpecsSelected()
                 if (oldId != newId) {
                     goodsState.endTime = newId
                     // skuMap is keyed by skuId and 0 maps to mainSku, so an id of 0 shows the
@@ -59,12 +59,12 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
                     goodsState.selectedItem = skuMap[goodsState.endTime]
                     goodsState.selectedItem?.title = goodsState.category
                     // 全部规格已选时，按所选商品的可购买库存置位
-                    if (skuSelector.isAllSpecsSelected) {
+                    if (skuSelector.isAllSpecsSelected()) {
                         // An item missing from skuMap counts as stock 0, so loading is set to
                         // true.
-                        goodsState.loading = (goodsState.selectedItem?.availableStock ?: 0) <= 0
+                        goodsState.isLoading = (goodsState.selectedItem?.availableStock ?: 0) <= 0
                     } else {
-                        goodsState.loading = false
+                        goodsState.isLoading = false
                     }
                 }
                 // 通知选中变化
@@ -115,8 +115,8 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         // Parsed as length ?: (0 > 0); this is not the same as (length ?: 0) > 0.
         if (bean.videoUrl?.length ?: 0 > 0) {
             video = BsPreviewEntity()
-            video.setVideo(true)
-            video.setUrl(bean.videoUrl)
+            video.isVideo = true
+            video.url = bean.videoUrl
         }
         // SPU 级别默认展示主图
         mainSku.skuId = 0
@@ -133,7 +133,7 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         if (video != null) {
             // The one video entity is shared by mainSku and every SKU, so this holder image shows
             // on all of them.
-            video.setHolderUrl(bean.listImgUrl)
+            video.holderUrl = bean.listImgUrl
             mainSku.previews.add(video)
         }
         // 添加 SPU 级别图片预览
@@ -143,12 +143,12 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         mainSku.detailImages.clear()
         // 添加 SPU 级别详情图
         if (bean.spuDetail != null) {
-            mainSku.detailImages.addAll(bean.spuDetail)
+            mainSku.detailImages.addAll(bean.spuDetail!!)
         }
         // 添加 SPU 级别规格信息
         mainSku.specificationList.clear()
         if (bean.spuSpecification != null) {
-            mainSku.specificationList.addAll(bean.spuSpecification)
+            mainSku.specificationList.addAll(bean.spuSpecification!!)
         }
         // 添加到商品列表
         skuMap[0L] = mainSku
@@ -172,14 +172,14 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
             }
             // 添加 SKU 级别图片预览
             if (sku.slideshowImgUrl != null) {
-                for (img in sku.slideshowImgUrl) {
+                for (img in sku.slideshowImgUrl!!) {
                     skuItem.previews.add(BsPreviewEntity(img))
                 }
             }
             skuItem.detailImages.clear()
             // 添加 SKU 级别详情图，未提供时使用 SPU 级别详情图
             if (sku.detailImgUrl != null) {
-                skuItem.detailImages.addAll(sku.detailImgUrl)
+                skuItem.detailImages.addAll(sku.detailImgUrl!!)
             }
             // An empty SKU list also falls back to the SPU detail images, not only a missing one.
             if (skuItem.detailImages.size == 0) {
@@ -188,7 +188,7 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
             // 添加 SKU 级别规格信息，未提供时使用 SPU 级别规格信息
             skuItem.specificationList.clear()
             if (sku.skuSpecification != null) {
-                skuItem.specificationList.addAll(sku.skuSpecification)
+                skuItem.specificationList.addAll(sku.skuSpecification!!)
             }
             if (skuItem.specificationList.size == 0) {
                 skuItem.specificationList.addAll(mainSku.specificationList)
@@ -265,13 +265,13 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         if (enabled) {
             // Only ids above 0 that are present in skuMap pass, so the SPU entry at 0 is always
             // rejected.
-            skuSelector.setStockChecker { id -> id > 0 && skuMap[id] != null }
+            skuSelector.setStockChecker { id -> (id ?: 0) > 0 && skuMap[id] != null }
         } else {
             skuSelector.setStockChecker(null)
         }
     }
 
     // 不使用传入的参数
-    override fun updateParams(peq: GoodsDetailPeq?) {}
+    fun updateParams(peq: GoodsDetailPeq?) {}
 
 }

@@ -3,8 +3,8 @@ package app.goods.spec
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.callback.ItemIdProvider
 import app.callback.Predicate
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import com.mivarex.store.data.response.GoodsStandardItemBean
 import com.mivarex.store.goods.R
@@ -32,30 +32,30 @@ class SpecSelector {
         private set
 
     constructor() {
-        adapter.h(object : ItemIdProvider {
-            override fun createItemView(
+        adapter.setViewHolderFactory(object : ViewBinder {
+            override fun create(
                 parent: View,
                 viewType: Int
             ): ViewBindingTarget<View> {
                 return when (viewType) {
-                    titleViewType -> ItemHolder<GoodsDetailItem?, View>(
+                    titleViewType -> ItemHolder(
                         parent as ViewGroup,
                         R.layout.bsstore_goods_spec_item_title
                     )
 
-                    lineViewType -> ItemHolder<GoodsDetailItem?, View>(
+                    lineViewType -> ItemHolder(
                         parent as ViewGroup,
                         R.layout.bsstore_goods_spec_item_line
                     )
 
-                    else -> ItemHolder<GoodsDetailItem?, View>(
+                    else -> ItemHolder(
                         parent as ViewGroup,
                         R.layout.bsstore_goods_spec_item_option
                     )
                 }
             }
 
-            override fun bindItemView(
+            override fun bind(
                 holder: ViewBindingTarget<View>,
                 viewType: Int,
                 position: Int,
@@ -83,14 +83,14 @@ class SpecSelector {
                 }
             }
         })
-            .a { position: Int, view: View? ->
+            .setItemClickListener { position: Int, view: View? ->
                 val item = allItems.getOrNull(position)
                 if (item != null && item.isEnabled) {
                     val last = allItems.getOrNull(position - 1)
                     val next = allItems.getOrNull(position + 1)
                     // the only option of its spec stays selected once chosen
                     if (item.isSelected && last?.detailUrl != item.detailUrl && next?.detailUrl != item.detailUrl) {
-                        return@a
+                        return@setItemClickListener
                     }
                     // Clearing the previous choice happens inside the toggle, so both rows are
                     // redrawn.
@@ -203,7 +203,7 @@ class SpecSelector {
     }
 
 
-    private val unselectedSpecs = ArrayList<GoodsDetailItem?>()
+    private val unselectedSpecs = ArrayList<GoodsDetailItem>()
     private fun toggleSelection(item: GoodsDetailItem): Int {
         var oldSelectedPos = -1
         // Disabled options and non-option rows change nothing and report no previous selection
@@ -379,7 +379,7 @@ class SpecSelector {
                 }
             }
         }
-        adapter.g(allItems)
+        adapter.setDataList(allItems)
     }
 
     fun setStockChecker(checker: Predicate<Long?>?) {

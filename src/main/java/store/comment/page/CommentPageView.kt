@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.lib.adapter.ItemHolderFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import app.lib.loadmore.LoadMoreHelper
 import app.timer.ClickHandler
@@ -39,22 +39,22 @@ class CommentPageView : BaseLoadingActivity() {
      * SKU comments; the page number is set to one past the last loaded page just before each
      * request.
      */
-    private val skuCommentLoader = RetrofitRequest(Mapper<CommentPageReq, Call<*>> { params ->
+    private val skuCommentLoader = RetrofitRequest(Mapper<CommentPageReq, Call<ApiResultBean<GoodsCommentPageBean>>> { params ->
         params.page = currentPage + 1
         return@Mapper ApiServiceFactory.getService(ShopApi::class.java).getCommentList(params)
     }).setListener { succeed: Boolean, errorCode: Int, bean: ApiResultBean<GoodsCommentPageBean>?, _: String? ->
         handleResult(succeed, errorCode, bean)
-    }.attach(requestManager)
+    }.attach(host)
 
     /**
      * SPU comments; same paging rule as the SKU loader, using the batch comment endpoint.
      */
-    private val spuCommentLoader = RetrofitRequest(Mapper<CommentPageReq, Call<*>> { params ->
+    private val spuCommentLoader = RetrofitRequest(Mapper<CommentPageReq, Call<ApiResultBean<GoodsCommentPageBean>>> { params ->
         params.page = currentPage + 1
         return@Mapper ApiServiceFactory.getService(ShopApi::class.java).getBatchComments(params)
     }).setListener { succeed: Boolean, errorCode: Int, bean: ApiResultBean<GoodsCommentPageBean>?, _: String? ->
         handleResult(succeed, errorCode, bean)
-    }.attach(requestManager)
+    }.attach(host)
 
     /**
      * Last page loaded successfully; zero means nothing loaded yet, so the next request asks for
@@ -66,7 +66,7 @@ class CommentPageView : BaseLoadingActivity() {
     init {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = SafeLinearLayoutManager(context)
-        adapter.s(loadMoreHelper)
+        adapter.setFooter(loadMoreHelper)
         // Load-more is ignored while a request is running, so the same page is never requested
         // twice at once.
         loadMoreHelper.setOnLoadMoreListener {
@@ -74,13 +74,13 @@ class CommentPageView : BaseLoadingActivity() {
                 commentLoader.loadWithFlags(1)
             }
         }
-        adapter.h(object : ItemHolderFactory {
-            override fun onBindHolder(holder: ViewBindingTarget<View?>?, type: Int, position: Int, data: Any?) {
-                holder?.bindData(goodsType, position)
+        adapter.setViewHolderFactory(object : ViewBinder {
+            override fun bind(holder: ViewBindingTarget<View>?, type: Int, position: Int, data: Any?) {
+                holder?.onBindData(goodsType, position)
 
             }
 
-            override fun onCreateHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+            override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                 return GoodsCommentHolder(parent as ViewGroup)
 
             }
@@ -110,16 +110,16 @@ class CommentPageView : BaseLoadingActivity() {
                 // start 20 and count 10.
                 if (currentPage == 1) {
                     dataStart = 0
-                    adapter.g(data?.list)
+                    adapter.setDataList(data?.list)
                     itemCount = adapter.getSize()
                 } else {
-                    dataStart = adapter.f().size
-                    adapter.b(data?.list)
+                    dataStart = adapter.dataList.size
+                    adapter.addDataList(data?.list)
                     itemCount = adapter.getSize() - dataStart
                 }
                 adapter.notifyItemRangeChanged(dataStart, itemCount)
                 // Load-more stops when the response has no data or reports no further pages.
-                loadMoreHelper.finishLoad(adapter.f().size, data != null && data.hasMore(commentRequest))
+                loadMoreHelper.finishLoad(adapter.dataList.size, data != null && data.hasMore(commentRequest))
             } else {
                 loadingView.showError(700)
             }
@@ -168,7 +168,7 @@ class CommentPageView : BaseLoadingActivity() {
         goodsType = viewParams.getString("PARAMS_TYPE")
 
         loadingView.setRetryClick(object : ClickHandler() {
-            override fun onSafeClick(view: View?) {
+            override fun onSingleClick(view: View?) {
                 loadingView.showLoading()
                 loadFirstPage()
             }

@@ -68,7 +68,7 @@ class CouponController(private val processor: LoadingView) : Destroyable {
         couponLoader = RetrofitRequest<CouponPeq, ApiResultBean<CouponBean>>({ peq ->
             ApiServiceFactory.getService(ShopApi::class.java).receiveCoupon(peq)
         }).setListener { success, code, bean, errorMessage ->
-            if (success || CouponBean.isAlreadyReceived(code)) {
+            if (success || CouponBean.isValidCouponType(code)) {
                 // Claimed or already held: reload the list so received state is current; its
                 // result hides the loading.
                 couponListLoader.loadWithFlags(3)

@@ -86,7 +86,7 @@ class GoodsCommentLoader : RetrofitRequest<CommentPageReq, ApiResultBean<GoodsCo
         }
     }
 
-    override fun onResult(
+    override fun dispatchResult(
         success: Boolean,
         code: Int,
         bean: ApiResultBean<GoodsCommentPageBean>?,
@@ -112,6 +112,6 @@ class GoodsCommentLoader : RetrofitRequest<CommentPageReq, ApiResultBean<GoodsCo
             }
         }
         // Called after caching so the base listener sees updated data.
-        super.onResult(success, code, bean, errorMessage)
+        super.dispatchResult(success, code, bean, errorMessage)
     }
 }

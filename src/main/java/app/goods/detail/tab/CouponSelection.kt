@@ -48,7 +48,7 @@ class CouponSelection {
             val selected = list.firstOrNull { item ->
                 item.couponThresholdAmount?.let { it.divide(hundred) > total } != true
                         && (item.couponGoodsScope != 4
-                        || item.couponGoodsScopeRule?.skuIds?.contains(skuItem.skuId) == true)
+                        || item.couponGoodsScopeRule?.SkuIds?.contains(skuItem.skuId) == true)
             } ?: return null
             return CouponSelection().also { selection ->
                 selection.couponId = selected.couponId

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.util.timer.ClickShakeInterceptor;
+import app.timer.RateLimiter;
 import com.mivarex.store.goods.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -43,7 +44,7 @@ public class BsCounterView extends FrameLayout implements OnClickListener {
     private float deleteX;
     private float plusX;
     private boolean saleOut = false;
-    private final ClickShakeInterceptor clickShakeInterceptor = new ClickShakeInterceptor();
+    private final RateLimiter clickShakeInterceptor = new RateLimiter();
 
     public interface CountChangedListener {
         void onCountChanged(int count);

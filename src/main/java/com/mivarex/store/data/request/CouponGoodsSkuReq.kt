@@ -1,9 +1,10 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * AmountYuan is text, not a number; all three fields may stay null.
  */
 @Keep
-class CouponGoodsSkuReq(var SkuId: Long? = null, var SkuCode: String? = null, var AmountYuan: String? = null)
+class CouponGoodsSkuReq(@SerializedName("SkuId") var skuId: Long? = null, @SerializedName("SkuCode") var skuCode: String? = null, var AmountYuan: String? = null)

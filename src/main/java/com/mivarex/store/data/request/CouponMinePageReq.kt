@@ -2,9 +2,10 @@ package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
 import com.mivarex.store.common.data.BasePageReq
+import com.google.gson.annotations.SerializedName
 
 /**
- * CouponStatus has no default and must be given on construction.
+ * couponStatus has no default and must be given on construction.
  */
 @Keep
-class CouponMinePageReq(var CouponStatus: Int) : BasePageReq()
+class CouponMinePageReq(@SerializedName("CouponStatus") var couponStatus: Int) : BasePageReq()

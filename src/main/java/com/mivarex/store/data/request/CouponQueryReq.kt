@@ -1,12 +1,13 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CouponQueryReq() {
 
-	var GoodsSku: List<CouponGoodsSkuReq>? = null // 商品列表
+	@SerializedName("GoodsSku") var goodsSku: List<CouponGoodsSkuReq>? = null // 商品列表
 	var GoodsScope: List<Int>? = null
-	var QueryReceivable: Boolean = false //是否查可领券
-	var QueryReceived: Boolean = false //是否查已领券
+	@SerializedName("QueryReceivable") var queryReceivable: Boolean = false //是否查可领券
+	@SerializedName("QueryReceived") var queryReceived: Boolean = false //是否查已领券
 }

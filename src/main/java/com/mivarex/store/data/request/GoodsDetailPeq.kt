@@ -1,9 +1,10 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsDetailPeq() {
-	var SpuId: Long = 0
-	var SkuId: Long = 0
+	@SerializedName("SpuId") var spuId: Long = 0
+	@SerializedName("SkuId") var skuId: Long = 0
 }

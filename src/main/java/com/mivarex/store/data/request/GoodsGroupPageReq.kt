@@ -2,9 +2,10 @@ package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
 import com.mivarex.store.common.data.BasePageReq
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only GroupId is added; paging fields come from BasePageReq.
+ * Only groupId is added; paging fields come from BasePageReq.
  */
 @Keep
-class GoodsGroupPageReq(var GroupId: Long) : BasePageReq()
+class GoodsGroupPageReq(@SerializedName("GroupId") var groupId: Long) : BasePageReq()

@@ -3,31 +3,32 @@ package com.mivarex.store.data.request
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class PurchaseCalculationReq() : Parcelable {
-	var Sku: ArrayList<PurchaseGoodsIntroReq> = ArrayList()
-	var From: Int = 1
-	var CouponUserId: Long? = null
+	@SerializedName("Sku") var sku: ArrayList<PurchaseGoodsIntroReq> = ArrayList()
+	@SerializedName("From") var from: Int = 1
+	@SerializedName("CouponUserId") var couponUserId: Long? = null
 
 	/**
-	 * Reads must match writeToParcel's order exactly: Sku list, then From, then CouponUserId.
+	 * Reads must match writeToParcel's order exactly: sku list, then from, then couponUserId.
 	 */
 	constructor(parcel: Parcel) : this() {
-		// A null list keeps the empty default, so Sku is never null.
+		// A null list keeps the empty default, so sku is never null.
 		parcel.createTypedArrayList(PurchaseGoodsIntroReq.CREATOR)?.let {
-			Sku = it
+			sku = it
 		}
-		From = parcel.readInt()
+		from = parcel.readInt()
 		// readValue returns a boxed Long or null, so a missing coupon survives the round trip.
-		CouponUserId = parcel.readValue(Long::class.java.classLoader) as? Long
+		couponUserId = parcel.readValue(Long::class.java.classLoader) as? Long
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		parcel.writeTypedList(Sku)
-		parcel.writeInt(From)
+		parcel.writeTypedList(sku)
+		parcel.writeInt(from)
 		// writeValue is used because writeLong cannot carry null.
-		parcel.writeValue(CouponUserId)
+		parcel.writeValue(couponUserId)
 	}
 
 	override fun describeContents(): Int {

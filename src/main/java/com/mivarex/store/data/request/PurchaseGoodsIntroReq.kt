@@ -3,28 +3,29 @@ package com.mivarex.store.data.request
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class PurchaseGoodsIntroReq(): Parcelable {
-    var SkuCode : String ?= null
-    var Num : Int = 0
-    var ActivityId : Long ?= null
+    @SerializedName("SkuCode") var skuCode : String ?= null
+    @SerializedName("Num") var num : Int = 0
+    @SerializedName("ActivityId") var activityId : Long ?= null
     /**
      * Fields are read in the same order writeToParcel writes them; reordering either side corrupts
      * every field after the change.
      */
     constructor(parcel: Parcel) : this() {
-        SkuCode = parcel.readString()
-        Num = parcel.readInt()
-        // writeValue tags the value, so a null ActivityId survives the round trip instead of
+        skuCode = parcel.readString()
+        num = parcel.readInt()
+        // writeValue tags the value, so a null activityId survives the round trip instead of
         // becoming 0.
-        ActivityId = parcel.readValue(Long::class.java.classLoader) as? Long
+        activityId = parcel.readValue(Long::class.java.classLoader) as? Long
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(SkuCode)
-        parcel.writeInt(Num)
-        parcel.writeValue(ActivityId)
+        parcel.writeString(skuCode)
+        parcel.writeInt(num)
+        parcel.writeValue(activityId)
     }
 
     override fun describeContents(): Int {

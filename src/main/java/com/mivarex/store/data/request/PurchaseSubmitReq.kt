@@ -1,22 +1,23 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
- * From defaults to 1 and Sku to an empty list unless the caller sets them.
+ * from defaults to 1 and sku to an empty list unless the caller sets them.
  */
 @Keep
 class PurchaseSubmitReq {
 
-    var ConsigneeName : String ?= null
-    var ConsigneePhone : String ?= null
-    var ConsigneeArea : String ?= null
-    var ConsigneeAddress : String ?= null
-    var ConsigneeProvince : String ?= null
-    var ConsigneeCity : String ?= null
-    var ConsigneeAddrCode : String ?= null
-    var Sku : List<PurchaseGoodsIntroReq> = ArrayList()
-    var From : Int ?= 1
-    var CouponUserId : Long? = null
+    @SerializedName("ConsigneeName") var consigneeName : String ?= null
+    @SerializedName("ConsigneePhone") var consigneePhone : String ?= null
+    @SerializedName("ConsigneeArea") var consigneeArea : String ?= null
+    @SerializedName("ConsigneeAddress") var consigneeAddress : String ?= null
+    @SerializedName("ConsigneeProvince") var consigneeProvince : String ?= null
+    @SerializedName("ConsigneeCity") var consigneeCity : String ?= null
+    @SerializedName("ConsigneeAddrCode") var consigneeAddrCode : String ?= null
+    @SerializedName("Sku") var sku : List<PurchaseGoodsIntroReq> = ArrayList()
+    @SerializedName("From") var from : Int ?= 1
+    @SerializedName("CouponUserId") var couponUserId : Long? = null
 
 }

@@ -1,13 +1,14 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and unset by default.
  */
 @Keep
 class ShoppingCartModifyCountReq() {
-    var SkuCode: String? = null
-    var SkuId : Long? = null
-    var Count: Int? = null
+    @SerializedName("SkuCode") var skuCode: String? = null
+    @SerializedName("SkuId") var skuId : Long? = null
+    @SerializedName("Count") var count: Int? = null
 }

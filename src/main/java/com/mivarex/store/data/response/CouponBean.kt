@@ -1,10 +1,11 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CouponBean {
-    var Coupon: CouponItemBean? = null
+    @SerializedName("Coupon") var coupon: CouponItemBean? = null
 
     companion object {
         /**

@@ -11,49 +11,50 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class CouponItemBean {
-    var CouponId: Long = 0
-    var CouponName: String? = null
-    var CouponDesc: String? = null
+    @SerializedName("CouponId") var couponId: Long = 0
+    @SerializedName("CouponName") var couponName: String? = null
+    @SerializedName("CouponDesc") var couponDesc: String? = null
     var ValidDayNum: Int = 0
-    var CouponThresholdAmount: BigDecimal? = null
-    var CouponReducceAmount: BigDecimal? = null
+    @SerializedName("CouponThresholdAmount") var couponThresholdAmount: BigDecimal? = null
+    @SerializedName("CouponReducceAmount") var couponReducceAmount: BigDecimal? = null
 
     //方便展示的字段(-.xx)，避免多次计算&格式化
     private var priceCache: String? = null
     private var thresholdCache: String? = null
 
     var CouponUseType = 1
-    var CouponGoodsScope = 1
-    var CouponGoodsScopeRule: CouponGoodsScopeBean? = null
+    @SerializedName("CouponGoodsScope") var couponGoodsScope = 1
+    @SerializedName("CouponGoodsScopeRule") var couponGoodsScopeRule: CouponGoodsScopeBean? = null
 
     //用户可能是未领取，也可能是已领取，这种情况时，coupon_id、start_time、end_time为空
-    var CouponUserId: Long = 0
+    @SerializedName("CouponUserId") var couponUserId: Long = 0
     private var timeScopeCache: String? = null
 
     /**
      * 优惠券使用规则提示
      */
-    fun getDiscountDesc(): String {
+    val discountDesc: String get() {
         return ModuleHub.getContext().getString(
             R.string.bsstore_coupon_discount_format,
             getThresholdYuan(),
-            getPriceYuan()
+            priceYuan
         )
     }
 
     /**
      * 减免金额（元）
      */
-    fun getPriceYuan(): String? {
-        // Cached once; changing CouponReducceAmount afterwards does not refresh the text.
+    val priceYuan: String? get() {
+        // Cached once; changing couponReducceAmount afterwards does not refresh the text.
         if (priceCache == null) {
             priceCache = try {
                 // Amounts arrive in fen; dividing by 100 gives yuan, e.g. 1050 becomes "10.5" and
                 // 1000 becomes "10" after stripping zeros.
-                CouponReducceAmount
+                couponReducceAmount
                     ?.divide(BigDecimal.valueOf(100L))
                     ?.stripTrailingZeros()
                     ?.toPlainString()
@@ -74,7 +75,7 @@ open class CouponItemBean {
     fun getThresholdYuan(): String? {
         if (thresholdCache == null) {
             thresholdCache = try {
-                CouponThresholdAmount
+                couponThresholdAmount
                     ?.divide(BigDecimal.valueOf(100L))
                     ?.stripTrailingZeros()
                     ?.toPlainString()
@@ -90,7 +91,7 @@ open class CouponItemBean {
     /**
      * 有效时间范围
      */
-    fun getTimeScope(): String? {
+    val timeScope: String? get() {
         // Once received or given any timestamp, the range is shown; otherwise the valid-day count
         // is shown and recomputed on every call.
         if (hasReceived()||ValidStartTimeUnix !=0L||ValidEndTimeUnix !=0L){
@@ -122,7 +123,7 @@ open class CouponItemBean {
     /**
      * 是否已领取
      */
-    fun hasReceived(): Boolean = CouponUserId > 0
+    fun hasReceived(): Boolean = couponUserId > 0
     var selected: Boolean = false
 
     var ValidStartTimeUnix: Long = 0
@@ -139,7 +140,7 @@ open class CouponItemBean {
             return
         }
         // Scope values outside 1 to 4 open nothing.
-        when (CouponGoodsScope) {
+        when (couponGoodsScope) {
             // 分类
             1 -> {
                 JumpHelper.jumpToPageByName("classify")
@@ -148,21 +149,21 @@ open class CouponItemBean {
             2 -> {
                 // Only the first id in the scope list is used; a missing or non-positive id means
                 // nothing opens.
-                val groupId = CouponGoodsScopeRule?.GroupIds?.getOrNull(0) ?: 0L
+                val groupId = couponGoodsScopeRule?.GroupIds?.getOrNull(0) ?: 0L
                 if (groupId > 0) {
                     GoodsRouteUtil.jumpToGoodsGroup(context, groupId,null)
                 }
             }
             // 商品(SPU)
             3 -> {
-                val spuId = CouponGoodsScopeRule?.SpuIds?.getOrNull(0) ?: 0L
+                val spuId = couponGoodsScopeRule?.SpuIds?.getOrNull(0) ?: 0L
                 if (spuId > 0) {
                     GoodsRouteUtil.jumpToGoodsDetail(context, spuId, 0, location)
                 }
             }
             // 单品(SKU)
             4 -> {
-                val skuId = CouponGoodsScopeRule?.SkuIds?.getOrNull(0) ?: 0L
+                val skuId = couponGoodsScopeRule?.SkuIds?.getOrNull(0) ?: 0L
                 if (skuId > 0) {
                     GoodsRouteUtil.jumpToGoodsDetail(context, 0, skuId, location)
                 }
@@ -171,9 +172,9 @@ open class CouponItemBean {
     }
     fun markReceived(newCoupon:CouponItemBean?){
         // Without a returned coupon, 1 stands in so hasReceived turns true.
-        this.CouponUserId = newCoupon?.CouponId?:1L
-        if (CouponId <=0){
-            CouponId = 1L
+        this.couponUserId = newCoupon?.couponId?:1L
+        if (couponId <=0){
+            couponId = 1L
         }
         this.ValidStartTimeUnix = newCoupon?.ValidStartTimeUnix?:0
         if (ValidStartTimeUnix <=0){

@@ -1,11 +1,12 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CouponListBean {
     /**
      * Null when the response carries no list; callers must treat it as empty.
      */
-    var CouponList: List<CouponItemBean>? = null
+    @SerializedName("CouponList") var couponList: List<CouponItemBean>? = null
 }

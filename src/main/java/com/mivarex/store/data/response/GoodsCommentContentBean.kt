@@ -1,18 +1,19 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsCommentContentBean {
-    var Content: String? = null
-    var CreatedAt: String? = null
-    var Id: Long = 0
+    @SerializedName("Content") var content: String? = null
+    @SerializedName("CreatedAt") var createdAt: String? = null
+    @SerializedName("Id") var id: Long = 0
     /**
-     * Score defaults to 0 when the response omits it.
+     * score defaults to 0 when the response omits it.
      */
-    var Score: Int = 0
-    var Urls: List<String>? = null
-    var UserAvatar: String? = null
-    var UserId: Long = 0
-    var UserName: String? = null
+    @SerializedName("Score") var score: Int = 0
+    @SerializedName("Urls") var urls: List<String>? = null
+    @SerializedName("UserAvatar") var userAvatar: String? = null
+    @SerializedName("UserId") var userId: Long = 0
+    @SerializedName("UserName") var userName: String? = null
 }

@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsCommentReplyBean {
@@ -8,8 +9,8 @@ class GoodsCommentReplyBean {
      * CommentId ties this reply to its parent comment.
      */
     var CommentId : Long = 0
-    var Content: String? = null
-    var Id: Long = 0
-    var UserId: Long = 0
-    var UserName: String? = null
+    @SerializedName("Content") var content: String? = null
+    @SerializedName("Id") var id: Long = 0
+    @SerializedName("UserId") var userId: Long = 0
+    @SerializedName("UserName") var userName: String? = null
 }

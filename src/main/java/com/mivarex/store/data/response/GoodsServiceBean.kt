@@ -1,9 +1,10 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsServiceBean {
-    var Name: String? = null
-    var Description: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("Description") var description: String? = null
 }

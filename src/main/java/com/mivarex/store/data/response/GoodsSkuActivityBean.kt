@@ -7,16 +7,17 @@ import com.mivarex.store.goods.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsSkuActivityBean (
-    var Id: Long = 0,
-    var ActivityType: Int = 0,
-    var ActivityPrice: String? = null,
-    var Stock: Int = -1,
-    var StartTime: String? = null,
-    var TagUrl: String? = null,
-    var EndTime: String? = null,
+    @SerializedName("Id") var id: Long = 0,
+    @SerializedName("ActivityType") var activityType: Int = 0,
+    @SerializedName("ActivityPrice") var activityPrice: String? = null,
+    @SerializedName("Stock") var stock: Int = -1,
+    @SerializedName("StartTime") var startTime: String? = null,
+    @SerializedName("TagUrl") var tagUrl: String? = null,
+    @SerializedName("EndTime") var endTime: String? = null,
     var TimeRangeMs: Long? = null,
 ) {
 
@@ -25,13 +26,16 @@ class GoodsSkuActivityBean (
         private const val GOODS_ACTIVITY_SCEKILL = 1//秒杀
         private const val GOODS_ACTIVITY_FULL_MINUS =2//满减
 
-        fun getSeckillType():Int{
+        val seckillType: Int get() {
            return GOODS_ACTIVITY_SCEKILL
         }
 
-        fun getFullMinusType():Int{
+        val fullMinusType: Int get() {
             return GOODS_ACTIVITY_FULL_MINUS
         }
+
+        /** 不可用券的活动类型（秒杀） */
+        fun getNoCouponType(): Int = GOODS_ACTIVITY_SCEKILL
     }
 
     var endDateCache: Date? = null //  结束时间date
@@ -44,14 +48,14 @@ class GoodsSkuActivityBean (
     private val dateParser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     /**
-     * Milliseconds left until EndTime, negative once it has passed. With a null EndTime the cached
+     * Milliseconds left until endTime, negative once it has passed. With a null endTime the cached
      * date is the time of the first call, so later calls go ever more negative.
      */
     fun beforeEnd(): Long {
         if (null == endDateCache) {
-            // The parsed date is cached, so changing EndTime afterwards has no effect on this
+            // The parsed date is cached, so changing endTime afterwards has no effect on this
             // bean.
-            endDateCache = EndTime?.let { dateParser.parse(it) } ?: Date()
+            endDateCache = endTime?.let { dateParser.parse(it) } ?: Date()
         }
         return (endDateCache ?: Date()).time - Date().time
 
@@ -60,18 +64,18 @@ class GoodsSkuActivityBean (
     fun beforeStart(): Long {
 
         if(null == startDateCache){
-            startDateCache = StartTime?.let { dateParser.parse(it) } ?: Date()
+            startDateCache = startTime?.let { dateParser.parse(it) } ?: Date()
         }
         return Date().time - (startDateCache?:Date()).time
 
     }
 
     /**
-     * Returns null for any ActivityType other than 1 or 2.
+     * Returns null for any activityType other than 1 or 2.
      */
     fun getActivityName(): String? {
 
-        return when(ActivityType){
+        return when(activityType){
             GOODS_ACTIVITY_SCEKILL ->{
                 ResourceStrings.getString(R.string.bsstore_goods_activity_scekill)
             }

@@ -2,24 +2,25 @@ package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
 import app.goods.spec.GoodsDetailItem
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GoodsSkuItemBean(
 
-    var SkuId: Long = 0,    //商品规格Id
-    var SkuCode: String? = null,   //编码
-    var ShopPrice: String? = null,      //商城售价
-    var YuanShopPrice: String? = null,  //商城原价
+    @SerializedName("SkuId") var skuId: Long = 0,    //商品规格Id
+    @SerializedName("SkuCode") var skuCode: String? = null,   //编码
+    @SerializedName("ShopPrice") var shopPrice: String? = null,      //商城售价
+    @SerializedName("YuanShopPrice") var yuanShopPrice: String? = null,  //商城原价
     var OneBuyNum: Int = -1,                //单次购买数量
-    var IsOnSale: Int = 0,                //是否上架	Int	1:是   3 否
-    var ListImgUrl: String? = null,     //商品小图
-    var DetailImgUrl: MutableList<String>? = null,  // List<String>  商品详情图
-    var SkuSpecification: MutableList<String>? = null, //List<String>  规格列表
-    var Stock: Int = 0,                   //库存	Int
-    var StandardContent: String? = null,     //规格内容	Html
-    var SlideshowImgUrl: MutableList<String>? = null,    //List<String>  //商品大图
-    var Activity: GoodsSkuActivityBean? = null,
-    var Gift: MutableList<GoodsSkuGiftBean>? = null,
+    @SerializedName("IsOnSale") var isOnSale: Int = 0,                //是否上架	Int	1:是   3 否
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null,     //商品小图
+    @SerializedName("DetailImgUrl") var detailImgUrl: MutableList<String>? = null,  // List<String>  商品详情图
+    @SerializedName("SkuSpecification") var skuSpecification: MutableList<String>? = null, //List<String>  规格列表
+    @SerializedName("Stock") var stock: Int = 0,                   //库存	Int
+    @SerializedName("StandardContent") var standardContent: String? = null,     //规格内容	Html
+    @SerializedName("SlideshowImgUrl") var slideshowImgUrl: MutableList<String>? = null,    //List<String>  //商品大图
+    @SerializedName("Activity") var activity: GoodsSkuActivityBean? = null,
+    @SerializedName("Gift") var gift: MutableList<GoodsSkuGiftBean>? = null,
 
     var optionList: ArrayList<GoodsDetailItem> = ArrayList()
 )

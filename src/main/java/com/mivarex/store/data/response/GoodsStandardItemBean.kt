@@ -1,14 +1,15 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
- * One specification group; Value may be null, so callers must handle a missing list.
+ * One specification group; value may be null, so callers must handle a missing list.
  */
 @Keep
 class GoodsStandardItemBean(
-    var Name: String? = null,   //规格名(String)
-    var Index: String? = null,   //规则下标(String)
-    var Value: List<NameIdBean>? = null  //具体规格信息
+    @SerializedName("Name") var name: String? = null,   //规格名(String)
+    @SerializedName("Index") var index: String? = null,   //规则下标(String)
+    @SerializedName("Value") var value: List<NameIdBean>? = null  //具体规格信息
 ) {
 }

@@ -1,9 +1,10 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NameIdBean(
-        var Name: String? = null,
-        var Id:Long = 0
+        @SerializedName("Name") var name: String? = null,
+        @SerializedName("Id") var id:Long = 0
 )

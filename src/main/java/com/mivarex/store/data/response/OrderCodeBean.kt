@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class OrderCodeBean {
@@ -8,6 +9,6 @@ class OrderCodeBean {
      * Defaults to 0 and an empty string, so a response that lacks these keys leaves them at those
      * values.
      */
-    var OrderId: Long = 0
+    @SerializedName("OrderId") var orderId: Long = 0
     var OrderCode: String = ""
 }

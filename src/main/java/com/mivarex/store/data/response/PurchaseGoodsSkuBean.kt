@@ -1,30 +1,31 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 购买商品规格
  */
 @Keep
 class PurchaseGoodsSkuBean {
-    var SkuId = 0L
-    var Name: String? = null//商品名称
-    var StandardContent: String? = null//商品规格内容
-    var YuanShopPrice: String? = null// 商品原价
-    var ShopPrice: String? = null//商品售价
-    var Stock: Int = 0//商品库存
-    var Num: Int = 0//购买数量
-    var ListImgUrl: String? = null//商品图
+    @SerializedName("SkuId") var skuId = 0L
+    @SerializedName("Name") var name: String? = null//商品名称
+    @SerializedName("StandardContent") var standardContent: String? = null//商品规格内容
+    @SerializedName("YuanShopPrice") var yuanShopPrice: String? = null// 商品原价
+    @SerializedName("ShopPrice") var shopPrice: String? = null//商品售价
+    @SerializedName("Stock") var stock: Int = 0//商品库存
+    @SerializedName("Num") var num: Int = 0//购买数量
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null//商品图
     var OperateTime: String? = null//操作时间
-    var SkuCode: String? = null//商品规格代码
-    var Selected: Boolean? = null //是否选择
+    @SerializedName("SkuCode") var skuCode: String? = null//商品规格代码
+    @SerializedName("Selected") var selected: Boolean? = null //是否选择
     /**
      * Compared against 1 elsewhere to mark items off sale.
      */
-    var IsOnSale: Int = 0
-    var Gift: List<GoodsSkuGiftBean>? = null
+    @SerializedName("IsOnSale") var isOnSale: Int = 0
+    @SerializedName("Gift") var gift: List<GoodsSkuGiftBean>? = null
 
-    var Activity:GoodsSkuActivityBean?=null
-    var SuperscriptUrl: String? = null
+    @SerializedName("Activity") var activity:GoodsSkuActivityBean?=null
+    @SerializedName("SuperscriptUrl") var superscriptUrl: String? = null
 
 }

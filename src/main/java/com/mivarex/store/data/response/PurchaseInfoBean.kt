@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 立即购买，确认订单信息
@@ -11,9 +12,9 @@ class PurchaseInfoBean : PurchasePriceBean() {
     /**
      * Coupon chosen for this order, if any.
      */
-    var CouponUserId: Long? = null
+    @SerializedName("CouponUserId") var couponUserId: Long? = null
     /**
      * Skus being bought on the confirm page.
      */
-    var Sku: MutableList<PurchaseGoodsSkuBean>? = null
+    @SerializedName("Sku") var sku: MutableList<PurchaseGoodsSkuBean>? = null
 }

@@ -2,6 +2,7 @@ package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
 import com.mivarex.store.common.data.BasePageListBean
+import com.google.gson.annotations.SerializedName
 
 /**
  * 推荐商品列表
@@ -12,6 +13,6 @@ class RecommendListBean : BasePageListBean<RecommendGoodsBean>() {
     /**
      * Heading shown above the paged recommended goods.
      */
-    var Title: String? = null
+    @SerializedName("Title") var title: String? = null
 
 }

@@ -320,7 +320,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.price
-                    modelPrice = model.getPrice();
+                    modelPrice = model.getGoodsCountLabel();
                 }
                 // Registers the new LiveData, or clears the old observer when null, so a replaced
                 // model stops driving this view.
@@ -336,7 +336,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.couponCount
-                    modelCouponCount = model.getCouponCount();
+                    modelCouponCount = model.getCouponCountText();
                 }
                 updateLiveDataRegistration(1, modelCouponCount);
 
@@ -350,7 +350,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.selected
-                    modelSelected = model.getSelected();
+                    modelSelected = model.isAddressDefault();
                 }
                 updateLiveDataRegistration(2, modelSelected);
 
@@ -364,7 +364,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.address
-                    modelAddress = model.getAddress();
+                    modelAddress = model.getTotalOrderAmountText();
                 }
                 updateLiveDataRegistration(3, modelAddress);
 
@@ -378,7 +378,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.remark
-                    modelRemark = model.getRemark();
+                    modelRemark = model.getCouponHint();
                 }
                 updateLiveDataRegistration(4, modelRemark);
 
@@ -393,10 +393,10 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
             if ((dirtyFlags & 0xc00L) != 0) {
 
                 if (model != null) {
-                    modelCouponClick = model.getCouponClick();
-                    modelGoPay = model.getGoPay();
-                    modelNoOp = model.getNoOp();
-                    modelBottomClick = model.getBottomClick();
+                    modelCouponClick = model.getCouponClickListener();
+                    modelGoPay = model.getAddressClickListener();
+                    modelNoOp = model.getNoOpClickListener();
+                    modelBottomClick = model.getSubmitClickListener();
                     modelGoodsAdapter = model.getGoodsAdapter();
                 }
             }
@@ -404,7 +404,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.total
-                    modelTotal = model.getTotal();
+                    modelTotal = model.getTotalPayText();
                 }
                 updateLiveDataRegistration(5, modelTotal);
 
@@ -418,7 +418,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.title
-                    modelTitle = model.getTitle();
+                    modelTitle = model.getConsigneeName();
                 }
                 updateLiveDataRegistration(6, modelTitle);
 
@@ -432,7 +432,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.shipping
-                    modelShipping = model.getShipping();
+                    modelShipping = model.getShipFeeText();
                 }
                 updateLiveDataRegistration(7, modelShipping);
 
@@ -447,7 +447,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.discount
-                    modelDiscount = model.getDiscount();
+                    modelDiscount = model.getCouponAmountText();
                 }
                 updateLiveDataRegistration(8, modelDiscount);
 
@@ -462,7 +462,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
 
                 if (model != null) {
                     // read model.originalPrice
-                    modelOriginalPrice = model.getOriginalPrice();
+                    modelOriginalPrice = model.getConsigneeAddress();
                 }
                 updateLiveDataRegistration(9, modelOriginalPrice);
 
@@ -563,7 +563,7 @@ public class BsstoreConfirmLayoutBindingImpl extends BsstoreConfirmLayoutBinding
             if (modelJavaLangObjectNull) {
 
 
-                modelPrice = model.getPrice();
+                modelPrice = model.getGoodsCountLabel();
 
                 modelPriceJavaLangObjectNull = (modelPrice) != (null);
                 if (modelPriceJavaLangObjectNull) {

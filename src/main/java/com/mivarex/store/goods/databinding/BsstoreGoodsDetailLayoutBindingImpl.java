@@ -229,7 +229,7 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         if ((dirtyFlags & 0x19L) != 0) {
                 if (model != null) {
                     // read model.showSubtitle
-                    modelShowSubtitle = model.getShowSubtitle();
+                    modelShowSubtitle = model.getLoadingLive();
                 }
                 // Called even when the LiveData is null, so the observer on a previous model's
                 // LiveData is removed.
@@ -245,17 +245,17 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         }
         if ((dirtyFlags & 0x18L) != 0) {
             if (model != null) {
-                modelBackClick = model.getBackClick();
-                modelCloseClick = model.getCloseClick();
-                modelContainerClick = model.getContainerClick();
-                modelBuyRootBackground = model.getBuyRootBackground();
+                modelBackClick = model.getPopListener();
+                modelCloseClick = model.getEmptyListener();
+                modelContainerClick = model.getDetailTabListener();
+                modelBuyRootBackground = model.getBackgroundDrawable();
                 modelLayoutManager = model.getLayoutManager();
-                modelTitleClick = model.getTitleClick();
-                modelListAdapter = model.getListAdapter();
-                modelThirdLabelClick = model.getThirdLabelClick();
+                modelTitleClick = model.getStockTabListener();
+                modelListAdapter = model.getTabAdapter();
+                modelThirdLabelClick = model.getLoadingListener();
                 modelScrollListener = model.getScrollListener();
-                modelFourthLabelClick = model.getFourthLabelClick();
-                modelRecyclerAdapter = model.getRecyclerAdapter();
+                modelFourthLabelClick = model.getCartClickListener();
+                modelRecyclerAdapter = model.getTitleAdapter();
             }
         }
         // 0x1a is 0x2, 0x8 and 0x10. With no model or no value, alpha becomes 0f and the list is
@@ -263,7 +263,7 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         if ((dirtyFlags & 0x1aL) != 0) {
                 if (model != null) {
                     // read model.recyclerAlpha
-                    modelRecyclerAlpha = model.getRecyclerAlpha();
+                    modelRecyclerAlpha = model.getAlphaLive();
                 }
                 updateLiveDataRegistration(1, modelRecyclerAlpha);
 
@@ -278,7 +278,7 @@ public class BsstoreGoodsDetailLayoutBindingImpl extends BsstoreGoodsDetailLayou
         if ((dirtyFlags & 0x1cL) != 0) {
                 if (model != null) {
                     // read model.loadingText
-                    modelLoadingText = model.getLoadingText();
+                    modelLoadingText = model.getCartCountText();
                 }
                 updateLiveDataRegistration(2, modelLoadingText);
 

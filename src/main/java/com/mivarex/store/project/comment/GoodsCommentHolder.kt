@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.JumpHelper
 import app.callback.ViewBindingTarget
-import app.callback.ViewHolderFactory
+import app.callback.ViewBinder
 import com.mivarex.store.common.project.preview.BsPreviewEntity
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.GoodsCommentBean
@@ -62,17 +62,17 @@ class GoodsCommentHolder(parent: ViewGroup) :
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        appendImageAdapter.h(object : ViewHolderFactory {
-            override fun onBind(
+        appendImageAdapter.setViewHolderFactory(object : ViewBinder {
+            override fun bind(
                 binding: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?
             ) {
                 // The root is always the BSImageView created in onCreate; the cast guards a null
                 // binding.
                 val imageView = (binding?.root as? BSImageView) ?: return
-                imageView.setImageUrl(appendImageAdapter.e(position))
+                imageView.setImageUrl(appendImageAdapter.getDataAt(position))
             }
 
-            override fun onCreate(parent: View?, viewType: Int): ViewBindingTarget<View> {
+            override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                 val imageView = BSImageView(itemView.context)
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 // Fixed 82dp cells with 4dp margins on every side in a three-column grid.
@@ -86,18 +86,18 @@ class GoodsCommentHolder(parent: ViewGroup) :
                 return ItemHolder(imageView)
             }
 
-        }).a { position, _ ->
+        }).setItemClickListener { position, _ ->
             JumpHelper.openPreview(itemView.context, position, appendPreviews, null)
         }
-        commentImageAdapter.h(object : ViewHolderFactory {
-            override fun onBind(
+        commentImageAdapter.setViewHolderFactory(object : ViewBinder {
+            override fun bind(
                 binding: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?
             ) {
                 val imageView = (binding?.root as? BSImageView) ?: return
-                imageView.setImageUrl(commentImageAdapter.e(position))
+                imageView.setImageUrl(commentImageAdapter.getDataAt(position))
             }
 
-            override fun onCreate(parent: View?, viewType: Int): ViewBindingTarget<View> {
+            override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                 val imageView = BSImageView(itemView.context)
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 val params = RecyclerView.LayoutParams(
@@ -110,7 +110,7 @@ class GoodsCommentHolder(parent: ViewGroup) :
                 return ItemHolder(imageView)
             }
 
-        }).a { position, _ ->
+        }).setItemClickListener { position, _ ->
             JumpHelper.openPreview(itemView.context, position, commentPreviews, null)
         }
 
@@ -136,7 +136,7 @@ class GoodsCommentHolder(parent: ViewGroup) :
      * Receives either the comment bean, filling every view, or a String, which only sets the spec
      * line; the base binding runs for both.
      */
-    override fun g(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is GoodsCommentBean) {
             val userComment = data.comment
             binding?.tvUserName?.setText(userComment?.userName)
@@ -179,7 +179,7 @@ class GoodsCommentHolder(parent: ViewGroup) :
             userComment?.urls?.forEach {
                 commentPreviews.add(BsPreviewEntity(it))
             }
-            appendImageAdapter.g(data.commentAppend?.urls)
+            appendImageAdapter.setDataList(data.commentAppend?.urls)
             if (appendImageAdapter.size > 0) {
                 binding?.rvAppendImages?.visibility = View.VISIBLE
                 // Visible items are rebound explicitly because the item animator is null and a
@@ -188,7 +188,7 @@ class GoodsCommentHolder(parent: ViewGroup) :
             } else {
                 binding?.rvAppendImages?.visibility = View.GONE
             }
-            commentImageAdapter.g(userComment?.urls)
+            commentImageAdapter.setDataList(userComment?.urls)
             if (commentImageAdapter.size > 0) {
                 binding?.rvCommentImages?.visibility = View.VISIBLE
                 commentImageAdapter.notifyItemRangeChanged(0, commentImageAdapter.size)
@@ -225,6 +225,6 @@ class GoodsCommentHolder(parent: ViewGroup) :
             // The format resource wraps the raw spec string for display.
             binding?.tvSpec?.setText(itemView.context.getString(R.string.bsstore_comment_goods_spec_format, data))
         }
-        super.g(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.callback.IndexedConsumer
 import app.callback.ViewBindingTarget
-import app.frame.base.ViewHolderFactory
+import app.callback.ViewBinder
 import app.timer.ClickHandler
 import app.timer.ResourceStrings
 import app.context.ModuleHub
@@ -50,17 +50,17 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     private var couponPending = false
     private val goodsList = ArrayList<PurchaseGoodsSkuBean>()
     private var calcReq = PurchaseCalculationReq()
-    private val purchaseInfoLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> { obj: PurchaseCalculationReq -> this.createCalcCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchaseInfoBean>, message: String? -> this.onCalcResult(success, code, response, message) }.attach(this)
-    private val addressListLoader: LoadRequest<BasePageReq, ApiResultBean<TotalAddressListBean>> = AddressListRequest().setListener { success: Boolean, code: Int, response: ApiResultBean<TotalAddressListBean>, message: String? -> this.onAddressListResult(success, code, response, message) }.attach(this)
+    private val purchaseInfoLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> { obj: PurchaseCalculationReq -> this.createCalcCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchaseInfoBean>, message: String? -> this.onCalcResult(success, code, response, message) }
+    private val addressListLoader: LoadRequest<BasePageReq, ApiResultBean<TotalAddressListBean>> = AddressListRequest().setListener { success: Boolean, code: Int, response: ApiResultBean<TotalAddressListBean>, message: String? -> this.onAddressListResult(success, code, response, message) }
     private val couponQueryReq = CouponQueryReq()
     /**
      * Lists that hold coupons are cached here; couponClickListener reads the cached result instead
      * of asking again once couponUsable is true.
      */
-    private val couponLoader: LoadRequest<CouponQueryReq, ApiResultBean<CouponListBean>> = RetrofitRequest<CouponQueryReq, ApiResultBean<CouponListBean>> { obj: CouponQueryReq -> this.createCouponQueryCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<CouponListBean>, message: String? -> this.onCouponResult(success, code, response, message) }.attach(this)
-    private val priceLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> { obj: PurchaseCalculationReq -> this.createPriceCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchasePriceBean>, message: String? -> this.onPriceResult(success, code, response, message) }.attach(this)
+    private val couponLoader: LoadRequest<CouponQueryReq, ApiResultBean<CouponListBean>> = RetrofitRequest<CouponQueryReq, ApiResultBean<CouponListBean>> { obj: CouponQueryReq -> this.createCouponQueryCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<CouponListBean>, message: String? -> this.onCouponResult(success, code, response, message) }
+    private val priceLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> { obj: PurchaseCalculationReq -> this.createPriceCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchasePriceBean>, message: String? -> this.onPriceResult(success, code, response, message) }
     private var submitReq = PurchaseSubmitReq()
-    private val submitLoader: LoadRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> = RetrofitRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> { obj: PurchaseSubmitReq -> this.createSubmitCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<OrderCodeBean>, message: String? -> this.onSubmitResult(success, code, response, message) }.attach(this)
+    private val submitLoader: LoadRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> = RetrofitRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> { obj: PurchaseSubmitReq -> this.createSubmitCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<OrderCodeBean>, message: String? -> this.onSubmitResult(success, code, response, message) }
     val isAddressDefault: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>(false)
     val consigneeName = MutableLiveData<String?>()
     val consigneeAddress = MutableLiveData<String?>()
@@ -72,7 +72,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     val couponAmountText = MutableLiveData<String?>()
     val shipFeeText = MutableLiveData<String?>()
     val totalPayText = MutableLiveData<String?>()
-    val goodsAdapter: RecyclerViewAdapter<PurchaseGoodsSkuBean?> = RecyclerViewAdapter<PurchaseGoodsSkuBean?>().h(GoodsViewHolderFactory())
+    val goodsAdapter: RecyclerViewAdapter<PurchaseGoodsSkuBean> = RecyclerViewAdapter<PurchaseGoodsSkuBean>().setViewHolderFactory(GoodsViewHolderFactory())
     val addressClickListener: ClickHandler = object : ClickHandler() {
         override fun onClick(view: View?) {
             // With saved addresses open the picker, otherwise go straight to adding one
@@ -108,7 +108,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
                         if (resultCode == -1) {
                             // After a first address is added its id is not returned, so the list
                             // is fetched again and its first entry is used.
-                            this@OrderConfirmModel.a_4?.showLoading2(null)
+                            this@OrderConfirmModel.view?.showLoading2(null)
                             this@OrderConfirmModel.addressListLoader.start()
                         }
                     })
@@ -118,7 +118,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     val couponClickListener: ClickHandler = object : ClickHandler() {
         override fun onClick(view: View?) {
             if (this@OrderConfirmModel.couponUsable) {
-                val mView = this@OrderConfirmModel.a_4
+                val mView = this@OrderConfirmModel.view
                 if (mView != null) {
                     val bean = this@OrderConfirmModel.couponLoader.getResult()
                     val data = bean?.Data
@@ -128,7 +128,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
             } else {
                 // Coupons are shown once the pending query returns
                 this@OrderConfirmModel.couponPending = true
-                this@OrderConfirmModel.a_4?.showLoading2(null)
+                this@OrderConfirmModel.view?.showLoading2(null)
                 this@OrderConfirmModel.couponLoader.start()
             }
         }
@@ -166,12 +166,12 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
 
     private fun applyPurchaseInfo(result: PurchaseInfoBean) {
         updatePriceInfo(result)
-        goodsAdapter.g(result.sku)
+        goodsAdapter.setDataList(result.sku)
         goodsAdapter.notifyDataSetChanged()
         // The coupon chosen by the server becomes the current selection for later price calls and
         // for submit.
         calcReq.couponUserId = result.couponUserId
-        val couponGoodsList = ArrayList<CouponGoodsSkuReq?>()
+        val couponGoodsList = ArrayList<CouponGoodsSkuReq>()
         // calcReq.sku is rebuilt from the server response so that later price and submit calls use
         // the sku list the server confirmed.
         calcReq.sku.clear()
@@ -205,7 +205,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
             calcReq.sku.add(goodsReq)
             val currentActivity = goods.activity
             // Goods under this activity type are left out of the coupon query
-            if (!(currentActivity != null && GoodsSkuActivityBean.noCouponActivityType() == currentActivity.activityType)) {
+            if (!(currentActivity != null && GoodsSkuActivityBean.getNoCouponType() == currentActivity.activityType)) {
                 activity = goods.activity
                 // Activity price wins over the regular shop price. Line total is unit price times
                 // quantity, e.g. "19.90" times 3 gives "59.70".
@@ -296,14 +296,14 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         }
         // Loading is closed unconditionally here, even if the address list request is still in
         // flight.
-        a_4?.hideLoading(success, code, message)
+        view?.hideLoading(success, code, message)
     }
 
     private fun submitOrder() {
         // consigneeName being set is the sign that an address was chosen; coupon and sku are
         // copied in only at submit time so they match the latest calculation.
         if (submitReq.consigneeName != null) {
-            a_4?.showLoading2(null)
+            view?.showLoading2(null)
             submitReq.couponUserId = calcReq.couponUserId
             submitReq.sku = calcReq.sku
             submitLoader.start()
@@ -322,9 +322,9 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         response: ApiResultBean<OrderCodeBean>,
         message: String?
     ) {
-        a_4?.hideLoading(success, code, message)
+        view?.hideLoading(success, code, message)
         if (success) {
-            a_4?.showOrderCode(response.Data)
+            view?.showOrderCode(response.Data)
         }
     }
 
@@ -341,7 +341,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         }
         // Loading is closed here only when the purchase info request is already done
         if (purchaseInfoLoader.isIdle()) {
-            a_4?.hideLoading(success, code, message)
+            view?.hideLoading(success, code, message)
         }
     }
 
@@ -358,7 +358,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         if (success) {
             updatePriceInfo(response.Data)
         }
-        a_4?.hideLoading(success, code, message)
+        view?.hideLoading(success, code, message)
     }
 
     private fun createCouponQueryCall(params: CouponQueryReq): Call<ApiResultBean<CouponListBean>> {
@@ -391,9 +391,9 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         // couponPending is cleared only on success; after a failure the flag stays set, so the
         // next automatic query result will still close loading and show the list.
         if (couponPending) {
-            a_4?.hideLoading(success, code, message)
+            view?.hideLoading(success, code, message)
             if (success) {
-                a_4?.showCoupons(response.Data.couponList, calcReq.couponUserId)
+                view?.showCoupons(response.Data.couponList, calcReq.couponUserId)
                 couponPending = false
             }
         }
@@ -412,7 +412,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         }
         purchaseInfoLoader.setData(calcReq)
         priceLoader.setData(calcReq)
-        couponQueryReq.setQueryReceived(true)
+        couponQueryReq.queryReceived = true
         couponLoader.setData(couponQueryReq)
         submitReq.from = from?.from
         submitLoader.setData(submitReq)
@@ -421,10 +421,10 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     fun refreshCheckout() {
         // With no goods nothing is requested and loading is closed as a failure with code 0.
         if (calcReq.sku.isEmpty()) {
-            a_4?.hideLoading(false, 0, null as String?)
+            view?.hideLoading(false, 0, null as String?)
             return
         }
-        a_4?.showLoading2(null)
+        view?.showLoading2(null)
         addressListLoader.start()
         purchaseInfoLoader.start()
     }
@@ -432,7 +432,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     fun selectCoupon(couponUserId: Long?) {
         // A null selection is sent as 0 rather than null, meaning no coupon.
         calcReq.couponUserId = couponUserId ?: 0L
-        a_4?.showLoading2(null)
+        view?.showLoading2(null)
         priceLoader.start()
     }
 
@@ -441,15 +441,15 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
         }
     }
 
-    class GoodsViewHolderFactory : ViewHolderFactory {
+    class GoodsViewHolderFactory : ViewBinder {
         /**
          * The parent is expected to be a ViewGroup; any other view makes this cast throw.
          */
-        override fun createViewHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             return OrderGoodsItemHolder(parent as ViewGroup)
         }
 
-        override fun bindViewHolder(holder: ViewBindingTarget<View>?, positionStart: Int, positionNext: Int, category: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, positionStart: Int, positionNext: Int, category: Any?) {
         }
     }
 }

@@ -36,23 +36,23 @@ open class CouponItemViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout
     val bottomView: View
 
     init {
-        symbolView = find(R.id.tvSymbol) as TextView
-        priceView = find(R.id.tvPrice) as TextView
-        titleView = find(R.id.tvTitle) as TextView
-        timeView = find(R.id.tvTime) as TextView
-        descOpenView = find(R.id.tvDescOpen) as TextView
-        descCloseView = find(R.id.tvDescClose) as TextView
-        maskView = find(R.id.viewMask)
-        stateImage = find(R.id.ivState) as ImageView
-        arrowImage = find(R.id.ivArrow) as ImageView
-        checkImage = find(R.id.ivCheck) as ImageView
-        labelImage = find(R.id.ivLabel) as ImageView
-        receiveView = find(R.id.tvReceive) as TextView
-        useView = find(R.id.tvToUse) as TextView
-        bottomView = find(R.id.viewBottom)
+        symbolView = findView(R.id.tvSymbol) as TextView
+        priceView = findView(R.id.tvPrice) as TextView
+        titleView = findView(R.id.tvTitle) as TextView
+        timeView = findView(R.id.tvTime) as TextView
+        descOpenView = findView(R.id.tvDescOpen) as TextView
+        descCloseView = findView(R.id.tvDescClose) as TextView
+        maskView = findView(R.id.viewMask)
+        stateImage = findView(R.id.ivState) as ImageView
+        arrowImage = findView(R.id.ivArrow) as ImageView
+        checkImage = findView(R.id.ivCheck) as ImageView
+        labelImage = findView(R.id.ivLabel) as ImageView
+        receiveView = findView(R.id.tvReceive) as TextView
+        useView = findView(R.id.tvToUse) as TextView
+        bottomView = findView(R.id.viewBottom)
         // With no bound coupon, a tap on the use button does nothing.
         useView.setOnClickListener(object : ClickHandler() {
-            override fun onViewClick(v: View) {
+            override fun onSingleClick(v: View) {
                 couponItem?.jumpToUse(v.context, "优惠券")
             }
         })
@@ -103,7 +103,7 @@ open class CouponItemViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout
         couponStatus = status
     }
 
-    override fun bind(o: Any?, index: Int) {
+    override fun onBindData(o: Any?, index: Int) {
         // Any other item leaves the previous coupon and texts in place; super.bind still runs.
         if (o is CouponItemBean) {
             couponItem = o
@@ -113,7 +113,7 @@ open class CouponItemViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout
             descCloseView.text = o.couponDesc
             priceView.text = o.priceYuan
         }
-        super.bind(o, index)
+        super.onBindData(o, index)
     }
 
     companion object {

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.Lifecycle
 import app.callback.ViewBindingTarget
 import app.request.base.LoadRequest
 import callback.Mapper
 import app.request.retrofit.RetrofitRequest
-import app.kit.loadmore.LoadMoreHelper
+import app.lib.loadmore.LoadMoreHelper
 import app.network.config.ApiServiceFactory
 import app.store.api.shop.ShopApi
 import com.mivarex.store.common.data.ApiResultBean
@@ -39,20 +39,20 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
     private var currentPage = 0
 
     init {
-        refreshLayout = find(R.id.sflRefresh) as SwipeRefreshLayout
-        recyclerView = find(R.id.rvPage) as RecyclerView
+        refreshLayout = findView(R.id.sflRefresh) as SwipeRefreshLayout
+        recyclerView = findView(R.id.rvPage) as RecyclerView
         adapter = RecyclerViewAdapter()
         loadMoreHelper = LoadMoreHelper(BSLoadMoreView(parent.context))
         request = CouponMinePageReq(0)
-        pageLoader = RetrofitRequest(Mapper<CouponMinePageReq, Call<*>> { tmp -> CouponPageViewHolder.requestCoupons(this, tmp) })
+        pageLoader = RetrofitRequest(Mapper<CouponMinePageReq, Call<ApiResultBean<CouponListBean>>> { tmp -> CouponPageViewHolder.requestCoupons(this, tmp) })
             .setListener { success, _, result, _ -> CouponPageViewHolder.onPageResult(this, success, result) }
         pageLoader.setData(request)
-        adapter.setViewHolderFactory(object : HolderAdapterFactory {
-            override fun createViewHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+        adapter.setViewHolderFactory(object : ViewBinder {
+            override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                 return CouponItemViewHolder(parent as ViewGroup)
             }
 
-            override fun onBind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
+            override fun bind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
                 // Every item holder takes this page's coupon status, so all items on one page
                 // share one style.
                 if (view is CouponItemViewHolder) {
@@ -87,7 +87,7 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
         }
     }
 
-    override fun bind(o: Any?, index: Int) {
+    override fun onBindData(o: Any?, index: Int) {
         // Only a change of status starts a load. Rebinding with the same status keeps the current
         // list.
         if (o is Int && request.couponStatus != o) {
@@ -95,7 +95,7 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
             refreshLayout.isRefreshing = true
             pageLoader.loadWithFlags(1)
         }
-        super.bind(o, index)
+        super.onBindData(o, index)
     }
 
     companion object {
@@ -114,7 +114,7 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
             holder.pageLoader.loadWithFlags(1)
         }
 
-        private fun requestCoupons(holder: CouponPageViewHolder, params: CouponMinePageReq): Call<*> {
+        private fun requestCoupons(holder: CouponPageViewHolder, params: CouponMinePageReq): Call<ApiResultBean<CouponListBean>> {
             // Asks for the page after the last loaded one, e.g. currentPage 2 gives page 3.
             params.page = holder.currentPage + 1
             return ApiServiceFactory.getService(ShopApi::class.java).getMyCoupons(params)
@@ -125,14 +125,14 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
                 holder.currentPage = holder.request.page
                 // Page 1 replaces the list; later pages append to it.
                 if (holder.currentPage == 1) {
-                    holder.adapter.setItems((result.Data as CouponListBean?)?.couponList)
+                    holder.adapter.setDataList((result.Data as CouponListBean?)?.couponList)
                 } else {
-                    holder.adapter.addItems((result.Data as CouponListBean?)?.couponList)
+                    holder.adapter.addDataList((result.Data as CouponListBean?)?.couponList)
                 }
                 // A full page means more may follow. With pageSize 10, 10 results keep load-more
                 // open and 7 end it. A null list counts as 0.
                 val total = (result.Data as CouponListBean?)?.couponList?.size ?: 0
-                holder.loadMoreHelper.setLoadedState(holder.adapter.items.size, total >= holder.request.pageSize)
+                holder.loadMoreHelper.setLoadedState(holder.adapter.dataList.size, total >= holder.request.pageSize)
                 holder.adapter.notifyDataSetChanged()
             } else {
                 // On failure the items and currentPage stay as they were, so the next load asks

@@ -48,12 +48,12 @@ class MyCouponLayout : BaseLoadingActivity() {
         titleBar?.title?.setText(context.getString(R.string.bsstore_coupon))
         for (i in tabs.indices) {
             tabs[i].setOnClickListener(object : ClickHandler() {
-                override fun onViewClick(v: View?) {
+                override fun onSingleClick(v: View?) {
                     pager.setCurrentItem(i, true)
                 }
             })
         }
-        pagerAdapter.setItems(tabIds).setViewHolderFactory(PageHolderFactory())
+        pagerAdapter.setDataList(tabIds).setViewHolderFactory(PageHolderFactory())
         pager.adapter = pagerAdapter
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -2,17 +2,17 @@ package com.mivarex.store.project.coupon
 
 import android.view.View
 import android.view.ViewGroup
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 
-class PageHolderFactory : HolderAdapterFactory {
-    override fun createViewHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+class PageHolderFactory : ViewBinder {
+    override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
         return CouponPageViewHolder(parent as ViewGroup)
     }
 
     /**
      * Nothing to do here; each page reads its coupon status in CouponPageViewHolder.bind.
      */
-    override fun onBind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
+    override fun bind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
     }
 }

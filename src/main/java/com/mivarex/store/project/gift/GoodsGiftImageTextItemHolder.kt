@@ -12,11 +12,11 @@ class GoodsGiftImageTextItemHolder(parent: ViewGroup) :
     /**
      * The casts throw at construction if the layout's view for this id is another type.
      */
-    private val picture: BSImageView = f(R.id.ivPicture) as BSImageView
-    private val name: TextView = f(R.id.tvName) as TextView
-    private val count: TextView = f(R.id.tvCount) as TextView
+    private val picture: BSImageView = findView(R.id.ivPicture) as BSImageView
+    private val name: TextView = findView(R.id.tvName) as TextView
+    private val count: TextView = findView(R.id.tvCount) as TextView
 
-    override fun g(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         // Any other data type leaves the views showing whatever they were last bound to; super.g
         // still runs for every item.
         if (data is GoodsSkuGiftBean) {
@@ -25,6 +25,6 @@ class GoodsGiftImageTextItemHolder(parent: ViewGroup) :
             // A num of 2 shows as "x2".
             count.text = "x" + data.num
         }
-        super.g(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.kit.loadmore.LoadMoreHelper
+import app.lib.loadmore.LoadMoreHelper
 import callback.Mapper
 import app.request.retrofit.RetrofitRequest
 import app.store.api.shop.ShopApi
@@ -42,7 +42,7 @@ class GoodsGroupLayout : BaseLoadingActivity() {
      * Each start asks for currentPage + 1, so setting currentPage to 0 before start reloads from
      * page 1.
      */
-    private val pageLoader = RetrofitRequest<GoodsGroupPageReq, ApiResultBean<RecommendListBean>>(Mapper<GoodsGroupPageReq, Call<*>> { request ->
+    private val pageLoader = RetrofitRequest<GoodsGroupPageReq, ApiResultBean<RecommendListBean>>(Mapper<GoodsGroupPageReq, Call<ApiResultBean<RecommendListBean>>> { request ->
         request.page = currentPage + 1
         ApiServiceFactory.getService(ShopApi::class.java).getGroupGoods(request)
     }).setListener { successful, errorCode, data, message ->
@@ -53,13 +53,13 @@ class GoodsGroupLayout : BaseLoadingActivity() {
             // Page 1 replaces the list and sets the title from the response. Later pages append.
             if (currentPage == 1) {
                 getTitleBar()?.title?.setText(data?.Data?.title)
-                adapter.g(data?.Data?.list)
+                adapter.setDataList(data?.Data?.list)
             } else {
-                adapter.b(data?.Data?.list)
+                adapter.addDataList(data?.Data?.list)
             }
             // A missing response body counts as "more available", because a null hasMore is not
             // false.
-            loadMoreHelper.finishLoading(adapter.f().size, data?.Data?.hasMore(pageRequest) != false)
+            loadMoreHelper.finishLoading(adapter.dataList.size, data?.Data?.hasMore(pageRequest) != false)
             adapter.notifyDataSetChanged()
         } else {
             loadMoreHelper.loadFailed()
@@ -75,7 +75,7 @@ class GoodsGroupLayout : BaseLoadingActivity() {
         }
         // Cleared on both outcomes so the refresh spinner never stays on.
         refreshLayout.isRefreshing = false
-    }.attach(lifecycleManager)
+    }.attach(host)
 
     override fun getLayoutId(): Int {
         return R.layout.bsstore_goods_group_layout
@@ -115,11 +115,11 @@ class GoodsGroupLayout : BaseLoadingActivity() {
                     }
                 }
             }
-        adapter.n(BSEmptyView(getContext()).also {
+        adapter.setEmptyView(BSEmptyView(getContext()).also {
             it.tvHint.text = getContext().getString(R.string.bsstore_goods_group_list_empty)
         })
-        adapter.s(loadMoreHelper)
-        adapter.h(GoodsItemHolderFactory())
+        adapter.setFooter(loadMoreHelper)
+        adapter.setViewHolderFactory(GoodsItemHolderFactory())
         goodsList.itemAnimator = null
         goodsList.adapter = adapter
         loadingView.setRetryClick {
@@ -133,14 +133,14 @@ class GoodsGroupLayout : BaseLoadingActivity() {
         pageLoader.start()
     }
 
-    class GoodsItemHolderFactory : HolderAdapterFactory {
+    class GoodsItemHolderFactory : ViewBinder {
 
-        override fun createHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             // The location string is passed on to the detail screen when an item is clicked.
             return GoodsItemViewHolder(parent as ViewGroup, "商品分组")
         }
 
-        override fun bindHolder(holder: ViewBindingTarget<View>?, realType: Int, viewType: Int, data: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, realType: Int, viewType: Int, data: Any?) {
 
         }
     }

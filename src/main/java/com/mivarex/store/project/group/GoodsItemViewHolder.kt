@@ -19,14 +19,14 @@ import com.drametro.rvexpand.RefuseItemClick
 open class GoodsItemViewHolder(parent: ViewGroup, val location: String) :
     ItemHolder(parent, R.layout.bsstore_recommend_item_goods) {
 
-    val nameView: TextView = f(R.id.tvName) as TextView
-    val sloganView: TextView = f(R.id.tvDesc) as TextView
-    val stateView: TextView = f(R.id.tvState) as TextView
-    val priceView: TextView = f(R.id.tvPrice) as TextView
-    val qiView = f(R.id.tvQi)
-    val oldPriceView: TextView = f(R.id.tvOldPrice) as TextView
-    val pictureView: BSImageView = f(R.id.ivPicture) as BSImageView
-    val tagView: BSImageView = f(R.id.ivTag) as BSImageView
+    val nameView: TextView = findView(R.id.tvName) as TextView
+    val sloganView: TextView = findView(R.id.tvDesc) as TextView
+    val stateView: TextView = findView(R.id.tvState) as TextView
+    val priceView: TextView = findView(R.id.tvPrice) as TextView
+    val qiView = findView(R.id.tvQi)
+    val oldPriceView: TextView = findView(R.id.tvOldPrice) as TextView
+    val pictureView: BSImageView = findView(R.id.ivPicture) as BSImageView
+    val tagView: BSImageView = findView(R.id.ivTag) as BSImageView
 
     private var goods: RecommendGoodsBean? = null
 
@@ -37,7 +37,7 @@ open class GoodsItemViewHolder(parent: ViewGroup, val location: String) :
         oldPriceView.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
     }
 
-    override fun g(data: Any?, realPosition: Int) {
+    override fun onBindData(data: Any?, realPosition: Int) {
         // The listener is set on every bind so the reported realPosition is current even when the
         // data is unchanged. Clicks before any goods are bound do nothing.
         itemView.setOnClickListener {
@@ -91,7 +91,7 @@ open class GoodsItemViewHolder(parent: ViewGroup, val location: String) :
             }
             tagView.setImageUrl(data.superscriptUrl)
         }
-        super.g(data, realPosition)
+        super.onBindData(data, realPosition)
     }
 
     interface OnItemClickListener {

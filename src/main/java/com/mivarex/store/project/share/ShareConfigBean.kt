@@ -1,6 +1,7 @@
 package com.mivarex.store.project.share
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 分享配置
@@ -10,8 +11,8 @@ class ShareConfigBean {
   /**
    * All fields stay null until filled in.
    */
-  var WxAppId: String? = null
-  var XcxAppId: String? = null
-  var XcxRedirectUrl: String? = null
-  var H5RedirectUrl: String? = null
+  @SerializedName("WxAppId") var wxAppId: String? = null
+  @SerializedName("XcxAppId") var xcxAppId: String? = null
+  @SerializedName("XcxRedirectUrl") var xcxRedirectUrl: String? = null
+  @SerializedName("H5RedirectUrl") var h5RedirectUrl: String? = null
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.databinding.DataBindingUtil
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ResultCallback
 import app.callback.ViewBindingTarget
 import app.timer.ClickHandler
@@ -43,7 +43,7 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
         couponAdapter = RecyclerViewAdapter<CouponItemBean>()
             .setViewHolderFactory(CouponItemFactory())
         safeClick = object : ClickHandler() {
-            override fun onSafeClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 when (v?.id) {
                     R.id.ivClose -> {
                         dismiss()
@@ -53,7 +53,7 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
                         // item and ?. passes a null id on.
                         selectListener?.onResult(
                             true,
-                            couponAdapter.getItem(selectPosition)?.couponUserId
+                            couponAdapter.getDataAt(selectPosition)?.couponUserId
                         )
                         dismiss()
                     }
@@ -110,19 +110,19 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
         // Tapping the selected coupon unselects it. Tapping another clears the previous one first,
         // so at most one item has selected set.
         couponAdapter.setItemClickListener { position, view ->
-            val item = couponAdapter.getItem(position) ?: return@setItemClickListener
+            val item = couponAdapter.getDataAt(position) ?: return@setItemClickListener
             item.selected = !(item.selected)
             // only one coupon can be selected: clear the previous one
             if (selectPosition != position) {
                 if (selectPosition >= 0) {
-                    couponAdapter.getItem(selectPosition)?.selected = false
+                    couponAdapter.getDataAt(selectPosition)?.selected = false
                     couponAdapter.notifyItemChanged(selectPosition)
                 }
             }
             couponAdapter.notifyItemChanged(position)
             // Unselecting leaves no selection (-1), which line 109 then shows as hidden totals.
             selectPosition = if (item.selected) position else -1
-            showSelectCouponMoney(couponAdapter.getItem(selectPosition))
+            showSelectCouponMoney(couponAdapter.getDataAt(selectPosition))
         }
         bind.couponList.adapter = couponAdapter
     }
@@ -136,7 +136,7 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
      * share the id, each is marked and the last becomes selectPosition.
      */
     fun setData(items: List<CouponItemBean>?, selectedId: Long?) {
-        couponAdapter.setItems(items)
+        couponAdapter.setDataList(items)
         selectPosition = -1
         if (items == null || items.isEmpty()) {
         } else {
@@ -162,16 +162,16 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
         if (isCreated) {
             couponAdapter.notifyDataSetChanged()
         }
-        showSelectCouponMoney(couponAdapter.getItem(selectPosition))
+        showSelectCouponMoney(couponAdapter.getDataAt(selectPosition))
     }
 
-    class CouponItemFactory : HolderAdapterFactory {
+    class CouponItemFactory : ViewBinder {
 
-        override fun createViewHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
             return OrderCouponItemHolder(parent as ViewGroup)
         }
 
-        override fun bindViewHolder(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             position: Int,
             type: Int,

@@ -13,7 +13,7 @@ class OrderCouponItemHolder(parent: ViewGroup) : CouponItemViewHolder(parent) {
         checkImage.visibility = View.VISIBLE
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is CouponItemBean) {
             // The icon follows the selected flag that the dialog toggles before calling
             // notifyItemChanged.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.GoodsSkuGiftBean
@@ -53,7 +53,7 @@ class OrderGoodsItemHolder(parent: ViewGroup) :
         giftAdapter.setViewHolderFactory(GiftItemFactory())
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is PurchaseGoodsSkuBean) {
             pictureView.setImageUrl(data.listImgUrl)
             titleView.text = data.name
@@ -80,20 +80,20 @@ class OrderGoodsItemHolder(parent: ViewGroup) :
                 giftLayout.visibility = View.GONE
             } else {
                 giftLayout.visibility = View.VISIBLE
-                giftAdapter.setItems(data.gift)
+                giftAdapter.setDataList(data.gift)
                 giftAdapter.notifyDataSetChanged()
             }
         }
-        super.bind(data, position)
+        super.onBindData(data, position)
     }
 
-    class GiftItemFactory : HolderAdapterFactory {
+    class GiftItemFactory : ViewBinder {
 
-        override fun createViewHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
             return GoodsGiftImageTextItemHolder(parent as ViewGroup)
         }
 
-        override fun bindViewHolder(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             position: Int,
             type: Int,

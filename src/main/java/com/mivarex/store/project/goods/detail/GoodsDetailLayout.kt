@@ -8,15 +8,14 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ActivityResultListener
 import app.callback.Destroyable
-import app.framework.callback.LoadOptions
+import app.callback.Result
 import app.framework.callback.ShareService
 import app.context.ModuleHub
-import app.framework.tool.util.event.LoadEvent
-import app.framework.tool.util.json.JsonUtils
+import app.event.EventBean
 import app.binding.BR
 import app.analytics.PageParams
 import app.analytics.SensorsTracker
-import app.store.core.common.storage.UserStorage
+import app.network.config.LogLevel
 import app.ui.base.BaseBindingActivity
 import app.account.AccountManager
 import app.goods.detail.GoodsDetailView
@@ -39,6 +38,7 @@ import com.mivarex.store.data.BsStoreUserBean
 import com.mivarex.store.data.request.PurchaseCalculationReq
 import com.mivarex.store.data.request.PurchaseGoodsIntroReq
 import com.mivarex.store.data.response.CouponItemBean
+import com.mivarex.store.data.response.GoodsCommentPageBean
 import com.mivarex.store.data.response.GoodsDetailInfoBean
 import com.mivarex.store.data.response.GoodsServiceBean
 import com.mivarex.store.data.response.GoodsSkuGiftBean
@@ -50,8 +50,9 @@ import com.mivarex.store.project.share.ShareConfigBean
 import com.mivarex.store.project.spec.GoodsSpecDialog
 import com.mivarex.store.util.GoodsRouteUtil
 import com.mivarex.store.util.buildProductConfigString
-import com.mivarex.store.video.Jzvd
+import cn.jzvd.Jzvd
 import com.mivarex.store.video.VideoActivity
+import gson.GsonDataParser
 import org.json.JSONObject
 
 /**
@@ -96,7 +97,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         dialog.setListener(object :
             SkuListener {
             override fun onSkuStatusChanged(count: Int) {
-                goodsDetailModel.setSelectedCount(count)
+                goodsDetailModel.refreshTab(count)
                 updateBuyButton()
             }
 
@@ -141,7 +142,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                         // exist. Without gifts, it goes straight to startBuy.
                         if (giftCount > 0){
                             pendingBuyRequest = request
-                            goodsDataController.reload()
+                            goodsDataController.start()
                         }else{
                             pendingBuyRequest = null
                             startBuy(request)
@@ -198,14 +199,14 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     /**
      * An event of kind 1 points coupons at the current SKU and forces a model refresh.
      */
-    override fun onLoadEvent(event: LoadEvent?, options: LoadOptions?) {
-        super.onLoadEvent(event, options)
+    override fun onEvent(event: EventBean?, data: Result<*>?) {
+        super.onEvent(event, data)
         if (event != null){
-            if (event.kind == 1){
+            if (event.type == 1){
                 // The SKU is set before the refresh so coupon data matches the refreshed
                 // selection.
                 couponController.setCurrentSku(goodsDataController.goodsState.selectedItem)
-                goodsDetailModel.refresh(true)
+                goodsDetailModel.loadCartCount(true)
             }
         }
     }
@@ -213,7 +214,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     override fun isSwipeEnabled() = false
 
     override fun showError() {
-        postTask(refreshRunnable, true)
+        recyclerView.post(refreshRunnable)
     }
 
     /**
@@ -265,7 +266,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     }
 
     private val refreshRunnable: () -> Unit = {
-        goodsDetailModel.refresh(force = true)
+        goodsDetailModel.loadCartCount(ignoreCache = true)
     }
 
     override fun onRetry() {
@@ -356,8 +357,8 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         specDialog.setShowType(type)
         if (type != 1){
             pendingSpecShow = true
-            showLoading(null)
-            goodsDataController.reload()
+            showLoading2(null)
+            goodsDataController.start()
         }else{
             specDialog.show()
         }
@@ -381,7 +382,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         // only update the price text.
         if (couponDialog == null) {
             couponDialog = GoodsCouponListDialog(context)
-            couponDialog!!.setReceiveCouponListener(object :
+            couponDialog!!.receiveCouponListener = (object :
                 CouponIdCallback {
                 override fun onCouponSelected(id: Long) {
                     // Receiving a coupon needs login. Without it, the login flow starts and the
@@ -428,7 +429,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     }
 
     override fun hideContent() {
-        PageParams.setSecondary("商详页")
+        PageParams.secondary = "商详页"
         reportPageClick("购物车")
     }
 
@@ -449,12 +450,12 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
     override fun onBindingCreated(binding: ViewDataBinding) {
         binding.setVariable(BR.state, goodsDetailModel)
-        goodsDetailModel.attach(this)
+        goodsDetailModel.attachView(this)
 
         // 999 is the order value given to the loading decoration.
         decorationHost.addDecoration(loadingView, 999)
 
-        goodsDataController.bind(activity)
+        goodsDataController.attach(activity)
 
         goodsDataController.setFilterEnabled(true)
 
@@ -470,10 +471,10 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         // 优惠券
         activity.add(couponController, Destroyable::class.java)
 
-        commentService.bind(activity)
+        commentService.attach(activity)
 
         // 商品详情加载结果监听
-        goodsDataController.setResultListener { success, code, rsp, msg ->
+        goodsDataController.setListener { success, code, rsp, msg ->
             onDetailLoaded(success, code, rsp, msg)
         }
         goodsDataController.addListener(object : SelectionListener {
@@ -482,10 +483,10 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                 // the same SPU only refreshes the buy button.
                 if (oldSpuId != spuId) {
                     val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
-                    goodsDetailModel.syncState(goodsDataController.goodsState)
+                    goodsDetailModel.showDisplay(goodsDataController.goodsState)
                     commentService.setSpuId(goodsDataController.goodsState.startTime)
-                    goodsDetailModel.bindData(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
-                    goodsDetailModel.bindRecycler(recyclerView)
+                    goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
+                    goodsDetailModel.updateTitleState(recyclerView)
                     couponController.setCurrentSku(goodsDataController.goodsState.selectedItem)
                 } else {
                     updateBuyButton()
@@ -496,24 +497,24 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         // seen by the state.
         goodsDataController.goodsState.commentMap = commentService.commentCache
 
-        commentService.setResultListener { success, code, rsp, msg ->
+        commentService.setListener { success, code, rsp, msg ->
             onCouponDataLoaded(success, code, rsp, msg)
-        }.bind(activity)
+        }.attach(activity)
 
         // Retry repeats the initial load. It reloads the details and refreshes the model without
         // forcing.
         loadingView.setRetryClick {
-            showLoading(null)
-            goodsDataController.reload()
+            showLoading2(null)
+            goodsDataController.start()
 
-            goodsDetailModel.refresh(force = false)
+            goodsDetailModel.loadCartCount(ignoreCache = false)
         }
         // The first load uses the full-page loading view, which is still visible at this point.
-        showLoading(null)
+        showLoading2(null)
 
-        goodsDataController.reload()
+        goodsDataController.start()
 
-        goodsDetailModel.refresh(false)
+        goodsDetailModel.loadCartCount(false)
 
         couponController.addListener(object : CouponListener{
             override fun onCouponsLoaded(list: List<CouponItemBean>?) {
@@ -525,7 +526,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         PageParams.clearPrimary()
     }
 
-    private fun onDetailLoaded(success: Boolean, code: Int, rsp: ApiResultBean, msg: String?) {
+    private fun onDetailLoaded(success: Boolean, code: Int, rsp: ApiResultBean<GoodsDetailInfoBean>?, msg: String?) {
         if (success){
             // A pending buy request exists only when the chosen SKU had gifts. That buy waited for
             // this reload so the gifts could be re-checked before checkout.
@@ -537,7 +538,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                 // The reload result is checked against the cart snapshot: the first SKU of the
                 // pending request is looked up in the fresh detail data, and its gift count is
                 // compared with the count captured when the user pressed buy.
-                var hit = (rsp.Data as GoodsDetailInfoBean).sku?.find { skuCode == it.skuCode }
+                var hit = (rsp?.Data as GoodsDetailInfoBean).sku?.find { skuCode == it.skuCode }
                 // A SKU missing from the fresh data counts as unchanged, so the purchase goes
                 // ahead. Only a present SKU whose gift count differs, for example 2 before and 0
                 // now, triggers the tip dialog.
@@ -555,8 +556,8 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
             commentService.setSpuId(goodsDataController.goodsState.startTime)
             val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
-            goodsDetailModel.bindData(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
-            goodsDetailModel.bindRecycler(recyclerView)
+            goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
+            goodsDetailModel.updateTitleState(recyclerView)
             // The pending request is cleared only after a successful load. A failed reload keeps
             // it, so a later successful load resumes the purchase.
             pendingBuyRequest = null
@@ -631,9 +632,9 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
             // The nickname comes from stored user JSON. If there is none, the title gets an empty
             // name.
-            val userBean: BsStoreUserBean? = JsonUtils.fromJson(UserStorage.instance.getUserInfo(), BsStoreUserBean::class.java)
+            val userBean: BsStoreUserBean? = GsonDataParser.getInstance().parseObject(LogLevel.getUserInfo(), BsStoreUserBean::class.java)
 
-            shareParams.title = context.getString(R.string.bsstore_goods_recommend_for_you_format, userBean?.nickName?:"")
+            shareParams.title = context.getString(R.string.bsstore_goods_recommend_for_you_format, userBean?.NickName?:"")
 
 
             shareParams.description =  item.category + " " + buildProductConfigString(goodsDataController.goodsState.selectedItem?.standardContent, " ")
@@ -671,11 +672,11 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     /**
      * A successful comment load rebinds the list with the extra flag set.
      */
-    private fun onCouponDataLoaded(success: Boolean, code: Int, rsp: ApiResultBean, msg: String?) {
+    private fun onCouponDataLoaded(success: Boolean, code: Int, rsp: ApiResultBean<GoodsCommentPageBean>?, msg: String?) {
         if (success) {
             val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
-            goodsDetailModel.bindData(commentService.loadSkuComments(skuCode), goodsDataController.goodsState, true)
-            goodsDetailModel.bindRecycler(recyclerView)
+            goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode), goodsDataController.goodsState, true)
+            goodsDetailModel.updateTitleState(recyclerView)
         }
     }
 
@@ -688,11 +689,11 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         // current SKU still shows the "buy with coupon" state.
         couponActivityId = 0
 
-        goodsDetailModel.loadingState.setValue(goodsState.isLoading)
+        goodsDetailModel.loadingLive.setValue(goodsState.isLoading)
 
         // The coupon label is shown only when goods are not loading, more items exist, a coupon
         // applies to this SKU and it has not yet been received.
-        if (!goodsState.isLoading && goodsState.hasMore && couponSelection != null && !couponSelection.isReceived) {
+        if (!goodsState.isLoading && goodsState.hasMore && couponSelection != null && !couponSelection.received) {
             couponActivityId = couponSelection.couponId
 
             buyButton.text = context.getString(R.string.bsstore_goods_buy_with_coupons)

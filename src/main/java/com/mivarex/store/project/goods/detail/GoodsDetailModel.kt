@@ -25,12 +25,12 @@ import com.drametro.rvexpand.EmptyHolder
 import com.drametro.rvexpand.RecyclerViewAdapter
 import com.drametro.rvexpand.SafeLinearLayoutManager
 import app.callback.ViewBindingTarget
-import lib.frame.list.ViewHolderFactory
+import app.callback.ViewBinder
 import app.timer.ClickHandler
 import app.timer.ResourceStrings
 import app.context.ModuleHub
 import app.request.retrofit.RetrofitRequest
-import lib.frame.util.toast.ToastUtil
+import app.toast.Toaster
 import app.store.api.shop.ShopApi
 import app.network.config.ApiServiceFactory
 import app.account.AccountManager
@@ -51,21 +51,20 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     private val addToCartRequest = RetrofitRequest<ShoppingCartModifyCountReq, ApiResultBean<Any>>(
         { params: ShoppingCartModifyCountReq ->
             return@RetrofitRequest ApiServiceFactory.getService(ShopApi::class.java)
-                .modifyCartCount(params)
+                .addToCart(params)
         }
     )
         .setListener { success: Boolean, _, _, _ ->
             if (success) {
-                ToastUtil.show(R.string.bsstore_goods_added)
+                Toaster.showResource(R.string.bsstore_goods_added)
                 // Refresh the cart badge after a successful add so it shows the new total.
-                cartCountRequest.load(2)
+                cartCountRequest.loadWithFlags(2)
             }
         }
-        .attach(this)
 
     //购物车数量请求
     private val cartCountRequest =
-        RetrofitRequest<Any?, ApiResultBean<Int?>>(
+        RetrofitRequest<Any?, ApiResultBean<Int>>(
             { return@RetrofitRequest ApiServiceFactory.getService(ShopApi::class.java).getCartCount() }
         )
         .setListener { success: Boolean, _, result, _ ->
@@ -80,15 +79,14 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                 }
             }
         }
-        .attach(this)
 
     val layoutManager = SafeLinearLayoutManager(ModuleHub.getAppContext())
     val tabAdapter = RecyclerViewAdapter<TabItem>()
-        .h(object : ViewHolderFactory<View> {
-            override fun bindHolder(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
+        .setViewHolderFactory(object : ViewBinder {
+            override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
             }
 
-            override fun createHolder(parent: View, viewType: Int): ViewBindingTarget<View> {
+            override fun create(parent: View, viewType: Int): ViewBindingTarget<View> {
                 //0空位 1轮播 2满减活动 3商品详情 4评论 5标题 6图片
                 return when (viewType) {
                     // The type 0 spacer is as tall as the title header, so content starts below
@@ -99,7 +97,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                     3 -> GoodsDetailViewHolder(parent as ViewGroup).apply {
                         // Passes the detail holder to the view as soon as it is created, before
                         // any binding happens.
-                        this@GoodsDetailModel.view?.onDetailHolderCreated(this)
+                        this@GoodsDetailModel.view?.showCoupon(this)
                     }
                     4 -> GoodsCommentHolder(parent as ViewGroup, commentClickListener)
                     5 -> GoodsListTitleHolder(parent as ViewGroup)
@@ -109,7 +107,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             }
         })
     val titleAdapter = RecyclerViewAdapter<GoodsDetailItem>()
-        .h(TabTitleHolderFactory())
+        .setViewHolderFactory(TabTitleHolderFactory())
 
     //页面内容偏移
     private var commentIndex = 0
@@ -128,20 +126,20 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     val popListener: ClickHandler = PopClickListener()
     val emptyListener = object : ClickHandler() {
 
-        override fun handleClick(v: View) {
-            view?.onEmptyClick()
+        override fun onSingleClick(v: View) {
+            view?.showEmpty()
         }
     }
     val loadingListener = object : ClickHandler() {
 
-        override fun handleClick(v: View) {
-            view?.onLoadingClick()
+        override fun onSingleClick(v: View) {
+            view?.showLoading()
         }
     }
     val cartClickListener = object : ClickHandler() {
 
-        override fun handleClick(v: View) {
-            view?.trackCartClick()
+        override fun onSingleClick(v: View) {
+            view?.hideContent()
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
@@ -151,23 +149,23 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     }
     val stockTabListener = object : ClickHandler() {
 
-        override fun handleClick(v: View) {
-            view?.trackAction(2)
+        override fun onSingleClick(v: View) {
+            view?.showTab(2)
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
-                view?.showSkuDialog(2)
+                view?.showStock(2)
             }
         }
     }
     val detailTabListener = object : ClickHandler() {
 
-        override fun handleClick(v: View) {
-            view!!.trackAction(3)
+        override fun onSingleClick(v: View) {
+            view!!.showTab(3)
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
-                view?.showSkuDialog(3)
+                view?.showStock(3)
             }
         }
     }
@@ -185,7 +183,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
         // Marks the tapped title as selected and clears the others. Sections past the top are
         // scrolled to just below the header, and the header turns opaque. Position 0 scrolls to
         // the very top and the header turns transparent again.
-        titleAdapter.a { position: Int, v: View ->
+        titleAdapter.setItemClickListener { position: Int, v: View? ->
             for (i in titleAdapter.dataList.indices) {
                 val s = titleAdapter.dataList[i] as GoodsDetailItem
                 if (i == position) {
@@ -210,11 +208,11 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             // The tapped position can fall outside the list, so tracking falls back to a fixed
             // label.
             if (position < titleAdapter.dataList.size) {
-                view?.trackClick(
-                    (titleAdapter.dataList[position] as GoodsDetailItem).title ?: "未知Tab"
+                view?.showTitle(
+                    (titleAdapter.dataList[position] as GoodsDetailItem).imageUrl ?: "未知Tab"
                 )
             } else {
-                view?.trackClick("未知Tab")
+                view?.showTitle("未知Tab")
             }
         }
         titleAdapter.setHasStableIds(false)
@@ -251,10 +249,10 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             // The comment title always goes at index 1, right after PRODUCT. The tag check stops
             // it being inserted twice.
             val index = 1
-            val item = titleAdapter.e(index)
+            val item = titleAdapter.getDataAt(index)
             if (item?.tag != "COMMENT") {
                 val titleItem = GoodsDetailItem()
-                titleItem.title = ModuleHub.getAppContext().getString(R.string.bsstore_goods_title_comment)
+                titleItem.imageUrl = ModuleHub.getAppContext().getString(R.string.bsstore_goods_title_comment)
                 titleItem.tag = "COMMENT"
                 // commentIndex is set by showDisplay, so showDisplay must run first or the tab
                 // scrolls to row 0.
@@ -264,7 +262,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             }
         } else {
             val index = 1
-            val item = titleAdapter.e(index)
+            val item = titleAdapter.getDataAt(index)
             // Only removes index 1 when it really is the comment title, so other titles are left
             // alone.
             if (item?.tag == "COMMENT") {
@@ -285,16 +283,16 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
         if (titleAdapter.size == 0) {
             val tagItem = GoodsDetailItem()
             tagItem.position = 0
-            tagItem.title = ResourceStrings.getString(R.string.bsstore_goods_title_product)
+            tagItem.imageUrl = ResourceStrings.getString(R.string.bsstore_goods_title_product)
             tagItem.isSelected = true
             tagItem.tag = "PRODUCT"
-            titleAdapter.i(tagItem)
+            titleAdapter.addData(tagItem)
         }
         val pointItem = GoodsDetailItem()
-        pointItem.title = title
+        pointItem.imageUrl = title
         pointItem.tag = tag
         pointItem.position = pos
-        titleAdapter.i(pointItem)
+        titleAdapter.addData(pointItem)
     }
 
     /**
@@ -302,7 +300,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
      */
     private fun notifyTabChanged(type: Int, once : Boolean = true) {
         for (i in 0 until tabAdapter.dataList.size) {
-            if ((tabAdapter.dataList[i] as TabItem).itemType == type) {
+            if ((tabAdapter.dataList[i] as TabItem).type == type) {
                 tabAdapter.notifyItemChanged(i)
                 if (once) {
                     break
@@ -314,21 +312,21 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     fun showDisplay(displayEntry: CommentQuery) {
         // Both lists are cleared before rebuilding, so calling this again replaces the page
         // instead of appending to it.
-        tabAdapter.c(0, view)
+        tabAdapter.putExtra(0, view)
         //清除原本数据
-        titleAdapter.g(null)
-        tabAdapter.g(null)
+        titleAdapter.setDataList(null)
+        tabAdapter.setDataList(null)
 
         //添加预览图坑位
         val hasPreviews = displayEntry.selectedItem?.previews.isNullOrEmpty().not()
         // With previews, a banner row (type 1) sits under a transparent header. Without previews,
         // a spacer row (type 0) is used and the header starts opaque.
         if (hasPreviews) {
-            tabAdapter.i(GoodsTabItem(1, "GONE", displayEntry))
+            tabAdapter.addData(GoodsTabItem(1, "GONE", displayEntry))
             backgroundDrawable.alpha = 0
             alphaLive.value = 0f
         } else {
-            tabAdapter.i(GoodsTabItem(0, "GONE", displayEntry))
+            tabAdapter.addData(GoodsTabItem(0, "GONE", displayEntry))
             backgroundDrawable.alpha = 0xff
             alphaLive.value = 1f
         }
@@ -338,14 +336,14 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
         // The activity row is added only while the activity still has time left. A missing
         // activity counts as 0.
         if (countDown > 0) {
-            tabAdapter.i(GoodsTabItem(2, "PRODUCT", displayEntry))
+            tabAdapter.addData(GoodsTabItem(2, "PRODUCT", displayEntry))
         }
         //商品详情
-        tabAdapter.i(GoodsTabItem(3, "PRODUCT", displayEntry))
+        tabAdapter.addData(GoodsTabItem(3, "PRODUCT", displayEntry))
 
         //商品评论
         commentIndex = tabAdapter.size
-        tabAdapter.i(GoodsTabItem(4, "COMMENT", displayEntry))
+        tabAdapter.addData(GoodsTabItem(4, "COMMENT", displayEntry))
 
         //商品介绍
         if ( !displayEntry.selectedItem?.detailImages.isNullOrEmpty()) {
@@ -353,9 +351,9 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             // The title's scroll target is the index of the section's title row, which is added
             // next.
             addHeaderItem(tabAdapter.size, title, "DETAIL")
-            tabAdapter.i(TextTabItem(5, "DETAIL", title))
+            tabAdapter.addData(TextTabItem(5, "DETAIL", title))
             displayEntry.selectedItem?.detailImages?.forEach {
-                tabAdapter.i(TextTabItem(6, "DETAIL", it))
+                tabAdapter.addData(TextTabItem(6, "DETAIL", it))
             }
         }
 
@@ -363,9 +361,9 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
         if (!displayEntry.selectedItem?.specificationList.isNullOrEmpty()) {
             val title = ResourceStrings.getString(R.string.bsstore_goods_title_param)
             addHeaderItem(tabAdapter.size, title, "PARAM")
-            tabAdapter.i(TextTabItem(5, "PARAM", title))
+            tabAdapter.addData(TextTabItem(5, "PARAM", title))
             displayEntry.selectedItem?.specificationList?.forEach {
-                tabAdapter.i(TextTabItem(6, "PARAM", it))
+                tabAdapter.addData(TextTabItem(6, "PARAM", it))
             }
         }
 
@@ -379,11 +377,11 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
 
     fun addToCart(goodsSkuEntity: SkuItem, count: Int) {
         // One params object is reused, so each call overwrites the previous sku and count.
-        cartRequestParams.setSkuId(goodsSkuEntity.skuId)
-        cartRequestParams.setSkuCode(goodsSkuEntity.skuCode)
-        cartRequestParams.setCount(count)
+        cartRequestParams.skuId = goodsSkuEntity.skuId
+        cartRequestParams.skuCode = goodsSkuEntity.skuCode
+        cartRequestParams.count = count
         addToCartRequest.data = cartRequestParams
-        addToCartRequest.load(1)
+        addToCartRequest.loadWithFlags(1)
     }
 
     //根据列表滚动位置更新标题背景透明度及选中tab
@@ -439,7 +437,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                         alphaLive.value = 1f
                         // Holders that don't provide a tab tag count as PRODUCT.
                         val selectedTag = if (viewHolder is TitleProvider) {
-                            (viewHolder as TitleProvider).tabTag()
+                            (viewHolder as TitleProvider).getTitle()
                         } else {
                             "PRODUCT"
                         }
@@ -465,11 +463,11 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     fun loadCartCount(ignoreCache: Boolean) {
         // A cached successful count is kept unless ignoreCache is set.
         if (!ignoreCache
-            && (cartCountRequest.dataState?.isSuccess == true)) {
+            && (cartCountRequest.result?.isSuccess == true)) {
             return
         }
         if (AccountManager.isLoggedIn()) {
-            cartCountRequest.load(2)
+            cartCountRequest.loadWithFlags(2)
         } else {
             // Logged-out users see no badge, and no request is sent.
             cartCountText.value = null
@@ -477,6 +475,6 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     }
 
     private val commentClickListener = View.OnClickListener {
-        view?.trackClick("查看评价")
+        view?.showTitle("查看评价")
     }
 }

@@ -8,7 +8,7 @@ class PopClickListener : ClickHandler() {
     /**
      * Pops the current route of the router bound to the clicked view's context.
      */
-    override fun handleClick(v: View) {
+    override fun onSingleClick(v: View) {
         IntentRouter.forContext(v.context).pop()
     }
 }

@@ -7,15 +7,15 @@ import com.mivarex.store.project.goods.detail.holders.GoodsCouponItemHolder
 import com.mivarex.store.project.goods.detail.holders.GoodsCouponTitleHolder
 
 import app.callback.ViewBindingTarget
-import app.ui.adapter.ViewHolderFactory
+import app.callback.ViewBinder
 
-internal class CouponAdapter : ViewHolderFactory {
+internal class CouponAdapter : ViewBinder {
 
     /**
      * View type 0 builds a coupon row and any other type builds a group header. The parent must be
      * a ViewGroup, or the cast throws.
      */
-    override fun createViewHolder(
+    override fun create(
         parent: View?,
         viewType: Int
     ): ViewBindingTarget<View> {
@@ -34,7 +34,7 @@ internal class CouponAdapter : ViewHolderFactory {
         }
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: ViewBindingTarget<View>?,
         position: Int,
         viewType: Int,

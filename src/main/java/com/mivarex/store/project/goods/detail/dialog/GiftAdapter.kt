@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.callback.ViewBindingTarget
-import app.ui.adapter.ViewHolderFactory
+import app.callback.ViewBinder
 
-internal class GiftAdapter : ViewHolderFactory {
+internal class GiftAdapter : ViewBinder {
 
     /**
      * Every row is a gift detail row, whatever the view type. The parent must be a ViewGroup, or
      * the cast throws.
      */
-    override fun createViewHolder(
+    override fun create(
         parent: View?,
         viewType: Int
     ): ViewBindingTarget<View> {
@@ -21,7 +21,7 @@ internal class GiftAdapter : ViewHolderFactory {
         )
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: ViewBindingTarget<View>?,
         position: Int,
         viewType: Int,

@@ -34,7 +34,7 @@ class GoodsCouponListDialog(context: Context) : AbsCustomDialog(context) {
     private val tvSelect: TextView
     private val tvMoney: TextView
     private val couponAdapter = RecyclerViewAdapter<CouponTabItem>()
-        .setHolderFactory(CouponAdapter())
+        .setViewHolderFactory(CouponAdapter())
 
     /**
      * Header rows carry no coupon. These two instances are reused on every setData call, and only
@@ -73,7 +73,7 @@ class GoodsCouponListDialog(context: Context) : AbsCustomDialog(context) {
         super.onCreate(savedInstanceState)
 
         val clickHandler = object : ClickHandler() {
-            override fun onViewClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 dismiss()
             }
         }
@@ -89,7 +89,7 @@ class GoodsCouponListDialog(context: Context) : AbsCustomDialog(context) {
 
         // Forwards the adapter's callback to receiveCouponListener at click time, so the listener
         // can be assigned or replaced after the dialog is created.
-        couponAdapter.setListener(0, object : CouponIdCallback {
+        couponAdapter.putExtra(0, object : CouponIdCallback {
             override fun onCouponSelected(id: Long) {
                 receiveCouponListener?.onCouponSelected(id)
             }
@@ -122,13 +122,13 @@ class GoodsCouponListDialog(context: Context) : AbsCustomDialog(context) {
         }
 
         if (receivedCouponList.size > 0) {
-            couponAdapter.addItem(receivedTitleEntity)
-            couponAdapter.addItems(receivedCouponList)
+            couponAdapter.addData(receivedTitleEntity)
+            couponAdapter.addDataList(receivedCouponList)
         }
 
         if (unreceivedCouponList.size > 0) {
-            couponAdapter.addItem(unreceivedTitleEntity)
-            couponAdapter.addItems(unreceivedCouponList)
+            couponAdapter.addData(unreceivedTitleEntity)
+            couponAdapter.addDataList(unreceivedCouponList)
         }
 
         // The count includes header rows. For example, 3 received and 1 unreceived gives 2 headers

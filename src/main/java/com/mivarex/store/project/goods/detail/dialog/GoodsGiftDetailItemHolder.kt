@@ -28,7 +28,7 @@ class GoodsGiftDetailItemHolder(parent: ViewGroup) :
         (item as? GoodsSkuGiftBean)?.let {
             pictureView.setImageUrl(it.listImgUrl)
             nameView.text = it.name
-            descView.text = it.standardContent.buildProductConfigString()
+            descView.text = buildProductConfigString(it.standardContent)
             // A missing price is formatted as an empty string rather than shown as "null".
             priceView.text = itemView.context.getString(
                 R.string.bsstore_goods_price_format,

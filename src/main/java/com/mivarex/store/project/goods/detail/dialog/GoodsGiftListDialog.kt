@@ -30,7 +30,7 @@ class GoodsGiftListDialog(context: Context) : AbsCustomDialog(context) {
      */
     private val rvGift: RecyclerView
     private val giftAdapter = RecyclerViewAdapter<GoodsSkuGiftBean>()
-        .setHolderFactory(GiftAdapter())
+        .setViewHolderFactory(GiftAdapter())
 
     init {
         rvGift = findViewById(R.id.rvGift)
@@ -53,7 +53,7 @@ class GoodsGiftListDialog(context: Context) : AbsCustomDialog(context) {
         super.onCreate(savedInstanceState)
 
         val clickHandler = object : ClickHandler() {
-            override fun onViewClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 dismiss()
             }
         }
@@ -66,7 +66,7 @@ class GoodsGiftListDialog(context: Context) : AbsCustomDialog(context) {
         // Clicks that resolve to no item are ignored. Otherwise the click opens that gift's goods
         // detail page with the gift's spu and sku ids and a fixed source label.
         giftAdapter.setItemClickListener { rv, view ->
-            val item = giftAdapter.getItem(rv) ?: return@setItemClickListener
+            val item = giftAdapter.getDataAt(rv) ?: return@setItemClickListener
             (view?.context)?.let {
                 GoodsRouteUtil.jumpToGoodsDetail(
                     it,
@@ -83,7 +83,7 @@ class GoodsGiftListDialog(context: Context) : AbsCustomDialog(context) {
      * fewer rows wrap their content.
      */
     fun setData(giftList: List<GoodsSkuGiftBean>) {
-        giftAdapter.setData(giftList)
+        giftAdapter.setDataList(giftList)
 
         if (giftList.size > 3) {
             rvGift.layoutParams.height = dpToPx(420).toInt()

@@ -24,7 +24,7 @@ class GoodsServiceListDialog(context: Context) : AbsCustomDialog(context) {
 
     private val rvServices: RecyclerView
     private val serviceAdapter = RecyclerViewAdapter<GoodsServiceBean>()
-        .setHolderFactory(ServiceAdapter())
+        .setViewHolderFactory(ServiceAdapter())
 
     /**
      * The layout is set by initView through the base constructor, so this lookup in init can find
@@ -51,7 +51,7 @@ class GoodsServiceListDialog(context: Context) : AbsCustomDialog(context) {
         super.onCreate(savedInstanceState)
 
         val clickHandler = object : ClickHandler() {
-            override fun onViewClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 dismiss()
             }
         }
@@ -68,7 +68,7 @@ class GoodsServiceListDialog(context: Context) : AbsCustomDialog(context) {
      * dialog grows with the number of services.
      */
     fun setData(dataList: List<GoodsServiceBean>?) {
-        serviceAdapter.setData(dataList)
+        serviceAdapter.setDataList(dataList)
         // Before onCreate the adapter is not attached yet, so the data is only stored and is shown
         // once the dialog is created.
         if (isCreated) {

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import com.mivarex.store.project.goods.detail.holders.GoodsServiceItemHolder
 
 import app.callback.ViewBindingTarget
-import app.ui.adapter.ViewHolderFactory
+import app.callback.ViewBinder
 
-internal class ServiceAdapter : ViewHolderFactory {
+internal class ServiceAdapter : ViewBinder {
 
-    override fun createViewHolder(
+    override fun create(
         parent: View?,
         viewType: Int
     ): ViewBindingTarget<View> {
@@ -21,7 +21,7 @@ internal class ServiceAdapter : ViewHolderFactory {
         )
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: ViewBindingTarget<View>?,
         position: Int,
         viewType: Int,

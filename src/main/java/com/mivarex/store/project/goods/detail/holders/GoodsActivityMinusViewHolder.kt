@@ -9,7 +9,7 @@ import app.goods.spec.CommentQuery
 import app.goods.spec.SkuItem
 import app.goods.detail.tab.GoodsTabItem
 import app.timer.Countdown
-import app.base.util.Debouncer
+import app.timer.RateLimiter
 import app.timer.ResourceStrings
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.GoodsSkuActivityBean
@@ -25,26 +25,26 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
     ItemHolder(parent, R.layout.bsstore_goods_detail_item_activity_minus), Lifecycle {
 
     private val presentPriceText =
-        findViewById(R.id.tvPresentPrice) as TextView // 活动价格
+        findView(R.id.tvPresentPrice) as TextView // 活动价格
     private val originalPriceText =
-        findViewById(R.id.tvOriginalPrice) as TextView // 原价
-    private val interestText = findViewById(R.id.tvInterest) as TextView // 分期
-    private val closeLabel = findViewById(R.id.tvCloseLabel)
+        findView(R.id.tvOriginalPrice) as TextView // 原价
+    private val interestText = findView(R.id.tvInterest) as TextView // 分期
+    private val closeLabel = findView(R.id.tvCloseLabel)
     private val closeDateText =
-        findViewById(R.id.tvCloseDate) as TextView // 有效期
-    private val endLabel = findViewById(R.id.tvEndLabel)
+        findView(R.id.tvCloseDate) as TextView // 有效期
+    private val endLabel = findView(R.id.tvEndLabel)
     private val endTimeLayout =
-        findViewById(R.id.layoutEndTime) // 秒杀商品结束时间
-    private val dayText = findViewById(R.id.tvDay) as TextView // 天
-    private val hourText = findViewById(R.id.tvHour) as TextView
-    private val minuteText = findViewById(R.id.tvMinute) as TextView
-    private val secondText = findViewById(R.id.tvSecond) as TextView
-    private val dot1 = findViewById(R.id.vDot1) // 小数点占位
-    private val dot2 = findViewById(R.id.vDot2)
+        findView(R.id.layoutEndTime) // 秒杀商品结束时间
+    private val dayText = findView(R.id.tvDay) as TextView // 天
+    private val hourText = findView(R.id.tvHour) as TextView
+    private val minuteText = findView(R.id.tvMinute) as TextView
+    private val secondText = findView(R.id.tvSecond) as TextView
+    private val dot1 = findView(R.id.vDot1) // 小数点占位
+    private val dot2 = findView(R.id.vDot2)
     //背景图
-    private val backgroundImage = findViewById(R.id.ivBg) as BSImageView
+    private val backgroundImage = findView(R.id.ivBg) as BSImageView
 
-    private val debouncer = Debouncer(50)
+    private val debouncer = RateLimiter(50)
     private var countDown: Countdown? = null
     private var activityItem: CommentQuery? = null
 
@@ -106,7 +106,7 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
 
         // Any earlier countdown is stopped before a new one may be created, so a rebind never
         // leaves two timers writing into the same views.
-        countDown?.stop()
+        countDown?.cancel2()
         // Full-minus activities with more than one day left (86400000 ms) show a fixed closing
         // date; seckill activities, and full-minus ones within their last day, show the live
         // countdown instead.
@@ -168,7 +168,7 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
                         }
                     }
 
-                    override fun onFinished() {}
+                    override fun onFinish2() {}
                 })
                 start()
             }
@@ -180,7 +180,7 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
      * stored activityItem.
      */
     override fun onStart() {
-        countDown?.stop()
+        countDown?.cancel2()
         countDown = null
     }
 
@@ -190,12 +190,12 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
         activityItem?.let { bindActivity(it) }
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is GoodsTabItem) {
             // 商品详情页sku信息
             activityItem = data.goodsInfo
             bindActivity(data.goodsInfo)
         }
-        super.bind(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -17,7 +17,7 @@ import com.mivarex.store.common.project.preview.BsPreviewEntity
 import com.mivarex.store.common.views.BSBannerAdapter
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.goods.R
-import com.mivarex.store.video.Jzvd
+import cn.jzvd.Jzvd
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import com.drametro.rvexpand.ItemHolder
@@ -31,8 +31,8 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
 ), Lifecycle {
 
     private val bannerView =
-        findViewById(R.id.banner) as Banner<BsPreviewEntity, BSBannerAdapter<BsPreviewEntity>>
-    private val indexText = findViewById(R.id.tvIndex) as TextView
+        findView(R.id.banner) as Banner<BsPreviewEntity, BSBannerAdapter<BsPreviewEntity>>
+    private val indexText = findView(R.id.tvIndex) as TextView
     private val previews: ArrayList<BsPreviewEntity> = arrayListOf() // 预览图item数据
     private val adapter = object : BSBannerAdapter<BsPreviewEntity>(previews) {
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -62,8 +62,8 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
             if (holder is GoodsVideoViewHolder) {
                 // The controller is whatever attachController last received, and stays null until
                 // a GoodsDetailView arrives.
-                holder.setController(videoController)
-                holder.bind(data, position)
+                holder.videoLauncher = videoController
+                holder.onBindData(data, position)
             } else {
                 (holder?.itemView as? BSImageView)?.setImageUrl(data?.url)
             }
@@ -86,7 +86,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
                 updateIndex(position)
                 // With a video as the first preview, leaving page 0 pauses the video so it does
                 // not keep playing off screen.
-                if (previews.getOrNull(0)?.isVideo() == true && position > 0) {
+                if (previews.getOrNull(0)?.isVideo == true && position > 0) {
                     Jzvd.goOnPlayOnPause()
                 }
             }
@@ -97,7 +97,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
         adapter.setDelegate(object : ItemIdProvider {
             override fun getItemType(position: Int): Int {
                 // 1: 视频, 0: 图片
-                return if (previews.getOrNull(position)?.isVideo() == true) {
+                return if (previews.getOrNull(position)?.isVideo == true) {
                     1
                 } else {
                     0
@@ -115,11 +115,11 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
             // The preview screen receives only images. When the first entry is a video it is left
             // out, so the index shifts down by one, for example banner page 3 becomes preview
             // index 2.
-            val (previewIndex, list) = if (firstItem.isVideo()) {
+            val (previewIndex, list) = if (firstItem.isVideo) {
                 // Tapping the video page gives index -1 here.
                 Jzvd.goOnPlayOnPause()
                 val newList = previews
-                    .filter { !it.isVideo() } as ArrayList<BsPreviewEntity>
+                    .filter { !it.isVideo } as ArrayList<BsPreviewEntity>
                 position - 1 to newList
             } else {
                 position to previews
@@ -134,7 +134,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
                     // a video leads. A missing extra gives -1, which becomes 0 with a leading
                     // video and otherwise fails the range check.
                     var newPosition = data?.getIntExtra("PARAMS_INDEX", -1) ?: -1
-                    if (firstItem.isVideo()) {
+                    if (firstItem.isVideo) {
                         newPosition++
                     }
                     // Out-of-range results are ignored, so the banner only moves to a page that
@@ -155,7 +155,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
         indexText.text = "${index + 1}/${previews.size}"
     }
 
-    override fun attachController(controller: Any?, position: Int) {
+    override fun onReceiveExtra(controller: Any?, position: Int) {
         if (controller is GoodsDetailView) {
             videoController = controller
         }
@@ -170,7 +170,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
 
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is GoodsTabItem) {
             // 商品详情页sku信息
             previews.clear()
@@ -190,6 +190,6 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
                 indexText.visibility = View.GONE
             }
         }
-        super.bind(data, position)
+        super.onBindData(data, position)
     }
 }

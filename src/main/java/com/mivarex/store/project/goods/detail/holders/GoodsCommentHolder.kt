@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.timer.ClickDebouncer
+import app.timer.RateLimiter
 import app.timer.ClickHandler
-import app.shop.mall.common.util.DisplayUtils
+import app.analytics.JumpHelper
 import app.goods.detail.GoodsDetailView
 import app.goods.detail.tab.GoodsTabItem
 import app.goods.detail.tab.TitleProvider
@@ -43,24 +43,24 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
      * The list slides left by at most this distance. The "more" label rests this far to the right
      * and is revealed over the same distance.
      */
-    private val maxSwipeOffset = DisplayUtils.dpToPx(40)
+    private val maxSwipeOffset = JumpHelper.dpToPx(40)
     /**
      * A horizontal move of at least this much takes the gesture from the parent. On release, the
      * label must be closer than this to its rest spot to open the comments.
      */
-    private val swipeThreshold = DisplayUtils.dpToPx(2)
+    private val swipeThreshold = JumpHelper.dpToPx(2)
     private var pageKey: String = ""
 
-    private val clickLimiter = ClickDebouncer(500L)
+    private val clickLimiter = RateLimiter(500L)
 
     init {
         commentList.layoutManager = SafeLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
-        adapter.setHolderFactory(ItemFactory()).setOnItemClickListener { _, _ ->
+        adapter.setViewHolderFactory(ItemFactory()).setItemClickListener { _, _ ->
             openMore()
         }
         commentList.adapter = adapter
         titleView.setOnClickListener(object: ClickHandler() {
-            override fun onViewClick(view: View) {
+            override fun onSingleClick(view: View) {
                 openMore()
                 clickCallback.onClick(view)
             }
@@ -132,16 +132,16 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
     /**
      * Other callback types are ignored. openMore does nothing until a GoodsDetailView is set.
      */
-    override fun setCallback(callback: Any?, type: Int) {
+    override fun onReceiveExtra(callback: Any?, type: Int) {
         if (callback is GoodsDetailView) {
             this.callback = callback
         }
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is GoodsTabItem) {
-            val sku = data.goodsInfo.selectedSku?.skuCode ?: ""
-            val pageData = data.goodsInfo.commentPages?.get(sku)
+            val sku = data.goodsInfo.selectedItem?.skuCode ?: ""
+            val pageData = data.goodsInfo.commentMap?.get(sku)
             val list = pageData?.list as List<GoodsCommentBean>?
             if (list == null || list.isEmpty()) {
                 titleView.visibility = View.GONE
@@ -152,7 +152,7 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
                 moreView.visibility = View.VISIBLE
                 commentList.visibility = View.VISIBLE
                 // The title shows the page's total count, not the number of previews.
-                titleView.text = itemView.context.getString(R.string.bsstore_goods_user_evaluation_format, "${pageData?.total}")
+                titleView.text = itemView.context.getString(R.string.bsstore_goods_user_evaluation_format, "${pageData?.Total}")
                 // Cleared first so a rebind does not append to the previous items.
                 adapter.getDataList().clear()
                 for (bean in list) {
@@ -165,18 +165,18 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
                 adapter.notifyDataSetChanged()
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 
     override fun getTitle(): String {
         return "COMMENT"
     }
 
-    class ItemFactory : HolderAdapterFactory {
-        override fun createViewHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+    class ItemFactory : ViewBinder {
+        override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
             return GoodsCommentItemHolder(parent as ViewGroup)
         }
 
-        override fun bindViewHolder(target: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {}
+        override fun bind(target: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {}
     }
 }

@@ -25,7 +25,7 @@ class GoodsCommentItemHolder(parent: ViewGroup): ItemHolder(parent, R.layout.bss
         pictureView.scaleType = ImageView.ScaleType.CENTER_CROP
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is GoodsCommentBean) {
             nameView.text = data.comment?.userName
             avatarView.setImageUrl(data.comment?.userAvatar)
@@ -41,6 +41,6 @@ class GoodsCommentItemHolder(parent: ViewGroup): ItemHolder(parent, R.layout.bss
                 pictureView.visibility = View.GONE
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -17,7 +17,7 @@ class GoodsCouponDescHolder(parent: ViewGroup)
     /**
      * Other data types leave the views untouched and only reach super.
      */
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is CouponItemBean) {
             // The label reflects receive state. The description is shown unchanged either way.
             if (data.hasReceived()) {
@@ -27,6 +27,6 @@ class GoodsCouponDescHolder(parent: ViewGroup)
             }
             descView.text = data.discountDesc
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -23,7 +23,7 @@ class GoodsCouponItemHolder(parent: ViewGroup) : CouponItemViewHolder(parent) {
         useView.visibility = View.GONE
         receiveView.text = itemView.context.getString(R.string.bsstore_coupon_click_receive)
         receiveView.setOnClickListener(object : ClickHandler() {
-            override fun onViewClick(view: View?) {
+            override fun onSingleClick(view: View?) {
                 couponBean?.let {
                     receiveListener?.onCouponSelected(it.couponId)
                 }
@@ -31,15 +31,15 @@ class GoodsCouponItemHolder(parent: ViewGroup) : CouponItemViewHolder(parent) {
         })
     }
 
-    override fun setCallback(callback: Any?, type: Int) {
+    override fun onReceiveExtra(callback: Any?, type: Int) {
         if (callback is CouponIdCallback) {
             receiveListener = callback
         }
         // super still receives every callback, whether or not it matched.
-        super.setCallback(callback, type)
+        super.onReceiveExtra(callback, type)
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is CouponTabItem) {
             couponBean = data.coupon
             data.coupon?.let {

@@ -2,7 +2,7 @@ package com.mivarex.store.project.goods.detail.holders
 
 import android.view.ViewGroup
 import android.widget.TextView
-import app.shop.mall.common.util.DisplayUtils
+import app.analytics.JumpHelper
 import app.goods.detail.tab.CouponTabItem
 import com.mivarex.store.goods.R
 import com.drametro.rvexpand.ItemHolder
@@ -17,14 +17,14 @@ class GoodsCouponTitleHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bs
     init {
         // 20dp on the sides and 6dp top and bottom. dpToPx gives fractional pixels, so they are
         // truncated for setPadding.
-        itemView.setPadding(DisplayUtils.dpToPx(20).toInt(), DisplayUtils.dpToPx(6).toInt(), DisplayUtils.dpToPx(20).toInt(), DisplayUtils.dpToPx(6).toInt())
+        itemView.setPadding(JumpHelper.dpToPx(20).toInt(), JumpHelper.dpToPx(6).toInt(), JumpHelper.dpToPx(20).toInt(), JumpHelper.dpToPx(6).toInt())
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is CouponTabItem) {
             labelView.text = data.label
             descView.text = data.hint
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

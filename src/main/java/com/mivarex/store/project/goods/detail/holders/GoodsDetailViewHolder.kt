@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ItemBinder
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.common.ext.dpToPx
+import app.analytics.JumpHelper
 import app.goods.detail.GoodsDetailView
 import app.goods.detail.coupon.CouponListener
 import app.goods.detail.tab.CouponSelection
@@ -29,23 +29,23 @@ import com.drametro.rvexpand.SafeLinearLayoutManager
  */
 class GoodsDetailViewHolder(parent: ViewGroup) :
     ItemHolder(parent, R.layout.bsstore_goods_detail_item_info), CouponListener {
-    private val layoutPrice = f(R.id.layoutPrice)
-    private val tvPrice = f(R.id.tvGoodsPrice) as TextView
-    private val tvInterest = f(R.id.tvInterest) as TextView
-    private val tvGoodsName = f(R.id.tvGoodsName) as TextView
-    private val tvGoodsDesc = f(R.id.tvGoodsDesc) as TextView
-    private val tvSelect = f(R.id.tvGoodsSelect) as TextView
-    private val layoutSelect = f(R.id.layoutSelect)
-    private val layoutCoupon = f(R.id.layoutCoupon)
-    private val tvCouponLabel = f(R.id.tvCouponLabel)
-    private val tvDiscount = f(R.id.tvDiscount) as TextView
-    private val rvCoupons = f(R.id.rvCoupons) as RecyclerView
-    private val layoutGift = f(R.id.layoutGift)
-    private val tvGiftDesc = f(R.id.tvGiftDesc) as TextView
-    private val tvGiftCount = f(R.id.tvGiftCount) as TextView
-    private val rvGifts = f(R.id.rvGiftImage) as RecyclerView
-    private val layoutService = f(R.id.layoutService)
-    private val rvService = f(R.id.rvService) as RecyclerView
+    private val layoutPrice = findView(R.id.layoutPrice)
+    private val tvPrice = findView(R.id.tvGoodsPrice) as TextView
+    private val tvInterest = findView(R.id.tvInterest) as TextView
+    private val tvGoodsName = findView(R.id.tvGoodsName) as TextView
+    private val tvGoodsDesc = findView(R.id.tvGoodsDesc) as TextView
+    private val tvSelect = findView(R.id.tvGoodsSelect) as TextView
+    private val layoutSelect = findView(R.id.layoutSelect)
+    private val layoutCoupon = findView(R.id.layoutCoupon)
+    private val tvCouponLabel = findView(R.id.tvCouponLabel)
+    private val tvDiscount = findView(R.id.tvDiscount) as TextView
+    private val rvCoupons = findView(R.id.rvCoupons) as RecyclerView
+    private val layoutGift = findView(R.id.layoutGift)
+    private val tvGiftDesc = findView(R.id.tvGiftDesc) as TextView
+    private val tvGiftCount = findView(R.id.tvGiftCount) as TextView
+    private val rvGifts = findView(R.id.rvGiftImage) as RecyclerView
+    private val layoutService = findView(R.id.layoutService)
+    private val rvService = findView(R.id.rvService) as RecyclerView
 
     private var listener: GoodsDetailView? = null
     private val giftAdapter = RecyclerViewAdapter<GoodsSkuGiftBean>()
@@ -69,16 +69,16 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
         tvCouponLabel.setOnClickListener { listener?.showPrice(estimatedPrice) }
         layoutService.setOnClickListener { listener?.showServices(serviceAdapter.dataList) }
 
-        serviceAdapter.h(ServiceItemBinder())
+        serviceAdapter.setViewHolderFactory(ServiceItemBinder())
         val flexboxLayoutManager = FlexboxLayoutManager(itemView.context)
         rvService.layoutManager = flexboxLayoutManager
         rvService.adapter = serviceAdapter
 
-        giftAdapter.h(GiftImageBinder())
+        giftAdapter.setViewHolderFactory(GiftImageBinder())
         rvGifts.layoutManager = SafeLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         rvGifts.adapter = giftAdapter
 
-        couponAdapter.h(CouponBinder())
+        couponAdapter.setViewHolderFactory(CouponBinder())
         rvCoupons.layoutManager = SafeLinearLayoutManager(itemView.context)
         rvCoupons.adapter = couponAdapter
 
@@ -91,7 +91,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
      * and after coupons load.
      */
     private fun updateEstimatedPrice() {
-        val estimated = CouponSelection.calculate(selectedSku, coupons, count)
+        val estimated = CouponSelection.create(selectedSku, coupons, count)
         // stripTrailingZeros then toPlainString turns 199.00 into "199" and 1E+2 into "100", so no
         // exponent form reaches the label.
         estimatedPrice = estimated?.amount?.stripTrailingZeros()?.toPlainString()
@@ -99,10 +99,10 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
             tvDiscount.text = itemView.context.getString(R.string.bsstore_coupon_estimated_price_format, estimatedPrice)
             // The extra top padding makes room for the estimated price line; without an estimate
             // it drops to 6dp.
-            rvCoupons.setPadding(0, 34.dpToPx().toInt(), 0, 0)
+            rvCoupons.setPadding(0, JumpHelper.dpToPx(34).toInt(), 0, 0)
         } else {
             tvDiscount.text = null
-            rvCoupons.setPadding(0, 6.dpToPx().toInt(), 0, 0)
+            rvCoupons.setPadding(0, JumpHelper.dpToPx(6).toInt(), 0, 0)
         }
     }
 
@@ -110,7 +110,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
      * Only a GoodsDetailView is kept as listener; any other item leaves the earlier listener in
      * place.
      */
-    override fun a(item: Any?, position: Int) {
+    override fun onReceiveExtra(item: Any?, position: Int) {
         if (item is GoodsDetailView) {
             this.listener = item
         }
@@ -120,13 +120,13 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
      * Nothing is updated when the item is not a GoodsTabItem or its data is null, so the views
      * keep the last bound values.
      */
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         (item as? GoodsTabItem)?.let { const ->
-            val data = const.const
+            val data = const.goodsInfo
             if (data != null) {
                 selectedSku = data.selectedItem
                 count = data.page
-                tvGoodsName.text = "${data.category} ${data.selectedItem?.standardContent.buildProductConfigString(" ")}"
+                tvGoodsName.text = "${data.category} ${buildProductConfigString(data.selectedItem?.standardContent, " ")}"
 
                 // With no activity the remaining time counts as 0, so the plain price row can
                 // show.
@@ -149,7 +149,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
                 tvGoodsDesc.text = data.sortOrder
                 // Reads as "<config>，<page><unit>", e.g. "8GB 128GB，2件" when page is 2.
                 if (data.endTime > 0) {
-                    val text =  (data.selectedItem?.standardContent.buildProductConfigString()) + "，" + data.page + itemView.context.getString(R.string.bsstore_goods_unit_piece)
+                    val text =  buildProductConfigString(data.selectedItem?.standardContent) + "，" + data.page + itemView.context.getString(R.string.bsstore_goods_unit_piece)
                     tvSelect.text = text
                 } else {
                     tvSelect.text = null
@@ -162,7 +162,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
                     // appended.
                     giftText.delete(0, giftText.length)
                     layoutGift.visibility = View.VISIBLE
-                    giftAdapter.g(data.selectedItem?.gifts)
+                    giftAdapter.setDataList(data.selectedItem?.gifts)
                     tvGiftCount.text = itemView.context.getString(R.string.bsstore_goods_total_count_format, gifts.size)
                     giftText.append(itemView.context.getString(R.string.bsstore_goods_gift_until_finished))
                     gifts.forEachIndexed { index, it ->
@@ -182,7 +182,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
                 // 添加服务项
                 val services = data.services
                 if (services != null && services.isNotEmpty()) {
-                    serviceAdapter.g(services)
+                    serviceAdapter.setDataList(services)
                     serviceAdapter.notifyDataSetChanged()
                     layoutService.visibility = View.VISIBLE
                 } else {
@@ -196,8 +196,8 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
     /**
      * Shows each service as a line that starts with a middle dot.
      */
-    class ServiceItemBinder : ItemBinder {
-        override fun createTarget(parent: View?, viewType: Int): ViewBindingTarget<View> {
+    class ServiceItemBinder : ViewBinder {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             // Assumes parent is a ViewGroup; a null parent makes this cast throw.
             return ItemHolder(parent as ViewGroup, R.layout.bsstore_goods_detail_item_service_summary)
         }
@@ -207,13 +207,13 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
         }
     }
 
-    class GiftImageBinder : ItemBinder {
-        override fun createTarget(parent: View, viewType: Int): ViewBindingTarget<View> {
+    class GiftImageBinder : ViewBinder {
+        override fun create(parent: View, viewType: Int): ViewBindingTarget<View> {
 
             // Builds the view in code instead of a layout, so each gift image is a fixed 48dp
             // square.
             return ItemHolder(BSImageView(parent.context).apply {
-                layoutParams = ViewGroup.LayoutParams(48.dpToPx().toInt(), 48.dpToPx().toInt())
+                layoutParams = ViewGroup.LayoutParams(JumpHelper.dpToPx(48).toInt(), JumpHelper.dpToPx(48).toInt())
             })
         }
 
@@ -222,8 +222,8 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
         }
     }
 
-    class CouponBinder : ItemBinder {
-        override fun createTarget(parent: View?, viewType: Int): ViewBindingTarget<View> {
+    class CouponBinder : ViewBinder {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             return GoodsCouponDescHolder(parent as ViewGroup)
         }
 
@@ -245,7 +245,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
             couponAdapter.dataList.clear()
             // at most the first three coupons are shown
             for (i in 0 until this.coupons.size) {
-                couponAdapter.i(this.coupons[i])
+                couponAdapter.addData(this.coupons[i])
                 // The loop stops after index 2, so at most three rows are added even when more
                 // coupons exist.
                 if (i == 2) break

@@ -21,13 +21,13 @@ class GoodsListImageHolder(imgPicture: BSImageView) : ItemHolder(imgPicture), Ti
         )
     }
 
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         (item as? TextTabItem)?.let {
             product = it
             picture.setImageUrl(product?.value)
         }
         // The base bind runs even when the item is not a TextTabItem.
-        super.g(item, position)
+        super.onBindData(item, position)
     }
 
     override fun getTitle(): String {

@@ -15,12 +15,12 @@ class GoodsListTitleHolder(parent: ViewGroup) :
 
     private var product: TextTabItem? = null
 
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         (item as? TextTabItem)?.let {
             product = it
             (itemView as? TextView)?.text = product?.value
         }
-        super.g(item, position)
+        super.onBindData(item, position)
     }
 
     override fun getTitle(): String {

@@ -11,16 +11,16 @@ import com.drametro.rvexpand.ItemHolder
  */
 class GoodsServiceItemHolder(parent: ViewGroup) :
     ItemHolder(parent, R.layout.bsstore_goods_detail_item_service_item) {
-    private val tvTitle = f(R.id.tvTitle) as TextView
-    private val tvDesc = f(R.id.tvDesc) as TextView
+    private val tvTitle = findView(R.id.tvTitle) as TextView
+    private val tvDesc = findView(R.id.tvDesc) as TextView
 
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         (item as? GoodsServiceBean)?.let { const ->
                 tvTitle.text = const.name
                 tvDesc.text = const.description
 
         }
         // The base bind runs after the fields are set, whatever the item type.
-        super.g(item, position)
+        super.onBindData(item, position)
     }
 }

@@ -13,10 +13,10 @@ import com.drametro.rvexpand.ItemHolder
  */
 class GoodsTabTitleViewHolder(parent: ViewGroup) :
     ItemHolder(parent, R.layout.bsstore_goods_detail_item_tab_title) {
-    private val tvTitle = f(R.id.tvTitle) as TextView
-    private val vLine = f(R.id.vLine)
+    private val tvTitle = findView(R.id.tvTitle) as TextView
+    private val vLine = findView(R.id.vLine)
 
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         (item as? GoodsDetailItem)?.let { const ->
             tvTitle.text = const.imageUrl
             if (const.isSelected) {
@@ -27,6 +27,6 @@ class GoodsTabTitleViewHolder(parent: ViewGroup) :
                 tvTitle.setTextColor(itemView.context.getColor(R.color.color_999))
             }
         }
-        super.g(item, position)
+        super.onBindData(item, position)
     }
 }

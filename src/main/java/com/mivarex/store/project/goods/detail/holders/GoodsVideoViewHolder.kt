@@ -9,7 +9,7 @@ import app.goods.detail.GoodsDetailView
 import com.mivarex.store.common.project.preview.BsPreviewEntity
 import com.mivarex.store.goods.R
 import com.mivarex.store.video.BannerJzvdStd
-import com.mivarex.store.video.Jzvd
+import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.drametro.rvexpand.ItemHolder
 
@@ -21,7 +21,7 @@ class GoodsVideoViewHolder(parent: ViewGroup) :
     ItemHolder(parent, R.layout.bsstore_goods_detail_item_video) {
 
     private var previewEntity: BsPreviewEntity? = null
-    private val player: BannerJzvdStd = f(R.id.player) as BannerJzvdStd
+    private val player: BannerJzvdStd = findView(R.id.player) as BannerJzvdStd
 
     var videoLauncher: GoodsDetailView? = null
 
@@ -57,7 +57,7 @@ class GoodsVideoViewHolder(parent: ViewGroup) :
         }
     }
 
-    override fun g(data: Any?, realPosition: Int) {
+    override fun onBindData(data: Any?, realPosition: Int) {
         if (data is BsPreviewEntity) {
             previewEntity = data
             player.setUp(data.url, null)
@@ -66,7 +66,7 @@ class GoodsVideoViewHolder(parent: ViewGroup) :
             player.posterImageView.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(itemView).load(data.holderUrl).into(player.posterImageView)
         }
-        super.g(data, realPosition)
+        super.onBindData(data, realPosition)
     }
 
 }
