@@ -106,7 +106,7 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
         setContentView(bind.root)
         bind.rootLayout.setOnClickListener(safeClick)
         bind.ivClose.setOnClickListener(safeClick)
-        bind.tvCancel.setOnClickListener(safeClick)
+        bind.tvTips.setOnClickListener(safeClick)
         // Tapping the selected coupon unselects it. Tapping another clears the previous one first,
         // so at most one item has selected set.
         couponAdapter.setItemClickListener { position, view ->

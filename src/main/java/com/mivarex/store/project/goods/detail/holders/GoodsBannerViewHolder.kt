@@ -181,7 +181,7 @@ class GoodsBannerViewHolder(parent: ViewGroup) : ItemHolder(
                     previews.addAll(list)
                 }
             }
-            adapter.notifyDataSetChanged()
+            adapter.setDatas(previews)
             if (previews.size > 0) {
                 updateIndex(0)
                 bannerView.setCurrentItem(0)
