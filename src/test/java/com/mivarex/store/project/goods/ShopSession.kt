@@ -93,18 +93,23 @@ object GoodsBindings : DataBinderMapper() {
         (field.get(null) as MergedDataBinderMapper).addMapper(this)
     }
 
-    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
-        R.layout.bsstore_comment_item_goods -> BsstoreCommentItemGoodsBindingImpl(component, view)
-        R.layout.bsstore_confirm_dialog_coupon -> BsstoreConfirmDialogCouponBindingImpl(component, view)
-        R.layout.bsstore_confirm_layout -> BsstoreConfirmLayoutBindingImpl(component, view)
-        R.layout.bsstore_goods_detail_layout -> BsstoreGoodsDetailLayoutBindingImpl(component, view)
-        R.layout.bsstore_goods_spec_dialog -> BsstoreGoodsSpecDialogBindingImpl(component, view)
-        else -> null
-    }
+    private val impls = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
+        R.layout.bsstore_comment_item_goods to ::BsstoreCommentItemGoodsBindingImpl,
+        R.layout.bsstore_confirm_dialog_coupon to ::BsstoreConfirmDialogCouponBindingImpl,
+        R.layout.bsstore_confirm_layout to ::BsstoreConfirmLayoutBindingImpl,
+        R.layout.bsstore_goods_detail_layout to ::BsstoreGoodsDetailLayoutBindingImpl,
+        R.layout.bsstore_goods_spec_dialog to ::BsstoreGoodsSpecDialogBindingImpl,
+    )
+
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+        impls[layoutId]?.invoke(component, view)
 
     override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
 
-    override fun getLayoutId(tag: String?): Int = 0
+    /** "layout/NAME_0" → the layout id */
+    override fun getLayoutId(tag: String?): Int = impls.keys.firstOrNull {
+        "layout/" + ModuleHub.getContext().resources.getResourceEntryName(it) + "_0" == tag
+    } ?: 0
 
     override fun convertBrIdToString(localId: Int): String? = null
 }

@@ -34,14 +34,20 @@ class GoodsDetailLayoutTest {
     fun close() = shop.close()
 
     /** Opens the goods as a list tile does and waits for its detail row. */
-    private fun open(spuId: Long): BsstoreGoodsDetailLayoutBinding {
-        GoodsRouteUtil.jumpToGoodsDetail(shop.launcher, spuId, 0, "首页")
+    private fun open(spuId: Long, skuId: Long = 0): BsstoreGoodsDetailLayoutBinding {
+        GoodsRouteUtil.jumpToGoodsDetail(shop.launcher, spuId, skuId, "首页")
         val binding = shop.follow<GoodsDetailLayout>().binding as BsstoreGoodsDetailLayoutBinding
-        shop.waitUntil { text(binding.listView, R.id.tvGoodsPrice).isNotEmpty() }
+        shop.waitUntil { text(binding.listView, R.id.tvGoodsName).isNotBlank() }
         return binding
     }
 
     private fun toast() = (Toaster.getCurrent().view as TextView).text.toString()
+
+    private fun texts(root: View): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id)?.text?.toString().orEmpty()
 
@@ -87,6 +93,21 @@ class GoodsDetailLayoutTest {
         assertEquals("便携充电底座 C2 单座", text(c2.listView, R.id.tvGoodsName))
         assertEquals("89.00", text(c2.listView, R.id.tvGoodsPrice))
         assertEquals(null, c2.listView.findViewById<View>(R.id.player))
+
+        // a SKU opened by its id: the seckill's price over the shop price, counting down its 48 hours
+        val white = open(0, 103)
+        assertEquals("无线游戏手柄 X1 白色 标准版", text(white.listView, R.id.tvGoodsName))
+        shop.waitUntil { text(white.listView, R.id.tvDay) == "1天 " }
+        assertEquals("179.00", text(white.listView, R.id.tvPresentPrice))
+        assertEquals("¥209.00", text(white.listView, R.id.tvOriginalPrice))
+
+        // the deluxe one comes with a gift; gifts and services open their dialogs
+        val deluxe = open(0, 104)
+        assertEquals("赠完即止：便携充电底座 C2x1", text(deluxe.listView, R.id.tvGiftDesc))
+        shop.tap(deluxe.listView.findViewById(R.id.layoutGift))
+        shop.waitUntil { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("便携充电底座 C2") }
+        shop.tap(deluxe.listView.findViewById(R.id.layoutService))
+        shop.waitUntil { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("7天无理由退货") }
     }
 
     @Test
