@@ -9,8 +9,8 @@ object CryptoUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun encrypt(text: String?, appId: String, iv: String = ""): String? = TripleDesCipher.encryptString(appId, text, iv)
+    fun encrypt(text: String?, appId: String, iv: String = "") = TripleDesCipher.encryptString(appId, text, iv)
 
     @JvmStatic
-    fun decrypt(text: String, appId: String, iv: String): String? = TripleDesCipher.decryptString(appId, text, iv)
+    fun decrypt(text: String, appId: String, iv: String) = TripleDesCipher.decryptString(appId, text, iv)
 }

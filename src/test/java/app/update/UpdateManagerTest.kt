@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -27,6 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import app.toast.Toaster
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowPausedLooper
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -135,8 +134,8 @@ class UpdateManagerTest {
     fun theSameVersionIsUpToDate() {
         backend.catalogue.getAsJsonObject("update").addProperty("DstVersion", "3.1.5")
         checkUpdate()
-        val toast = until { ShadowToast.getLatestToast() }
-        assertEquals(settings.getString(R.string.update_is_latest_version), ((toast.view as ViewGroup).getChildAt(0) as TextView).text)
+        val latest = settings.getString(R.string.update_is_latest_version)
+        until { (Toaster.getCurrent().view as TextView).text.toString().takeIf { it == latest } }
         assertEquals(View.GONE, settings.findViewById<View>(R.id.dotUpdate).visibility)
         assertNull(ShadowDialog.getLatestDialog())
     }

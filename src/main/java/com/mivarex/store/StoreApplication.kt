@@ -11,11 +11,13 @@ import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.event.EventBean
 import app.gateway.EnvConfigProvider
+import app.gateway.NetworkErrorHandler
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
 import app.router.PageRouteFactory
 import app.router.RouteFactory
 import app.timer.ApplicationHolder
+import callback.ResultHandler
 import com.mivarex.store.config.RealCustomerService
 import gson.GsonDataParser
 import lib.frame.base.BaseDialog
@@ -42,6 +44,7 @@ object StoreModuleProvider : ModuleProvider {
         Invoker::class.java to PageRouteFactory,
         ValueSetter::class.java to JumpDispatcher,
         ChatService::class.java to RealCustomerService,
+        ResultHandler::class.java to NetworkErrorHandler,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }

@@ -12,6 +12,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import android.widget.TextView
+import app.toast.Toaster
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -81,5 +83,6 @@ class RetrofitRequestTest {
         assertFalse(settings.success)
         assertEquals(711, settings.code)
         assertEquals(ModuleHub.getContext().getString(com.drametro.tool.network.R.string.network_connect_error), settings.message)
+        assertEquals(ModuleHub.getContext().getString(com.mivarex.store.R.string.bsstore_network_state_error), (Toaster.getCurrent().view as TextView).text.toString())
     }
 }
