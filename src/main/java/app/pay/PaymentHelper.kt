@@ -6,9 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import app.timer.ResourceStrings
 import app.context.ModuleHub
-import app.base.common.util.event.EventDispatcher
-import app.base.common.util.event.PayResultEvent
-import app.base.common.util.json.JsonUtils
+import app.event.EventBean
+import app.event.EventBus
+import app.prefs.SharedPrefs
 import app.dispatch.AppLogger
 import app.network.config.LogLevel
 import com.alipay.sdk.app.PayTask
@@ -26,7 +26,7 @@ object PaymentHelper {
     private var  payThread: Thread? = null
 
     fun isWeChatInstalled(context: Context): Boolean {
-        val wxAppId: String? = JsonUtils.getString(LogLevel.levelThree)
+        val wxAppId: String? = SharedPrefs.getString(LogLevel.levelThree)
         // Uses the WeChat SDK check when an app id is configured, and the package-name check when
         // it is null or empty.
         return if (wxAppId != null && wxAppId.isNotEmpty()) {
@@ -45,13 +45,13 @@ object PaymentHelper {
     }
 
 
-    fun getNoneCode(): Int = NO_ERROR
+    val noneCode: Int get() = NO_ERROR
 
     fun getAlipaySuccessCode(): String = "9000"
 
     fun getAlipayCancelCode(): String = "6001"
 
-    fun getErrorCode(): Int = ERROR_STATUS
+    val errorCode: Int get() = ERROR_STATUS
 
     @JvmField
     val RESULT_UNKNOWN = 1
@@ -67,7 +67,7 @@ object PaymentHelper {
     val RESULT_FAIL = 1003
 
     private fun notifyResult(result: Int) {
-        EventDispatcher.instance.post(PayResultEvent(result))
+        EventBus.instance.post(EventBean(result))
     }
 
     private fun payWithAlipay(activity: Activity, info: String) {
@@ -118,7 +118,7 @@ object PaymentHelper {
         }
         // Only a failed send is reported here; a sent request posts no result from this method.
         if (!wxApi.sendReq(req)) {
-            EventDispatcher.instance.post(PayResultEvent(RESULT_FAIL), null)
+            EventBus.instance.post(EventBean(RESULT_FAIL), null)
         }
     }
 

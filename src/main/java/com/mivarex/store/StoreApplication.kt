@@ -11,6 +11,7 @@ import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.event.EventBean
 import app.gateway.EnvConfigProvider
+import app.gateway.GoodsRouter
 import app.gateway.NetworkErrorHandler
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
@@ -19,6 +20,7 @@ import app.router.RouteFactory
 import app.timer.ApplicationHolder
 import callback.ResultHandler
 import com.mivarex.store.config.RealCustomerService
+import com.mivarex.store.util.IGoodsRoute
 import gson.GsonDataParser
 import lib.frame.base.BaseDialog
 import okhttp3.OkHttpClient
@@ -45,6 +47,7 @@ object StoreModuleProvider : ModuleProvider {
         ValueSetter::class.java to JumpDispatcher,
         ChatService::class.java to RealCustomerService,
         ResultHandler::class.java to NetworkErrorHandler,
+        IGoodsRoute::class.java to GoodsRouter,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }

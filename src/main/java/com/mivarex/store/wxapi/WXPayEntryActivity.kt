@@ -3,9 +3,9 @@ package com.mivarex.store.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.framework.common.util.event.AppEventBus
-import app.framework.common.util.event.PayEvent
-import app.framework.common.util.json.JsonUtils
+import app.event.EventBean
+import app.event.EventBus
+import app.prefs.SharedPrefs
 import app.dispatch.AppLogger
 import app.network.config.LogLevel
 import app.pay.PaymentHelper
@@ -24,9 +24,9 @@ class WXPayEntryActivity :Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The app id string comes from JsonUtils.levelToString and must match the one the pay
+        // The app id string comes from SharedPrefs.getString and must match the one the pay
         // request was registered with.
-        api=WXAPIFactory.createWXAPI(this, JsonUtils.levelToString(LogLevel.levelThree))
+        api=WXAPIFactory.createWXAPI(this, SharedPrefs.getString(LogLevel.levelThree))
         api?.handleIntent(intent, this)
     }
 
@@ -47,13 +47,13 @@ class WXPayEntryActivity :Activity(), IWXAPIEventHandler {
                 // Maps the SDK result to event codes: 1001 for noneCode, 1002 for errorCode, 1003
                 // for any other code.
                 resp.errCode == PaymentHelper.noneCode -> {
-                    AppEventBus.getDefault().post(PayEvent(1001))
+                    EventBus.getDefault().post(EventBean(1001))
                 }
                 resp.errCode == PaymentHelper.errorCode -> {
-                    AppEventBus.getDefault().post(PayEvent(1002))
+                    EventBus.getDefault().post(EventBean(1002))
                 }
                 else -> {
-                    AppEventBus.getDefault().post(PayEvent(1003))
+                    EventBus.getDefault().post(EventBean(1003))
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.pay.entity.PaymentMethodItem
+import app.shop.core.feature.pay.entity.PaymentMethodItemEntity
 import com.mivarex.store.common.views.BottomTipDialog
 import com.mivarex.store.main.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -14,14 +14,14 @@ import com.drametro.rvexpand.ItemHolder
 import com.drametro.views.IconTextView
 
 /**
- * Binds one PaymentMethodItem row: check mark, icon, name with an optional hint icon and, for
+ * Binds one PaymentMethodItemEntity row: check mark, icon, name with an optional hint icon and, for
  * installment methods, a description line.
  */
 class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_payment_method) {
-    private val nameView: IconTextView = f(R.id.tvName) as IconTextView
-    private val iconView: ImageView = f(R.id.ivIcon) as ImageView
-    private val checkView: ImageView = f(R.id.ivCheck) as ImageView
-    private val descView: TextView = f(R.id.tvDesc) as TextView
+    private val nameView: IconTextView = findView(R.id.tvName) as IconTextView
+    private val iconView: ImageView = findView(R.id.ivIcon) as ImageView
+    private val checkView: ImageView = findView(R.id.ivCheck) as ImageView
+    private val descView: TextView = findView(R.id.tvDesc) as TextView
 
     init {
         nameView.setImageHeight(14)
@@ -29,7 +29,7 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
 
     companion object {
         @SensorsDataInstrumented
-        private fun showTipDialog(holder: PaymentMethodHolder, item: PaymentMethodItem, v: View) {
+        private fun showTipDialog(holder: PaymentMethodHolder, item: PaymentMethodItemEntity, v: View) {
             val tipDialog = BottomTipDialog(holder.itemView.context)
             tipDialog.tvTitle.text = item.hintTitle
             tipDialog.tvContent.text = item.hintMessage
@@ -46,10 +46,10 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
         }
     }
 
-    override fun g(data: Any?, pos: Int) {
-        if (data is PaymentMethodItem) {
-            if (data.enabled) {
-                if (data.selected) {
+    override fun onBindData(data: Any?, pos: Int) {
+        if (data is PaymentMethodItemEntity) {
+            if (data.enable) {
+                if (data.select) {
                     checkView.setImageResource(R.mipmap.bsstore_checked_circle_green)
                 } else {
                     checkView.setImageResource(R.mipmap.bsstore_uncheck_circle_gray)
@@ -58,7 +58,7 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
             } else {
                 // A disabled method is forced back to unselected, so it cannot stay chosen after a
                 // rebind.
-                data.selected = false
+                data.select = false
                 checkView.visibility = View.GONE
             }
             iconView.setImageResource(data.icon)
@@ -73,9 +73,9 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
                 nameView.setImage(R.mipmap.ic_hint_black_circle, 3)
                 nameView.setOnClickListener { showTipDialog(this, data, it) }
             }
-            if (data.installment) {
+            if (data.isInstallment) {
                 descView.visibility = View.VISIBLE
-                descView.text = data.description
+                descView.text = data.desc
                 // Text color is color_222 when there is a service charge, color_f51f45 when there
                 // is none.
                 if (data.hasServiceCharge) {
@@ -87,7 +87,7 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
                 descView.visibility = View.GONE
             }
         }
-        // Runs for every data value, including ones that are not a PaymentMethodItem.
-        super.g(data, pos)
+        // Runs for every data value, including ones that are not a PaymentMethodItemEntity.
+        super.onBindData(data, pos)
     }
 }
