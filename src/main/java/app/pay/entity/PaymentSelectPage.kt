@@ -116,12 +116,10 @@ class PaymentSelectPage : BaseLoadingActivity() {
     }
 
     override fun onClick(v: View?) {
-        val item = adapter.getDataList().firstOrNull { it.select } ?: return
-        if (v?.id == R.id.tvPay && infoLoader.isIdle) {
-            showLoading2(null)
-            infoLoader.setData(item)
-            infoLoader.start()
-        }
+        if (v?.id != R.id.tvPay || !infoLoader.isIdle) return
+        infoLoader.setData(adapter.getDataList().firstOrNull { it.select } ?: return)
+        showLoading2(null)
+        infoLoader.start()
     }
 
     /** 微信以 PayReq 拉起，支付宝与花呗以订单串调起 PayTask */
@@ -138,7 +136,7 @@ class PaymentSelectPage : BaseLoadingActivity() {
     /** 支付结果：提示并带着是否已支付返回 */
     override fun onEvent(event: EventBean?, data: Result<*>?) {
         val type = event?.type ?: return
-        if (type != PaymentHelper.RESULT_SUCCESS && type != PaymentHelper.RESULT_CANCEL && type != PaymentHelper.RESULT_FAIL) return
+        if (type !in PaymentHelper.RESULT_SUCCESS..PaymentHelper.RESULT_FAIL) return
         val paid = type == PaymentHelper.RESULT_SUCCESS
         Toaster.showResource(if (paid) R.string.payment_success else R.string.payment_fail)
         val intent = Intent()
