@@ -11,12 +11,16 @@ import app.context.ModuleProvider
 import app.dataparser.DataParser
 import app.event.EventBean
 import app.gateway.EnvConfigProvider
+import app.gateway.GoodsRouter
+import app.gateway.NetworkErrorHandler
 import app.network.config.LogLevel
 import app.prefs.SharedPrefs
 import app.router.PageRouteFactory
 import app.router.RouteFactory
 import app.timer.ApplicationHolder
+import callback.ResultHandler
 import com.mivarex.store.config.RealCustomerService
+import com.mivarex.store.util.IGoodsRoute
 import gson.GsonDataParser
 import lib.frame.base.BaseDialog
 import okhttp3.OkHttpClient
@@ -42,6 +46,8 @@ object StoreModuleProvider : ModuleProvider {
         Invoker::class.java to PageRouteFactory,
         ValueSetter::class.java to JumpDispatcher,
         ChatService::class.java to RealCustomerService,
+        ResultHandler::class.java to NetworkErrorHandler,
+        IGoodsRoute::class.java to GoodsRouter,
     )
 
     override fun <T> provide(channel: Class<T>): T? = services[channel]?.let { channel.cast(it) }
