@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.ActivityResultListener
 import app.callback.Destroyable
 import app.callback.Result
-import app.framework.callback.ShareService
+import app.callback.ChatService
 import app.context.ModuleHub
 import app.event.EventBean
 import app.binding.BR
@@ -232,10 +232,10 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     }
 
     /**
-     * Nothing is shared if no share service is registered, but the click is still reported.
+     * The customer-service chat opens with the goods card; the click is reported either way.
      */
     override fun showLoading() {
-        val shareService = ModuleHub.getService(ShareService::class.java)
+        val shareService = ModuleHub.getService(ChatService::class.java)
         if (null != shareService) {
             val bundle = Bundle()
 
@@ -250,7 +250,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
             var summary = productBean.sortOrder
             bundle.putString("desc", summary)
 
-            shareService.share(currentActivity, bundle)
+            shareService.openChat(currentActivity, bundle)
         }
 
         reportPageClick("客服")
