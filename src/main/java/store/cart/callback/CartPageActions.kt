@@ -11,9 +11,9 @@ import com.mivarex.store.data.response.ShoppingCartGoodsItemBean
 interface CartPageActions : LoadingView {
     fun isEditMode(): Boolean
     fun updateCount(position: Int, count: Int)
-    fun updateChecked(isAutoClose: Boolean, checkedPrice: Int)
-    fun refresh()
-    fun delete(item: ShoppingCartGoodsItemBean)
+    fun onRecommendLoaded(hasMore: Boolean, count: Int)
+    fun dismissPopup()
+    fun removeItem(item: ShoppingCartGoodsItemBean)
     fun setEditClickListener(view: View, listener: View.OnClickListener)
-    fun setActionClickListener(index: Int, listener: View.OnClickListener)
+    fun showConfirmDialog(index: Int, listener: View.OnClickListener)
 }

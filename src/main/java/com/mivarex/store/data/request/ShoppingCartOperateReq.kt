@@ -1,6 +1,7 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ShoppingCartOperateReq() {
@@ -20,22 +21,22 @@ class ShoppingCartOperateReq() {
     /**
      * Starts as calculation (0); reassigned by resetCartReq.
      */
-    var Operate: Int = getOperateCalculation()
-    var Skus: ArrayList<ShoppingCartCalcSkuReq> = ArrayList()
-    var Cart: ShoppingCartOperateSkuReq = ShoppingCartOperateSkuReq()
+    @SerializedName("Operate") var operate: Int = getOperateCalculation()
+    @SerializedName("Skus") var skus: ArrayList<ShoppingCartCalcSkuReq> = ArrayList()
+    @SerializedName("Cart") var cart: ShoppingCartOperateSkuReq = ShoppingCartOperateSkuReq()
 
     /**
      * One instance is reused: this sets the new operation and blanks every Cart field and both
      * lists, so values from the previous operation are never resent.
      */
     fun resetCartReq(operateType: Int) {
-        this.Operate = operateType
-        this.Cart.SkuCode = null
-        this.Cart.Count = null
-        this.Cart.Selected = null
-        this.Cart.NewSkuCode = null
-        this.Cart.SkuCodes.clear()
-        this.Skus.clear()
+        this.operate = operateType
+        this.cart.skuCode = null
+        this.cart.count = null
+        this.cart.isSelected = null
+        this.cart.newSkuCode = null
+        this.cart.skuCodes.clear()
+        this.skus.clear()
     }
 
 }

@@ -1,6 +1,7 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Scalars start null, while SkuCodes starts as an empty list that resetCartReq clears in place.
@@ -8,10 +9,10 @@ import androidx.annotation.Keep
 @Keep
 class ShoppingCartOperateSkuReq() {
 
-    var SkuCode: String? = null
-    var Count: Int? = null
-    var Selected: Boolean? = null
-    var NewSkuCode: String? = null
-    var SkuCodes: ArrayList<String> = ArrayList()
+    @SerializedName("SkuCode") var skuCode: String? = null
+    @SerializedName("Count") var count: Int? = null
+    @SerializedName("Selected") var isSelected: Boolean? = null
+    @SerializedName("NewSkuCode") var newSkuCode: String? = null
+    @SerializedName("SkuCodes") var skuCodes: ArrayList<String> = ArrayList()
 
 }

@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 购物车商品信息
@@ -11,5 +12,5 @@ class ShoppingCartGoodsDetailBean {
      * Count from the response, not taken from Skus.
      */
     var Total:Int = 0
-    var Skus: MutableList<ShoppingCartGoodsItemBean>? = null
+    @SerializedName("Skus") var skus: MutableList<ShoppingCartGoodsItemBean>? = null
 }

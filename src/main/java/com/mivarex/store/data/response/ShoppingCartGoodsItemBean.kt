@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 /**
@@ -13,5 +14,5 @@ class ShoppingCartGoodsItemBean {
     //SKU及标准属性值列表
     var StandardSkuList: List<HashMap<String, String>>? = null
     //SKU信息
-    var SkuInfo: ShoppingCartGoodsSkuBean? = null
+    @SerializedName("SkuInfo") var skuInfo: ShoppingCartGoodsSkuBean? = null
 }

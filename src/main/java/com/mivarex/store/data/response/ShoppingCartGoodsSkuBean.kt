@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.mivarex.store.util.buildProductConfigString
 import kotlin.math.min
 
@@ -10,34 +11,34 @@ import kotlin.math.min
 @Keep
 class ShoppingCartGoodsSkuBean {
 
-    var SkuId = 0L
-    var Name: String? = null//商品名称
+    @SerializedName("SkuId") var skuId = 0L
+    @SerializedName("Name") var name: String? = null//商品名称
     var StandardContent: String? = null//商品规格内容
-    var YuanShopPrice: String? = null// 商品原价
+    @SerializedName("YuanShopPrice") var yuanShopPrice: String? = null// 商品原价
     var ShopPrice: String? = null//商品售价
     var Stock: Int = 0//商品库存
-    var Count: Int = 0//购买数量
-    var ListImgUrl: String? = null//商品图
+    @SerializedName("Count") var count: Int = 0//购买数量
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null//商品图
     var Selected: Boolean? = null
     var OperateTime: String? = null
-    var SkuCode: String? = null
-    var Gift: List<GoodsSkuGiftBean>? = null
+    @SerializedName("SkuCode") var skuCode: String? = null
+    @SerializedName("Gift") var gift: List<GoodsSkuGiftBean>? = null
 
     var SuperscriptUrl: String? = null
-    var ActivityPriceYuan: String? = null//商品活动生效时价格
+    @SerializedName("ActivityPriceYuan") var activityPriceYuan: String? = null//商品活动生效时价格
     var IsFailure: Boolean = false//商品是否失效
-    var TagTypes: List<String>? = null //个人专属邀请好友定制专享
+    @SerializedName("TagTypes") var tagTypes: List<String>? = null //个人专属邀请好友定制专享
     var IsOnSale: Int = 0
-    var IsSingle: Boolean? = null //是否是单规格
-    var Activity: GoodsSkuActivityBean? = null
-    var HbFqNum: String? = null
+    @SerializedName("IsSingle") var isSingle: Boolean? = null //是否是单规格
+    @SerializedName("Activity") var activity: GoodsSkuActivityBean? = null
+    @SerializedName("HbFqNum") var hbFqNum: String? = null
 
     val realStock: Int
-        get() = if ((Activity?.beforeEnd() ?: 0L) > 0L) {
+        get() = if ((activity?.beforeEnd() ?: 0L) > 0L) {
             // A non-positive activity stock is treated as no limit, e.g. activity 3 and Stock 10
             // give 3, activity 0 gives 10.
-            if ((Activity?.stock ?: -1) > 0) {
-                min(Activity?.stock ?: -1, Stock)
+            if ((activity?.stock ?: -1) > 0) {
+                min(activity?.stock ?: -1, Stock)
             } else {
                 Stock
             }

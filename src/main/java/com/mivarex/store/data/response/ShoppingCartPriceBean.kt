@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 /**
@@ -11,8 +12,8 @@ open class ShoppingCartPriceBean {
     /**
      * All amounts stay null when the response leaves them out.
      */
-    var CouponAmount: BigDecimal? = null
+    @SerializedName("CouponAmount") var couponAmount: BigDecimal? = null
     var ShipFee: BigDecimal? = null
     var TotalPayAmount: BigDecimal? = null
-    var TotalOrderAmount: BigDecimal? = null
+    @SerializedName("TotalOrderAmount") var totalOrderAmount: BigDecimal? = null
 }

@@ -371,8 +371,8 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
                     if (viewModel != null) {
                         // read viewModel.refreshListener
                         viewModelRefreshListener = viewModel.getRefreshListener();
-                        // read viewModel.goodsAdapter
-                        viewModelGoodsAdapter = viewModel.getGoodsAdapter();
+                        // read viewModel.expiredAdapter
+                        viewModelGoodsAdapter = viewModel.getExpiredAdapter();
                         // read viewModel.deleteSelectedClick
                         viewModelDeleteSelectedClick = viewModel.getDeleteSelectedClick();
                         // read viewModel.recommendAdapter
@@ -381,12 +381,12 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
                         viewModelSettleClick = viewModel.getSettleClick();
                         // read viewModel.clearExpiredClick
                         viewModelClearExpiredClick = viewModel.getClearExpiredClick();
-                        // read viewModel.actionClick
-                        viewModelActionClick = viewModel.getActionClick();
+                        // read viewModel.selectAllClick
+                        viewModelActionClick = viewModel.getSelectAllClick();
                         // read viewModel.scrollListener
                         viewModelScrollListener = viewModel.getScrollListener();
-                        // read viewModel.listGoodsAdapter
-                        viewModelListGoodsAdapter = viewModel.getListGoodsAdapter();
+                        // read viewModel.goodsAdapter
+                        viewModelListGoodsAdapter = viewModel.getGoodsAdapter();
                     }
             }
             if ((dirtyFlags & 0x3001L) != 0) {
@@ -662,16 +662,14 @@ public class BsstoreCartLayoutBindingImpl extends BsstoreCartLayoutBinding  {
         if ((dirtyFlags & 0x3000L) != 0) {
 
             BindingAdapters.setOnRefresh(this.refreshLayout, viewModelRefreshListener);
-            // The back button runs clearExpiredClick, and tvEdit runs settleClick. The click
-            // handlers are bound by these calls and not by the view names.
-            this.ivBack.setOnClickListener(viewModelClearExpiredClick);
-            this.tvAction.setOnClickListener(viewModelActionClick);
+            this.ivBack.setOnClickListener(viewModelActionClick);
+            this.tvAction.setOnClickListener(viewModelDeleteSelectedClick);
             BindingAdapters.setRecyclerAdapter(this.listGoods, viewModelListGoodsAdapter);
-            this.tvEdit.setOnClickListener(viewModelSettleClick);
+            this.tvEdit.setOnClickListener(viewModelClearExpiredClick);
             BindingAdapters.setRecyclerAdapter(this.listCartItems, viewModelGoodsAdapter);
             BindingAdapters.setRecyclerAdapter(this.listRecommends, viewModelRecommendAdapter);
             BindingAdapters.setOnScrollChange(this.scrollView, viewModelScrollListener);
-            this.summaryText.setOnClickListener(viewModelDeleteSelectedClick);
+            this.summaryText.setOnClickListener(viewModelSettleClick);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
 

@@ -26,13 +26,13 @@ class DeleteItemMaskView @JvmOverloads constructor(
     init {
         // A tap on the mask outside the delete button hides it.
         layout.setOnClickListener(object : ClickHandler() {
-            override fun handleClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 layout.visibility = GONE
 
             }
         })
         layout.findViewById<View>(R.id.layoutDelete).setOnClickListener(object : ClickHandler() {
-            override fun handleClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 clickDelete?.onClick(v)
             }
         })

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.HolderAdapterFactory
 import app.callback.Lifecycle
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.timer.ClickDebouncer
 import app.timer.ClickHandler
 import app.timer.Countdown
+import app.timer.RateLimiter
 import app.toast.Toaster
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.GoodsSkuActivityBean
@@ -55,13 +55,13 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
     private var actionListener: CartItemActions? = null
 
     /**保存条目的操作回调*/
-    override fun bindListener(target: Any?, pos: Int) {
+    override fun onReceiveExtra(target: Any?, pos: Int) {
         // Only a CartItemActions target replaces the stored listener; any other target keeps the
         // previous one.
         if (target is CartItemActions) {
             actionListener = target
         }
-        super.bindListener(target, pos)
+        super.onReceiveExtra(target, pos)
     }
 
     private var item: ShoppingCartGoodsItemBean? = null
@@ -79,25 +79,25 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             return@setOnLongClickListener true
         }
         itemView.setOnClickListener(object : ClickHandler() {
-            public override fun handleClick(v: View?) {
+            public override fun onSingleClick(v: View?) {
                 // Off-sale items do not open the detail page.
                 if (item?.skuInfo?.isOffSale == true) return
                 jumpToGoodsDetail(v?.context, 0, item?.skuInfo?.skuId)
             }
         })
         configLayout.setOnClickListener(object : ClickHandler() {
-            public override fun handleClick(v: View?) {
+            public override fun onSingleClick(v: View?) {
                 // The spec picker opens only for an item that has several specs and is not off
                 // sale.
                 if (item != null && item?.skuInfo?.isSingle != true && item?.skuInfo?.isOffSale != true)
-                    actionListener?.onItemChecked(item!!)
+                    actionListener?.setChecked(item!!)
             }
         })
-        tagAdapter.setHolderFactory(TagAdapter())
+        tagAdapter.setViewHolderFactory(TagAdapter())
         tagsRecycler.adapter = tagAdapter
         tagsRecycler.layoutManager = FlexboxLayoutManager(itemView.context)
         giftLayout.setOnClickListener(object : ClickHandler() {
-            public override fun handleClick(v: View?) {
+            public override fun onSingleClick(v: View?) {
                 // The arrow rotation mirrors the list state, and bindItem reads this visibility to
                 // restore the arrow for the same sku.
                 if (giftRecycler.visibility == View.VISIBLE) {
@@ -110,7 +110,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             }
         })
         selectIcon.setOnClickListener(object : ClickHandler() {
-            public override fun handleClick(v: View) {
+            public override fun onSingleClick(v: View) {
                 // Ignored before the first bind and for off-sale items; position is the one saved
                 // by the last bindItem.
                 if (item == null || item?.skuInfo != null && item!!.skuInfo!!.isOffSale)return
@@ -153,8 +153,8 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             }
         })
         giftRecycler.setLayoutManager(SafeLinearLayoutManager(itemView.context))
-        giftAdapter.setHolderFactory(GiftAdapter()).setItemClickListener { pos: Int, view: View? ->
-            val giftBean = giftAdapter.getItem(pos)
+        giftAdapter.setViewHolderFactory(GiftAdapter()).setItemClickListener { pos: Int, view: View? ->
+            val giftBean = giftAdapter.getDataAt(pos)
             // A null gift opens nothing; missing gift ids are sent as 0.
             if (giftBean == null) {
                 return@setItemClickListener
@@ -166,8 +166,8 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
         configText.setImageHeight(6)
     }
 
-    class TagAdapter : HolderAdapterFactory {
-        override fun createViewHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+    class TagAdapter : ViewBinder {
+        override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
             return ItemHolder(parent as ViewGroup, R.layout.bsstore_cart_item_goods_tag)
         }
 
@@ -183,8 +183,8 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
         }
     }
 
-    class GiftAdapter : HolderAdapterFactory {
-        override fun createViewHolder(
+    class GiftAdapter : ViewBinder {
+        override fun create(
             parent: View?,
             type: Int
         ): ViewBindingTarget<View> {
@@ -201,7 +201,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
     }
 
     /**格式化价格显示*/
-    private fun formatPrice(priceText: String?): CharSequence {
+    private fun formatPrice(priceText: String?): CharSequence? {
         return makeHumpPrice(
             itemView.context.getString(R.string.bsstore_symbol_currency),
             priceText,
@@ -213,7 +213,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
 
     private var countDownTimer: Countdown? = null
     private var timerListener: Countdown.DetailedTickListener? = null
-    private val throttle = ClickDebouncer(50)
+    private val throttle = RateLimiter(50)
     private var position = -1
     private fun updateActivityCountdown(activity: GoodsSkuActivityBean?) {
         // A call rejected by the debouncer returns before anything is stopped, so the running
@@ -222,18 +222,18 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
         // beforeEnd is in milliseconds and the fraction of a second is dropped, e.g. 90500 gives
         // 90; anything under 1000 gives 0 and hides the activity block.
         var seconds = (item?.skuInfo?.activity?.beforeEnd() ?: 0L) / 1000
-        countDownTimer?.stop()
+        countDownTimer?.cancel2()
         countDownTimer = null
         // Activities whose type equals countdownHiddenType never show the block, even with time
         // left.
-        if (seconds > 0 && (activity == null || activity.activityType != GoodsSkuActivityBean.countdownHiddenType())) {
+        if (seconds > 0 && (activity == null || activity.activityType != GoodsSkuActivityBean.fullMinusType)) {
             countDownTimer = Countdown(seconds)
             // One listener is built per holder and reused by every new Countdown; its builder is
             // emptied on each tick.
             if (timerListener == null) {
                 timerListener = object : Countdown.DetailedTickListener {
                     val builder = StringBuilder()
-                    override fun onTick(day: Int, hour: Int, min: Int, sec: Int) {
+                    override fun onTickDetailed(day: Int, hour: Int, min: Int, sec: Int) {
                         builder.delete(0, builder.length)
                         builder
                             .append(itemView.context.getString(R.string.bsstore_goods_activity_left_before_end))
@@ -256,7 +256,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
                         timeText.text = builder.toString()
                     }
 
-                    override fun onFinish() {
+                    override fun onFinish2() {
                         builder.append(itemView.context.getString(R.string.bsstore_goods_activity_is_finish))
                         countDownTimer = null
                     }
@@ -264,14 +264,14 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             }
             countDownTimer?.setListener(timerListener)
             countDownTimer?.start()
-            activityText.text = activity?.activityName
+            activityText.text = activity?.getActivityName()
             activityLayout.visibility = View.VISIBLE
         } else activityLayout.visibility = View.GONE
     }
 
     private fun clearActivity() {
         activityLayout.visibility = View.GONE
-        countDownTimer?.stop()
+        countDownTimer?.cancel2()
         countDownTimer = null
     }
 
@@ -288,7 +288,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
      * time.
      */
     override fun onStart() {
-        countDownTimer?.stop()
+        countDownTimer?.cancel2()
         countDownTimer = null
     }
 
@@ -299,7 +299,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             updateActivityCountdown(item?.skuInfo?.activity)
     }
 
-    override fun bindItem(value: Any?, pos: Int) {
+    override fun onBindData(value: Any?, pos: Int) {
 
         if (value is ShoppingCartGoodsItemBean) {
             // Compares the sku of the previous binding with the new one, so it must run before
@@ -333,7 +333,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
                     else
                         giftArrow.rotation = 180f
                 }
-                giftAdapter.setData(item?.skuInfo?.gift)
+                giftAdapter.setDataList(item?.skuInfo?.gift)
                 giftAdapter.notifyDataSetChanged()
             } else {
                 giftLayout.visibility = View.GONE
@@ -350,7 +350,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             item?.skuInfo?.tagTypes?.let { tags.addAll(it) }
             if (tags.isNotEmpty()) {
                 tagsRecycler.visibility = View.VISIBLE
-                tagAdapter.setData(tags)
+                tagAdapter.setDataList(tags)
                 tagAdapter.notifyDataSetChanged()
             } else {
                 tagsRecycler.visibility = View.GONE
@@ -403,7 +403,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             }
 
         }
-        super.bindItem(value, pos)
+        super.onBindData(value, pos)
     }
 
 

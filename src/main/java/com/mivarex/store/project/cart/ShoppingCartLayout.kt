@@ -16,13 +16,14 @@ import app.goods.spec.GoodsDetailLoader
 import app.goods.spec.SkuItem
 import app.goods.spec.SkuListener
 import app.callback.Result
+import app.event.EventBean
 import app.timer.ClickHandler
-import app.ui.event.load.state.LoadEvent
 import com.mivarex.store.common.data.ApiResultBean
 import com.mivarex.store.common.views.BSEmptyView
 import com.mivarex.store.common.views.BSLoadMoreView
 import com.mivarex.store.common.views.BSLoadingView
 import com.mivarex.store.common.views.BottomTipDialog
+import com.mivarex.store.data.response.GoodsDetailInfoBean
 import com.mivarex.store.data.response.ShoppingCartGoodsItemBean
 import com.mivarex.store.goods.R
 import com.mivarex.store.project.spec.GoodsSpecDialog
@@ -85,10 +86,10 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         return R.layout.bsstore_cart_layout
     }
 
-    override fun onLoadFinished(loadEvent: LoadEvent?, result: Result?) {
+    override fun onEvent(event: EventBean?, data: Result<*>?) {
         // Only status 1 triggers a reload. If the page loader is still visible, the first load
         // never finished, so the whole cart is refreshed; otherwise only the details are reloaded.
-        if (loadEvent?.status == 1) {
+        if (event?.type == 1) {
             if (loadingView.visibility == View.VISIBLE) {
                 loadingView.showLoading()
                 viewModel.refreshCart()
@@ -96,7 +97,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
                 viewModel.loadCartDetails()
             }
         }
-        super.onLoadFinished(loadEvent, result)
+        super.onEvent(event, data)
     }
 
     override fun onBindingCreated(binding: ViewDataBinding) {
@@ -116,7 +117,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
             it.rightText.setAutoCheck(false)
             it.rightText.visibility = View.GONE
             it.rightText.setOnClickListener(object : ClickHandler() {
-                override fun onViewClick(v: View?) {
+                override fun onSingleClick(v: View?) {
                     // toggleEditMode returns the new mode, and the label shows the action that
                     // will leave it.
                     if (viewModel.toggleEditMode()) {
@@ -134,7 +135,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         loadingView.setRetryClick(this::onRetryClick)
         loadingView.showLoading()
         // The loader is tied to the activity, and its results arrive in onModelLoaded.
-        goodsSpecModel.createRequest(this::onModelLoaded).attach(activity)
+        goodsSpecModel.setListener(this::onModelLoaded).attach(activity)
         goodsSpecModel.setFilterEnabled(true);
         emptyView.btnRetry.text = context.getString(R.string.bsstore_goods_goto_login)
         emptyView.btnRetry.setOnClickListener(this::onLoginClick)
@@ -167,18 +168,18 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         selectedItem = itemBean
         // Zeroing the last-update time makes the following load fetch the details again rather
         // than skip on a recent result.
-        goodsSpecModel.goodsState.lastUpdate = 0L
+        goodsSpecModel.goodsState.endTime = 0L
         // A missing sku id falls back to 0, so the selection still runs and nothing on the cart
         // item is left null.
         goodsSpecModel.selectSku(0, itemBean.skuInfo?.skuId ?: 0L)
-        goodsSpecModel.load()
+        goodsSpecModel.start()
     }
 
     /**
      * This is the callback attached to the spec loader. The spec dialog opens only on success; on
      * failure the error goes through hideLoading.
      */
-    private fun onModelLoaded(success: Boolean, errorCode: Int, result: ApiResultBean?, errorMsg: String?) {
+    private fun onModelLoaded(success: Boolean, errorCode: Int, result: ApiResultBean<GoodsDetailInfoBean>?, errorMsg: String?) {
         hideLoading(success, errorCode, errorMsg)
         if (success) {
             goodsSpecDialog.show()
@@ -194,7 +195,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         // A pending source page is reported once and then cleared
         val page = if (PageParams.secondary.isNotEmpty()) {
             val secondary = PageParams.secondary
-            PageParams.reset()
+            PageParams.clearSecondary()
             secondary
         } else "导航栏"
         map.putOpt("antecedent_page", page)
@@ -205,7 +206,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         deleteMaskView.show(itemView, onConfirm)
     }
 
-    override fun setActionClickListener(string: Int, onConfirm: View.OnClickListener) {
+    override fun showConfirmDialog(string: Int, onConfirm: View.OnClickListener) {
         delDialog.tvContent.text = context.getString(string)
         // The confirm listener is replaced on every call, so the shared dialog always runs the
         // latest action. It is dismissed before that action runs.
@@ -272,7 +273,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         }
     }
 
-    override fun setAllChecked(isCheck: Boolean, initialZero: Int) {
+    override fun onRecommendLoaded(isCheck: Boolean, initialZero: Int) {
         // Zero resets the bottom view to its initial state. Any other value shows the completed
         // state, and its enabled flag follows isCheck.
         if (initialZero == 0) {
@@ -303,7 +304,12 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         return isEdit
     }
 
-    override fun hideDeleteMask() {
+    override fun dismissPopup() {
         deleteMaskView.hide()
     }
+}
+
+/** 标题栏按钮点击时不切换选中状态（autoCheck 为 false 时清掉选中） */
+private fun View.setAutoCheck(autoCheck: Boolean) {
+    if (!autoCheck) isSelected = false
 }

@@ -30,8 +30,8 @@ import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
 import store.cart.callback.CartItemActions
 import store.cart.callback.CartPageActions
-import app.callback.Cancellable
-import base.tool.adapter.ItemViewCreator
+import app.callback.ViewBinder
+import app.callback.ViewBindingTarget
 import app.timer.ClickHandler
 import app.timer.ResourceStrings
 import app.context.ModuleHub
@@ -56,7 +56,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
      * result is applied. While it is true, refreshSelectionUi asks for a new price.
      */
     private var priceDirty: Boolean = true
-    private val recommendRequest: RecommendPageReq = RecommendPageReq(RecommendPageReq.TYPE_SHOPPING_CART)
+    private val recommendRequest: RecommendPageReq = RecommendPageReq(RecommendPageReq.getTypeCart())
     private val recommendLoader: LoadRequest<Any, ApiResultBean<RecommendListBean>>
     private val cartDetailLoader: LoadRequest<Any, ApiResultBean<ShoppingCartGoodsDetailBean>>
     private val priceLoader: LoadRequest<ShoppingCartOperateReq, ApiResultBean<ShoppingCartPriceBean>>
@@ -117,7 +117,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
      */
     private fun onItemClickSettle(model: ShoppingCartViewModel, itemBean: ShoppingCartGoodsItemBean, view: View) {
         // 删除该商品, 其余选中商品重新计价
-        model.cartRequest.resetCartReq(ShoppingCartOperateReq.OPERATE_DELETE)
+        model.cartRequest.resetCartReq(ShoppingCartOperateReq.getOperateDelete())
         val skuCode = itemBean.skuInfo?.skuCode ?: ""
         model.cartRequest.skus.clear()
         for (entry in model.selectedSkus.entries) {
@@ -128,24 +128,24 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             model.cartRequest.skus.add(ShoppingCartCalcSkuReq(entry.key, value?.count ?: 0))
         }
         model.cartRequest.cart.skuCodes.add(skuCode)
-        model.view?.showLoading(null)
-        model.priceLoader.load(1)
+        model.view?.showLoading2(null)
+        model.priceLoader.loadWithFlags(1)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    internal class GoodsItemFactory : ItemViewCreator {
-        override fun onBindView(holder: Cancellable<View>?, position: Int, viewType: Int, payload: Any?) {
+    internal class GoodsItemFactory : ViewBinder {
+        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
         }
-        override fun onCreateView(parent: View, viewType: Int): Cancellable<View>? {
+        override fun create(parent: View, viewType: Int): ViewBindingTarget<View>? {
             return ShoppingCartGoodsItemHolder(parent as ViewGroup)
         }
     }
-    internal class ExpiredGoodsItemFactory : ItemViewCreator {
-        override fun onCreateView(parent: View, viewType: Int): Cancellable<View>? {
+    internal class ExpiredGoodsItemFactory : ViewBinder {
+        override fun create(parent: View, viewType: Int): ViewBindingTarget<View>? {
             return ShoppingCartGoodsItemHolder(parent as ViewGroup)
         }
 
-        override fun onBindView(holder: Cancellable<View>?, position: Int, viewType: Int, payload: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
         }
     }
 
@@ -169,7 +169,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         } catch (exception: Exception) {
             Log.e(TAG, "error occured in onSensorEvent: ${exception.message}")
         }
-        SensorsTracker.track("SettleClick", jsonObject)
+        SensorsTracker.track2("SettleClick", jsonObject)
     }
 
 
@@ -178,7 +178,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         recommendLoader = RetrofitRequest<Any, ApiResultBean<RecommendListBean>> { o ->
             recommendRequest.page = pageIndex + 1
             ApiServiceFactory.getService(ShopApi::class.java).getRecommendList(recommendRequest)
-        }.onResult { z: Boolean, _, bean, _ ->
+        }.setListener { z: Boolean, _, bean, _ ->
             if (z) {
                 val recommendList = bean?.Data as? RecommendListBean
                 // 列表为 null 时视为没有推荐
@@ -203,25 +203,25 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 recommendEmpty.value = isEmpty && pageIndex == 1
                 view?.onRecommendLoaded(more, recommendAdapter.dataList.size)
             }
-        }.build(this)
+        }
 
         //获取购物车详情
         cartDetailLoader = RetrofitRequest<Any, ApiResultBean<ShoppingCartGoodsDetailBean>> { o ->
-            ApiServiceFactory.getService(ShopApi::class.java).getCartDetail()
-        }.onResult { z: Boolean, code, bean, msg ->
+            ApiServiceFactory.getService(ShopApi::class.java).getCartList()
+        }.setListener { z: Boolean, code, bean, msg ->
             // 401 时也刷新列表
             if (z || code == 401) {
                 updateGoodsLists((bean?.Data as? ShoppingCartGoodsDetailBean)?.skus)
             }
             loading.value = false
             view?.hideLoading(z || code == 401, code, msg)
-        }.build(this)
+        }
 
         //获取购物车sku总金额，计算选中的sku金额之和
 
         priceLoader = RetrofitRequest<ShoppingCartOperateReq, ApiResultBean<ShoppingCartPriceBean>> { req ->
-            ApiServiceFactory.getService(ShopApi::class.java).calculateCartPrice(req)
-        }.onResult { z, code, bean, msg ->
+            ApiServiceFactory.getService(ShopApi::class.java).editCart(req)
+        }.setListener { z, code, bean, msg ->
             if (z) {
                 updatePriceSummary(bean?.Data as? ShoppingCartPriceBean)
             } else {
@@ -230,24 +230,24 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 priceDirty = true
                 view?.hideLoading(z, code, msg)
             }
-        }.build(this)
+        }
 
         //清空失效商品
         cartLoader = RetrofitRequest<Any, ApiResultBean<Any>> { o ->
-            ApiServiceFactory.getService(ShopApi::class.java).clearExpiredGoods()
-        }.onResult { z: Boolean, code, _, msg ->
+            ApiServiceFactory.getService(ShopApi::class.java).clearFailureCart()
+        }.setListener { z: Boolean, code, _, msg ->
             if (z) {
                 expiredAdapter.dataList.clear()
                 expiredEmpty.value = true
             }
             view?.hideLoading(z, code, msg)
-        }.build(this)
+        }
 
 
         //商品
         goodsItemListener = object : CartItemActions {
-            override fun onCountChange(itemBean: ShoppingCartGoodsItemBean, count: Int) {
-                cartRequest.resetCartReq(ShoppingCartOperateReq.OPERATE_COUNT)
+            override fun onCountChanged(itemBean: ShoppingCartGoodsItemBean, count: Int) {
+                cartRequest.resetCartReq(ShoppingCartOperateReq.getOperateCount())
                 val skuCode = itemBean.skuInfo?.skuCode ?: ""
                 // If the item is selected, its new count is written into the selection and the
                 // whole selection is sent for repricing. An unselected item only updates its
@@ -265,19 +265,19 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 cartRequest.cart.count =  count
                 cartRequest.cart.skuCode = skuCode
                 cartRequest.cart.isSelected = selected
-                priceLoader.load(1)
+                priceLoader.loadWithFlags(1)
             }
-            override fun onItemRemove(itemBean: ShoppingCartGoodsItemBean) {
+            override fun setChecked(itemBean: ShoppingCartGoodsItemBean) {
                 view?.removeItem(itemBean)
             }
 
-            override fun onBindEditClick(itemView: View, itemBean: ShoppingCartGoodsItemBean) {
+            override fun onItemClick(itemView: View, itemBean: ShoppingCartGoodsItemBean) {
                 view?.setEditClickListener(itemView) {
                     onItemClickSettle(this@ShoppingCartViewModel, itemBean, it)
                 }
             }
 
-            override fun onSelectClick(itemBean: ShoppingCartGoodsItemBean, position: Int) {
+            override fun setCount(itemBean: ShoppingCartGoodsItemBean, position: Int) {
                 val skuCode = itemBean.skuInfo?.skuCode ?: ""
                 if (selectedSkusOn()) {
                     // Toggles the SKU in whichever selection the current mode uses. Only a change
@@ -299,37 +299,37 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 refreshSelectionUi()
             }
 
-            override fun isItemSelected(itemBean: ShoppingCartGoodsItemBean): Boolean {
+            override fun canEdit(itemBean: ShoppingCartGoodsItemBean): Boolean {
                 val skuCode = itemBean.skuInfo?.skuCode ?: ""
                 return if (selectedSkusOn()) editSelectedSkus.containsKey(skuCode) else selectedSkus.containsKey(skuCode)
             }
-            override fun isEditMode(): Boolean{
+            override fun isChecked(): Boolean{
                 return selectedSkusOn()
             }
         }
 
         //推荐列表添加适配器
-        recommendAdapter.setItemViewCreator(object : ItemViewCreator {
-            override fun onCreateView(parent: View, viewType: Int): Cancellable<View>? {
+        recommendAdapter.setViewHolderFactory(object : ViewBinder {
+            override fun create(parent: View, viewType: Int): ViewBindingTarget<View>? {
                 return GoodsItemViewHolder(parent as ViewGroup,"购物车")
             }
 
-            override fun onBindView(holder: Cancellable<View>?, position: Int, viewType: Int, payload: Any?) {
+            override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
 
             }
         })
 
         //商品列表添加适配器
-        goodsAdapter.setItemViewCreator(GoodsItemFactory())
-        goodsAdapter.setItemListener(0, goodsItemListener)
+        goodsAdapter.setViewHolderFactory(GoodsItemFactory())
+        goodsAdapter.putExtra(0, goodsItemListener)
 
         //失效商品
-        expiredAdapter.setItemListener(0, goodsItemListener)
-        expiredAdapter.setItemViewCreator(ExpiredGoodsItemFactory())
+        expiredAdapter.putExtra(0, goodsItemListener)
+        expiredAdapter.setViewHolderFactory(ExpiredGoodsItemFactory())
 
         scrollThreshold = JumpHelper.dpToPx(44).toInt()
         scrollListener = NestedScrollView.OnScrollChangeListener { sc: NestedScrollView, sx: Int, sy: Int, ox: Int, oy: Int -> onScrollChanged(this, sc, sx, sy, ox, oy) }
-        refreshListener = SwipeRefreshLayout.OnRefreshListener { loadCartDetails() }
+        refreshListener = SwipeRefreshLayout.OnRefreshListener { refreshCart() }
 
 
         selectAllClick = object : ClickHandler() {
@@ -400,7 +400,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                             req.activityId = bean?.activity?.id
                             skus.add(req)
                         }else{
-                            Toaster.show(R.string.bsstore_goods_stock_not_enough_tip)
+                            Toaster.showResource(R.string.bsstore_goods_stock_not_enough_tip)
                             return
                         }
                     }
@@ -414,7 +414,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
 
         // The price loader is bound once to this shared request object. Every caller resets and
         // fills cartRequest before calling load, and that state is what gets sent.
-        priceLoader.setParams(cartRequest)
+        priceLoader.setData(cartRequest)
     }
 
 
@@ -423,8 +423,8 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
      */
     class ClearExpiredListener(private val model: ShoppingCartViewModel) : ClickHandler() {
         override fun onSingleClick(view: View?) {
-            model.view?.showLoading(null)
-            model.cartLoader.load(1)
+            model.view?.showLoading2(null)
+            model.cartLoader.loadWithFlags(1)
         }
     }
 
@@ -434,7 +434,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
      */
     class DeleteSelectedListener(private val model: ShoppingCartViewModel) : ClickHandler() {
         override fun onSingleClick(view: View?) {
-            model.cartRequest.resetCartReq(ShoppingCartOperateReq.OPERATE_DELETE)
+            model.cartRequest.resetCartReq(ShoppingCartOperateReq.getOperateDelete())
             for (item in model.goodsAdapter.dataList) {
                 val skuCode = item.skuInfo?.skuCode ?: ""
                 val count = item.skuInfo?.count ?: 0
@@ -447,17 +447,17 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                     model.cartRequest.skus.add(ShoppingCartCalcSkuReq(skuCode, count))
                 }
             }
-            model.view?.showLoading(null)
-            model.priceLoader.load(1)
+            model.view?.showLoading2(null)
+            model.priceLoader.loadWithFlags(1)
         }
     }
 
     // 仅重新加载购物车详情
-    fun loadCartDetailsPublic() {
+    fun loadCartDetails() {
         // Reloads only the cart. Skipped while a load is already running.
         if (loading.value != true) {
             loading.value = true
-            cartDetailLoader.load(129)
+            cartDetailLoader.loadWithFlags(129)
         }
     }
 
@@ -475,21 +475,21 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             updatePriceSummary(null)
             return
         }
-        cartRequest.resetCartReq(ShoppingCartOperateReq.OPERATE_CALCULATE)
+        cartRequest.resetCartReq(ShoppingCartOperateReq.getOperateCalculation())
         for (e in selectedSkus.values) {
             cartRequest.skus.add(ShoppingCartCalcSkuReq(e?.skuCode ?: "", e?.count ?: 0))
         }
-        priceLoader.load(16)
+        priceLoader.loadWithFlags(16)
     }
 
-    fun loadCartDetails() {
+    fun refreshCart() {
         // A full refresh waits until no recommendation page is in flight, then restarts
         // recommendations from page zero together with the cart.
         if (recommendLoader.isIdle() && loading.value != true) {
             pageIndex = 0
             loading.value = true
-            cartDetailLoader.load(129)
-            recommendLoader.load(1)
+            cartDetailLoader.loadWithFlags(129)
+            recommendLoader.loadWithFlags(1)
         }
     }
 
@@ -595,9 +595,9 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         val operate = cartRequest.operate
         // Delete and SKU-change operations alter the cart itself, so the full cart is reloaded and
         // that reload ends the loading state. Other operations only end the loading state here.
-        if (operate == ShoppingCartOperateReq.OPERATE_DELETE
-                || operate == ShoppingCartOperateReq.OPERATE_CHANGE_SKU) {
-            loadCartDetails()
+        if (operate == ShoppingCartOperateReq.getOperateDelete()
+                || operate == ShoppingCartOperateReq.getOperateConfig()) {
+            refreshCart()
         }else{
             view?.hideLoading(true, 0, null)
         }
@@ -648,8 +648,8 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         // 仅加载推荐数据
         if (v.getChildAt(0).measuredHeight - v.measuredHeight - scrollY < model.scrollThreshold
                 && model.loading.value != true && model.pageIndex > 0 && model.recommendLoader.isIdle()) {
-            if (model.view?.canLoadMore() == true) {
-                model.recommendLoader.loadMore()
+            if (model.view?.isEditMode() == true) {
+                model.recommendLoader.start()
             }
         }
         model.view?.dismissPopup()
@@ -660,8 +660,8 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         if (oldSkuCode == newSkuCode ){
             return
         }
-        view?.showLoading(null)
-        cartRequest.resetCartReq(ShoppingCartOperateReq.OPERATE_CHANGE_SKU)
+        view?.showLoading2(null)
+        cartRequest.resetCartReq(ShoppingCartOperateReq.getOperateConfig())
         var selected = false
         // If the old SKU was selected, it is dropped from the selection. Its count is then added
         // to the new SKU's entry if that SKU was already selected, and the remaining selection is
@@ -681,6 +681,6 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         cartRequest.cart.skuCode = oldSkuCode
         cartRequest.cart.isSelected =  selected
         cartRequest.cart.newSkuCode = newSkuCode
-        priceLoader.load(1)
+        priceLoader.loadWithFlags(1)
     }
 }
