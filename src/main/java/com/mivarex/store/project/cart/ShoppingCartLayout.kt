@@ -166,8 +166,8 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
     override fun removeItem(itemBean: ShoppingCartGoodsItemBean) {
         showLoading2(null)
         selectedItem = itemBean
-        // Zeroing the last-update time makes the following load fetch the details again rather
-        // than skip on a recent result.
+        // Zeroing the kept selection makes the following load select this item's sku rather than
+        // the one picked last time.
         goodsSpecModel.goodsState.endTime = 0L
         // A missing sku id falls back to 0, so the selection still runs and nothing on the cart
         // item is left null.
