@@ -5,11 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import app.context.ModuleHub
 import app.gateway.EnvConfigProvider
 import app.network.config.ApiServiceFactory
@@ -17,12 +12,6 @@ import app.network.config.LogLevel
 import app.prefs.SharedPrefs
 import com.drametro.support.base.CompatContainerActivity
 import com.mivarex.store.backend.StoreBackend
-import com.mivarex.store.goods.R
-import com.mivarex.store.goods.databinding.BsstoreCommentItemGoodsBindingImpl
-import com.mivarex.store.goods.databinding.BsstoreConfirmDialogCouponBindingImpl
-import com.mivarex.store.goods.databinding.BsstoreConfirmLayoutBindingImpl
-import com.mivarex.store.goods.databinding.BsstoreGoodsDetailLayoutBindingImpl
-import com.mivarex.store.goods.databinding.BsstoreGoodsSpecDialogBindingImpl
 import lib.frame.base.BaseDialog
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -41,7 +30,6 @@ class ShopSession {
     init {
         EnvConfigProvider.setConfig(ModuleHub.getContext(), ApiServiceFactory.HOST_STORE_KEY, backend.baseUrl)
         ApiServiceFactory.clearCache()
-        GoodsBindings.install()
     }
 
     fun signIn(user: String = "user-1") {
@@ -80,36 +68,4 @@ class ShopSession {
         @Suppress("UNCHECKED_CAST")
         return BaseDialog.livePages.last() as T
     }
-}
-
-/**
- * com.mivarex.store.goods.DataBinderMapperImpl also maps the cart layout, whose binding waits for
- * the cart's view model, so it is not in the build yet and DataBindingUtil finds no goods layout.
- * For the tests this maps the other goods layouts to their Impls as that mapper does.
- */
-object GoodsBindings : DataBinderMapper() {
-    fun install() {
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(this)
-    }
-
-    private val impls = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
-        R.layout.bsstore_comment_item_goods to ::BsstoreCommentItemGoodsBindingImpl,
-        R.layout.bsstore_confirm_dialog_coupon to ::BsstoreConfirmDialogCouponBindingImpl,
-        R.layout.bsstore_confirm_layout to ::BsstoreConfirmLayoutBindingImpl,
-        R.layout.bsstore_goods_detail_layout to ::BsstoreGoodsDetailLayoutBindingImpl,
-        R.layout.bsstore_goods_spec_dialog to ::BsstoreGoodsSpecDialogBindingImpl,
-    )
-
-    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-        impls[layoutId]?.invoke(component, view)
-
-    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
-
-    /** "layout/NAME_0" → the layout id */
-    override fun getLayoutId(tag: String?): Int = impls.keys.firstOrNull {
-        "layout/" + ModuleHub.getContext().resources.getResourceEntryName(it) + "_0" == tag
-    } ?: 0
-
-    override fun convertBrIdToString(localId: Int): String? = null
 }
