@@ -2,8 +2,8 @@ package app.ad
 
 import android.graphics.drawable.Drawable
 import app.context.ModuleHub
+import app.prefs.SharedPrefs
 import app.request.retrofit.RetrofitRequest
-import app.framework.base.storage.sp.SpUtil
 import app.store.api.shop.HomeApi
 import app.network.config.ApiServiceFactory
 import com.mivarex.store.common.data.ApiResultBean
@@ -45,7 +45,7 @@ class AdPreloader(private val type: AdType) : RetrofitRequest<Any, ApiResultBean
 
     init {
         // Stored as "<adId>-<yyyyMMdd>"
-        val s = SpUtil.getString(storageKey)
+        val s = SharedPrefs.getString(storageKey)
         // An empty or unseparated stored value yields one element and leaves both fields null.
         val list = s.split("-")
         if (list.size > 1) {
@@ -76,13 +76,13 @@ class AdPreloader(private val type: AdType) : RetrofitRequest<Any, ApiResultBean
     }
 
     class PreloadListener(private val bean: AdInfoBean) : RequestListener<Drawable> {
-        override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             bean.prepared = false
             // Returning false lets Glide continue its normal failure handling.
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             bean.prepared = true
             // Returning false lets Glide deliver the resource as usual.
             return false
@@ -100,7 +100,7 @@ class AdPreloader(private val type: AdType) : RetrofitRequest<Any, ApiResultBean
         lastShownId = data.id.toString()
         shownOnce = true
         // Persisted as "id-date", for example "42-20240101", and parsed back in init.
-        SpUtil.putString(storageKey, "$lastShownId-$lastShownDate")
+        SharedPrefs.putValue(storageKey, "$lastShownId-$lastShownDate")
     }
 
     fun shouldShow(): Boolean {

@@ -1,7 +1,7 @@
 package app.home.callback
 
 interface SearchEventListener {
-    val textColor: Int
+    fun getTextColor(): Int
 
     fun onUpdate(index: Int, startTime: Long?, endTime: Long?, json: String?)
 }

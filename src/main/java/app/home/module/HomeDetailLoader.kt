@@ -32,8 +32,8 @@ object HomeDetailLoader {
             }
         }
 
-    private fun requestDetail(): Call<*> {
-        return ApiServiceFactory.getService(HomeApi::class.java).homeDetail
+    private fun requestDetail(): Call<ApiResultBean<HomeDetailBean>> {
+        return ApiServiceFactory.getService(HomeApi::class.java).getHomeDetail()
     }
 
     /**
@@ -51,5 +51,5 @@ object HomeDetailLoader {
         }
     }
 
-    val statsHelper = AdPreloader(PopupType.HOME)
+    val statsHelper = AdPreloader(PopupType)
 }

@@ -29,10 +29,10 @@ fun formatModule(bean: HomeModulesBean) {
         // The banner case covers both horizontal and card banners, since they share the module
         // name "banner"; the data's type picks the holder, e.g. "card" gives 3.
         BannerHorizontalModule.moduleName -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeBannerBean>(
                 bean.modelData, HomeBannerBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeImageItemBean>(
                 bean.modelDataItems, HomeImageItemBean::class.java
             )
             bean.formatModelData = dataBean
@@ -49,10 +49,10 @@ fun formatModule(bean: HomeModulesBean) {
         }
         // "menus" covers both layouts: "image-text" gives 11 and "text" gives 12.
         MenusImageTextModule.moduleName -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeMenusBean>(
                 bean.modelData, HomeMenusBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeMenuItemBean>(
                 bean.modelDataItems, HomeMenuItemBean::class.java
             )
             bean.formatModelData = dataBean
@@ -69,10 +69,10 @@ fun formatModule(bean: HomeModulesBean) {
         // 24.
         ImagesOneLineOneModule.moduleName,
         -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeImageBean>(
                 bean.modelData, HomeImageBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeImageItemBean>(
                 bean.modelDataItems, HomeImageItemBean::class.java
             )
             bean.formatModelData = dataBean
@@ -101,7 +101,7 @@ fun formatModule(bean: HomeModulesBean) {
         // "one-line-four" gives 44.
         ProductOneLineOneModule.moduleName,
         -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeProductBean>(
                 bean.modelData, HomeProductBean::class.java
             )
             // The title config arrives as a nested string and is parsed separately; if the product
@@ -109,7 +109,7 @@ fun formatModule(bean: HomeModulesBean) {
             dataBean?.parseTitleConf = dataParser.parseObject(
                 dataBean?.titleConf, HomeTitleConfigBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeProductItemBean>(
                 bean.modelDataItems, HomeProductItemBean::class.java
             )
             val type: Int
@@ -132,10 +132,10 @@ fun formatModule(bean: HomeModulesBean) {
         // the data's type.
         SeckillModule.moduleName,
         -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeSeckillBean>(
                 bean.modelData, HomeSeckillBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeSeckillItemBean>(
                 bean.modelDataItems, HomeSeckillItemBean::class.java
             )
             bean.formatModelData = dataBean
@@ -144,10 +144,10 @@ fun formatModule(bean: HomeModulesBean) {
         }
         CouponModule.moduleName,
         -> {
-            val dataBean = dataParser.parseObject(
+            val dataBean = dataParser.parseObject<HomeCouponBean>(
                 bean.modelData, HomeCouponBean::class.java
             )
-            val itemBean = dataParser.parseList(
+            val itemBean = dataParser.parseList<HomeCouponItemBean>(
                 bean.modelDataItems, HomeCouponItemBean::class.java
             )
             bean.formatModelData = dataBean

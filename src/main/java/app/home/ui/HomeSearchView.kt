@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
-import app.callback.ServiceLauncher
+import app.callback.ChatService
 import app.context.ModuleHub
 import app.timer.ClickHandler
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import com.mivarex.store.data.response.HomeSearchConfigBean
 import com.mivarex.store.main.R
 import com.mivarex.store.main.databinding.LayoutHomeSearchBinding
@@ -25,8 +25,8 @@ class HomeSearchView(parent: ViewGroup) {
     /** 服务按钮点击，交由 [ServiceLauncher] 打开服务入口。 */
     class ServiceClickListener() : ClickHandler() {
         override fun onSingleClick(v: View) {
-            val launcher = ModuleHub.getService(ServiceLauncher::class.java)
-            launcher?.launch(v.context, null)
+            val launcher = ModuleHub.getService(ChatService::class.java)
+            launcher?.openChat(v.context, null)
         }
     }
 
@@ -48,7 +48,7 @@ class HomeSearchView(parent: ViewGroup) {
     init {
         binding.root.background = background
         // 顶部预留状态栏高度。
-        binding.rootLayout.setPadding(0, ScreenUtils2.getStatusBarHeight(parent.context), 0, 0)
+        binding.rootLayout.setPadding(0, ViewUtils.getStatusBarHeight(parent.context), 0, 0)
         binding.ivService.setOnClickListener(ServiceClickListener())
         binding.ivSearchBar.setImageResource(R.mipmap.pic_search_border)
         binding.ivService.setColorFilter(Color.WHITE)
@@ -61,7 +61,7 @@ class HomeSearchView(parent: ViewGroup) {
     /**
      * 根据 [HomeSearchConfigBean] 动态绑定：设置轮播词、显隐搜索栏与客服按钮、 切换本地 / 远程 Logo 与客服图标。 */
     fun bindConfig(searchConfig: HomeSearchConfigBean?) {
-        binding.tsWords.setWords(searchConfig?.getSearchWords())
+        binding.tsWords.setWords(searchConfig?.searchWords)
         if (searchConfig == null) {
             // 无配置时显示默认搜索栏，Logo / 图标回退到内置资源。
             binding.root.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.account.AccountManager
 import app.analytics.JumpHelper.dpToPx
 import app.timer.ClickHandler
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.MineUserBean
 import com.mivarex.store.main.R
@@ -27,7 +27,7 @@ class MineUserHolder(rootView: View) {
     private val loginText: TextView = rootView.findViewById(R.id.tvLogin)
     private val bottomView: View = rootView.findViewById(R.id.viewBottom)
 
-    private val statusBarHeight: Int = ScreenUtils2.getStatusBarHeight(rootView.context)
+    private val statusBarHeight: Int = ViewUtils.getStatusBarHeight(rootView.context)
     private val whiteBackground = ColorDrawable(Color.WHITE)
     private val expandedHeight = dpToPx(44).toInt()
     private val collapsedHeight = dpToPx(66).toInt()

@@ -54,10 +54,10 @@ interface HomeApi {
      * Leading-slash paths resolve from the host root, not under any base URL path.
      */
     @POST("/api/v1/search/hotWord")
-    fun getHotWords(): Call<ApiResultBean<SearchHotWordListBean>>
+    fun getHotWords(): Call<ApiResultBean<SearchHotWordListBean?>>
 
     @POST("/api/v1/search")
-    fun search(@Body req: SearchPageReq): Call<ApiResultBean<SearchResultBean>>
+    fun search(@Body req: SearchPageReq): Call<ApiResultBean<SearchResultBean?>?>
 
     @GET("api/v1/category/detail")
     fun getCategoryDetail(): Call<ApiResultBean<GoodsClassifyDetailBean>>

@@ -5,13 +5,21 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
 
 import app.binding.event.BindingEvent;
+import app.callback.DestroyCallbackRegistry;
+import app.callback.Destroyable;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 /**
  * MVVM ViewModel 基类，持有页面视图接口 V
  */
-public abstract class BaseViewModel<V> extends ViewModel {
+public abstract class BaseViewModel<V> extends ViewModel implements DestroyCallbackRegistry {
     @Nullable
     private V view;
+    /** attach(this) 登记的请求，onCleared 时销毁 */
+    private final LinkedHashSet<Destroyable> destroyables = new LinkedHashSet<>();
 
     @Nullable
     public V getView() {
@@ -45,7 +53,26 @@ public abstract class BaseViewModel<V> extends ViewModel {
     }
 
     @Override
+    public boolean add(@NonNull Object bind, @Nullable Type destroyCallback) {
+        return bind instanceof Destroyable && destroyables.add((Destroyable) bind);
+    }
+
+    @Override
+    public boolean remove(@NonNull Object bind, @Nullable Type destroyCallback) {
+        return destroyables.remove(bind);
+    }
+
+    @Override
+    public int size(@Nullable Type destroyCallback) {
+        return destroyables.size();
+    }
+
+    @Override
     protected void onCleared() {
         view = null;
+        for (Destroyable destroyable : new ArrayList<>(destroyables)) {
+            destroyable.onDestroy();
+        }
+        destroyables.clear();
     }
 }

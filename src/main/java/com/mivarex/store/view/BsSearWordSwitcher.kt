@@ -23,7 +23,7 @@ class BsSearWordSwitcher @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : TextSwitcher(context, attrs) {
-    private val searchList = mutableListOf<SearchHotWordBean>()
+    private val searchList = mutableListOf<SearchHotWordBean?>()
     private var index = -1
 
     /**
@@ -140,7 +140,7 @@ class BsSearWordSwitcher @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    fun setWords(words: MutableList<SearchHotWordBean>?) {
+    fun setWords(words: List<SearchHotWordBean?>?) {
         // Stops the timer before clearing so a pending tick cannot run against a half-replaced
         // list.
         stopAutoScroll()

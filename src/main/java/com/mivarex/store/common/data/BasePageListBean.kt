@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 open class BasePageListBean<T> {
     @SerializedName("List") var list: MutableList<T>? = null
-    var Total: Int = 0 //"(int)泛型T的总数？"
+    @SerializedName("Total") var total: Int = 0 //"(int)泛型T的总数？"
 
     //分页请求的信息
     private var currentPage: Int = 0
@@ -18,8 +18,8 @@ open class BasePageListBean<T> {
         // follow; for example Page 2, PageSize 10, Total 25 gives 20 < 25, so more.
         return if (listSize <= 0) false
         else {
-            if (Total == 0) listSize >= pageReq.pageSize //无总数时按本页数量判断
-            else (pageReq.page * pageReq.pageSize) < Total //按总数判断
+            if (total == 0) listSize >= pageReq.pageSize //无总数时按本页数量判断
+            else (pageReq.page * pageReq.pageSize) < total //按总数判断
         }
     }
 

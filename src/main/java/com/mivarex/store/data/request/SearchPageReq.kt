@@ -1,6 +1,7 @@
 package com.mivarex.store.data.request
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.mivarex.store.common.data.BasePageReq
 
 /**
@@ -8,5 +9,5 @@ import com.mivarex.store.common.data.BasePageReq
  */
 @Keep
 class SearchPageReq(
-    var SearchWord: String? = null
+    @SerializedName("SearchWord") var searchWord: String? = null
 ): BasePageReq()

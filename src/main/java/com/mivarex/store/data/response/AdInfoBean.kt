@@ -1,36 +1,37 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 广告响应
  */
 @Keep
 class AdInfoBean(
-        var Id: Long,
+        @SerializedName("Id") var id: Long,
         //标题
-        var Title: String,
+        @SerializedName("Title") var title: String,
         //第三方打开类型
-        var JumpType: String,
+        @SerializedName("JumpType") var jumpType: String,
         //打开数据
-        var JumpData: String,
+        @SerializedName("JumpData") var jumpData: String,
         //图片地址
-        var ImgUrl:String,
+        @SerializedName("ImgUrl") var imgUrl:String,
         //内容
-        var Content: String,
+        @SerializedName("Content") var content: String,
         //按钮显示文字
-        var ButtonContent: String ,
+        @SerializedName("ButtonContent") var buttonContent: String ,
             //状态
-        var Status: Int,
+        @SerializedName("Status") var status: Int,
         //开始时间
-        var StartTime: String?,
+        @SerializedName("StartTime") var startTime: String?,
         //结束时间
-        var EndTime: String?,
-        var IsShowLabel:Int?,
+        @SerializedName("EndTime") var endTime: String?,
+        @SerializedName("IsShowLabel") var isShowLabel:Int?,
         //广告类型
-        var AdType:Int,
+        @SerializedName("AdType") var adType:Int,
         //商城端广告投放策略
-        var AppShowTactics:Int
+        @SerializedName("AppShowTactics") var appShowTactics:Int
 ){
     /**
      * Written from one thread and read from another without locking, so the flag must be volatile
@@ -42,7 +43,7 @@ class AdInfoBean(
     fun hideAdLabel():Boolean{
         // A null label flag or any value other than 1 hides the label; only an explicit 1 shows
         // it.
-        if(IsShowLabel == null||IsShowLabel!=1){
+        if(isShowLabel == null||isShowLabel!=1){
             return true;
         }
         return false;

@@ -1,14 +1,15 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GoodsClassifyBean(
-    var Id: Long = 0,
-    var Name: String? = null,
-    var Seq: Int = 0,
-    var ConfigId: Long = 0,
-    var ProductList: MutableList<GoodsClassifyProductBean>? = null) {
+    @SerializedName("Id") var id: Long = 0,
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Seq") var seq: Int = 0,
+    @SerializedName("ConfigId") var configId: Long = 0,
+    @SerializedName("ProductList") var productList: MutableList<GoodsClassifyProductBean>? = null) {
     
 
     /**

@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import app.callback.ItemIdProvider
 
 /**
@@ -9,41 +10,35 @@ import app.callback.ItemIdProvider
  */
 @Keep
 data class GoodsClassifyProductBean(
-    var SpuId: Long = 0,
-    var SkuId: Long = 0,
-    var CategoryId: Long = 0,
-    var CategoryName: String? = null,
-    var Id: Long = 0,
-    var ListImgUrl: String? = null,
-    var Code: String? = null,
-    var ShopPrice: String? = null,
-    var ActivityPriceYuan: String? = null,
-    var SuperscriptUrl: String? = null,
-    var MinShopPriceYuan: String? = null,
-    var IsSingle: Boolean = false,
-    var Stock: Int = 0,
-    var Name: String? = null,
-    var Label: List<String>? = null,
+    @SerializedName("SpuId") var spuId: Long = 0,
+    @SerializedName("SkuId") var skuId: Long = 0,
+    @SerializedName("CategoryId") var categoryId: Long = 0,
+    @SerializedName("CategoryName") var categoryName: String? = null,
+    @SerializedName("Id") var id: Long = 0,
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null,
+    @SerializedName("Code") var code: String? = null,
+    @SerializedName("ShopPrice") var shopPrice: String? = null,
+    @SerializedName("ActivityPriceYuan") var activityPriceYuan: String? = null,
+    @SerializedName("SuperscriptUrl") var superscriptUrl: String? = null,
+    @SerializedName("MinShopPriceYuan") var minShopPriceYuan: String? = null,
+    @SerializedName("IsSingle") var isSingle: Boolean = false,
+    @SerializedName("Stock") var stock: Int = 0,
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Label") var label: List<String>? = null,
     var innerModuleIndex: Int = -1
 ) : ItemIdProvider {
     companion object {
         private const val TYPE_BANNER = 1
 
-        fun getBannerType(): Int {
-            return TYPE_BANNER
-        }
+        val bannerType = TYPE_BANNER
 
         private const val TYPE_TITLE = 2
 
-        fun getTitleType(): Int {
-            return TYPE_TITLE
-        }
+        val titleType = TYPE_TITLE
 
         private const val TYPE_PRODUCT = 3
 
-        fun getProductType(): Int {
-            return TYPE_PRODUCT
-        }
+        val productType = TYPE_PRODUCT
     }
 
     //捆绑的轮播图,供拼接的Banner用
@@ -54,10 +49,10 @@ data class GoodsClassifyProductBean(
      */
     var type: Int = TYPE_PRODUCT
 
-    fun getFinalPrice(): Double {
+    val finalPrice: Double get() {
         // ActivityPriceYuan wins when non-empty, else MinShopPriceYuan; both null gives 0.0, e.g.
         // "" and "99.5" gives 99.5. A non-numeric string throws NumberFormatException.
-        return (if (ActivityPriceYuan.isNullOrEmpty()) MinShopPriceYuan else ActivityPriceYuan)?.toDouble() ?: 0.0
+        return (if (activityPriceYuan.isNullOrEmpty()) minShopPriceYuan else activityPriceYuan)?.toDouble() ?: 0.0
     }
 
     /**
@@ -65,8 +60,8 @@ data class GoodsClassifyProductBean(
      * while their order holds.
      */
     override fun getItemId(position: Int): Long {
-        return if (Id > 0) {
-            Id
+        return if (id > 0) {
+            id
         } else {
             position.toLong()
         }

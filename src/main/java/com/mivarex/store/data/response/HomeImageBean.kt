@@ -1,13 +1,14 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class HomeImageBean : HomeModuleBaseBean() {
     /**
      * Any value other than 1 turns off image spacing.
      */
-    var ImgMargin = 1        // 1有图片间距
+    @SerializedName("ImgMargin") var imgMargin = 1        // 1有图片间距
 
-    fun showImgMarginMargin(): Boolean = ImgMargin == 1
+    fun showImgMarginMargin(): Boolean = imgMargin == 1
 }

@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class HomeMenusBean : HomeModuleBaseBean() {
@@ -8,5 +9,5 @@ class HomeMenusBean : HomeModuleBaseBean() {
     /**
      * Defaults to four blocks per row when the response omits it.
      */
-    var Count: Int = 4     //每行块数量
+    @SerializedName("Count") var count: Int = 4     //每行块数量
 }

@@ -1,12 +1,13 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class HomeProductBean : HomeModuleBaseBean() {
-    var Count: Int = 0    //产品数量
-    var ShowActPrice: Int = 0   //是否展示活动价	Int	1:是,3:否
-    var TitleConf: String? = null   //标题配置
+    @SerializedName("Count") var count: Int = 0    //产品数量
+    @SerializedName("ShowActPrice") var showActPrice: Int = 0   //是否展示活动价	Int	1:是,3:否
+    @SerializedName("TitleConf") var titleConf: String? = null   //标题配置
     var parseTitleConf: HomeTitleConfigBean? = null
 
     /**

@@ -10,6 +10,7 @@ import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 import app.context.ModuleHub
 
@@ -20,25 +21,25 @@ import com.mivarex.store.goods.R
  */
 @Keep
 class HomeProductItemBean : HomeItemBaseBean() {
-    var SkuId: Long = 0
-    var SpuId: Long = 0
-    var ProductId: Long = 0
-    var Name: String? = null
-    var Code: String? = null
-    var ListSlogan: String? = null
-    var StandardContent: String? = null
-    var ListImgUrl: String? = null
-    var ShopPrice/*价格*/: String? = null
-    var MinShopPriceYuan/*原价*/: String? = null
-    var ActivityPriceYuan/*活动价格*/: String? = null
-    var SuperscriptUrl: String? = null
-    var Stock: Int = 0
-    var Tag: HomeProductTagBean? = null
+    @SerializedName("SkuId") var skuId: Long = 0
+    @SerializedName("SpuId") var spuId: Long = 0
+    @SerializedName("ProductId") var productId: Long = 0
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("Code") var code: String? = null
+    @SerializedName("ListSlogan") var listSlogan: String? = null
+    @SerializedName("StandardContent") var standardContent: String? = null
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null
+    @SerializedName("ShopPrice") var shopPrice/*价格*/: String? = null
+    @SerializedName("MinShopPriceYuan") var minShopPriceYuan/*原价*/: String? = null
+    @SerializedName("ActivityPriceYuan") var activityPriceYuan/*活动价格*/: String? = null
+    @SerializedName("SuperscriptUrl") var superscriptUrl: String? = null
+    @SerializedName("Stock") var stock: Int = 0
+    @SerializedName("Tag") var tag: HomeProductTagBean? = null
 
     /**
      * 是否只有一个价格，为false时价格后显示起售标记
      */
-    var IsSingle: Boolean = false
+    @SerializedName("IsSingle") var isSingle: Boolean = false
 
     /**
      * The getter ignores the backing field, so assigning a value never changes what is read; the
@@ -46,10 +47,10 @@ class HomeProductItemBean : HomeItemBaseBean() {
      */
     var finalPrice: Double = 0.0
         get() {
-            val string = if (ActivityPriceYuan.isNullOrEmpty()) {
-                MinShopPriceYuan
+            val string = if (activityPriceYuan.isNullOrEmpty()) {
+                minShopPriceYuan
             } else {
-                ActivityPriceYuan
+                activityPriceYuan
             }
             return string?.toDouble() ?: 0.0
         }
@@ -67,12 +68,12 @@ class HomeProductItemBean : HomeItemBaseBean() {
         val builder = SpannableStringBuilder()
         val price: String?
         val originalPrice: String?
-        if (ActivityPriceYuan.isNullOrEmpty()) {
-            price = MinShopPriceYuan
+        if (activityPriceYuan.isNullOrEmpty()) {
+            price = minShopPriceYuan
             originalPrice = null
         } else {
-            price = ActivityPriceYuan
-            originalPrice = MinShopPriceYuan
+            price = activityPriceYuan
+            originalPrice = minShopPriceYuan
         }
         builder.append(priceUnit).append(price)
         // Starts at 1 to leave the one-character currency symbol unbolded, so the symbol resource
@@ -83,7 +84,7 @@ class HomeProductItemBean : HomeItemBaseBean() {
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         //不止一个价格，则显示起售标记
-        if (!IsSingle) {
+        if (!isSingle) {
             builder.append(singlePrice)
             // Only the last appended character gets the smaller size, which assumes the
             // start-price mark is a single character.

@@ -1,13 +1,14 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Start and end are Unix timestamps per their names.
  */
 @Keep
 class HomeSeckillBean : HomeModuleBaseBean() {
-    var ActivityId/*活动id*/: Long = 0
-    var StartTimeUnix/*开始时间*/: Long = 0
-    var EndTimeUnix/*结束时间*/: Long = 0
+    @SerializedName("ActivityId") var activityId/*活动id*/: Long = 0
+    @SerializedName("StartTimeUnix") var startTimeUnix/*开始时间*/: Long = 0
+    @SerializedName("EndTimeUnix") var endTimeUnix/*结束时间*/: Long = 0
 }

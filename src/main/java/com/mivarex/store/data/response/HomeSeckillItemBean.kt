@@ -1,27 +1,28 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds several price strings; nothing here chooses between them.
  */
 @Keep
 class HomeSeckillItemBean : HomeItemBaseBean() {
-    var SkuId: Long = 0
-    var SpuId: Long = 0
-    var GoodsName: String? = null
-    var Code: String? = null
-    var ShopPriceYuan/*原价*/: String? = null
-    var ShortDesc: String? = null
-    var ListImgUrl: String? = null
-    var ShopPrice/*价格*/: String? = null
-    var ActivityPriceYuan/*活动价格*/: String? = null
-    var SeckillPrice/*秒杀价*/: String? = null
+    @SerializedName("SkuId") var skuId: Long = 0
+    @SerializedName("SpuId") var spuId: Long = 0
+    @SerializedName("GoodsName") var goodsName: String? = null
+    @SerializedName("Code") var code: String? = null
+    @SerializedName("ShopPriceYuan") var shopPriceYuan/*原价*/: String? = null
+    @SerializedName("ShortDesc") var shortDesc: String? = null
+    @SerializedName("ListImgUrl") var listImgUrl: String? = null
+    @SerializedName("ShopPrice") var shopPrice/*价格*/: String? = null
+    @SerializedName("ActivityPriceYuan") var activityPriceYuan/*活动价格*/: String? = null
+    @SerializedName("SeckillPrice") var seckillPrice/*秒杀价*/: String? = null
     /**
      * Activity stock and available stock are kept separate and never reconciled here.
      */
-    var ActivityStock/*活动库存*/: Int = 0
-    var AvailableStock/*可用库存*/: Int = 0
-    var ProductId: Long = 0
-    var ActivityPrice: String? = null
+    @SerializedName("ActivityStock") var activityStock/*活动库存*/: Int = 0
+    @SerializedName("AvailableStock") var availableStock/*可用库存*/: Int = 0
+    @SerializedName("ProductId") var productId: Long = 0
+    @SerializedName("ActivityPrice") var activityPrice: String? = null
 }

@@ -1,13 +1,14 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part may be null when absent from the response.
  */
 @Keep
 class MineDetailBean {
-    var UserInfo: MineUserBean? = null
-    var OrderInfo: MineOrderBean? = null
-    var BannerAd: List<AdInfoBean>? = null
+    @SerializedName("UserInfo") var userInfo: MineUserBean? = null
+    @SerializedName("OrderInfo") var orderInfo: MineOrderBean? = null
+    @SerializedName("BannerAd") var bannerAd: List<AdInfoBean>? = null
 }

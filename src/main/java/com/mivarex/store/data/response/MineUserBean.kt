@@ -1,13 +1,14 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and default to null.
  */
 @Keep
 class MineUserBean {
-    var Phone/*手机*/: String? = null
-    var NickName/*昵称*/: String? = null
-    var Avatar/*头像*/: String? = null
+    @SerializedName("Phone") var phone/*手机*/: String? = null
+    @SerializedName("NickName") var nickName/*昵称*/: String? = null
+    @SerializedName("Avatar") var avatar/*头像*/: String? = null
 }

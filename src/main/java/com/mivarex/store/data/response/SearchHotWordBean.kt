@@ -3,6 +3,7 @@ package com.mivarex.store.data.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.mivarex.store.main.R
 
 /**
@@ -10,10 +11,10 @@ import com.mivarex.store.main.R
  */
 @Keep
 class SearchHotWordBean : Parcelable {
-	var Word: String? = null
-	var JumpType: String? = null
-	var JumpData: String? = null
-	var TagType: Int = 0
+	@SerializedName("Word") var word: String? = null
+	@SerializedName("JumpType") var jumpType: String? = null
+	@SerializedName("JumpData") var jumpData: String? = null
+	@SerializedName("TagType") var tagType: Int = 0
 
 	constructor()
 
@@ -22,17 +23,17 @@ class SearchHotWordBean : Parcelable {
 	 * other shifts every value.
 	 */
 	constructor(parcel: Parcel) : this() {
-		Word = parcel.readString()
-		JumpType = parcel.readString()
-		JumpData = parcel.readString()
-		TagType = parcel.readInt()
+		word = parcel.readString()
+		jumpType = parcel.readString()
+		jumpData = parcel.readString()
+		tagType = parcel.readInt()
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		parcel.writeString(Word)
-		parcel.writeString(JumpType)
-		parcel.writeString(JumpData)
-		parcel.writeInt(TagType)
+		parcel.writeString(word)
+		parcel.writeString(jumpType)
+		parcel.writeString(jumpData)
+		parcel.writeInt(tagType)
 	}
 
 	override fun describeContents(): Int {
@@ -57,7 +58,7 @@ class SearchHotWordBean : Parcelable {
      * TagType 1 and 2 map to label icons; any other value gives 0, meaning no icon resource.
      */
     val labelResId: Int
-        get() = when (TagType) {
+        get() = when (tagType) {
             1 -> R.mipmap.icon_label_hot
             2 -> R.mipmap.icon_label_new
             else -> 0

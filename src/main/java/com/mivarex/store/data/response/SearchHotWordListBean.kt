@@ -1,6 +1,7 @@
 package com.mivarex.store.data.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 热搜词
@@ -10,5 +11,5 @@ class SearchHotWordListBean{
     /**
      * Null when the response has no list.
      */
-    var List:MutableList<SearchHotWordBean>? = null
+    @SerializedName("List") var list:MutableList<SearchHotWordBean>? = null
 }

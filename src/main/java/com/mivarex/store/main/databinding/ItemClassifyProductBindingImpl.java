@@ -208,7 +208,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
                 if (model != null) {
                     // read model.image
-                    modelImage = model.getImage();
+                    modelImage = model.getImageUrl();
                 }
                 // Registration runs even with a null LiveData so an observer on a previous model's
                 // field is dropped.
@@ -227,7 +227,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
                 if (model != null) {
                     // read model.stockCount
-                    modelStockCount = model.getStockCount();
+                    modelStockCount = model.getStock();
                 }
                 updateLiveDataRegistration(0, modelStockCount);
 
@@ -271,7 +271,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
                 if (model != null) {
                     // read model.title
-                    modelTitle = model.getTitle();
+                    modelTitle = model.getName();
                 }
                 updateLiveDataRegistration(1, modelTitle);
 
@@ -287,7 +287,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
                 if (model != null) {
                     // read model.price
-                    modelPrice = model.getPrice();
+                    modelPrice = model.getPriceText();
                 }
                 updateLiveDataRegistration(3, modelPrice);
 
@@ -303,7 +303,7 @@ public class ItemClassifyProductBindingImpl extends ItemClassifyProductBinding  
 
                 if (model != null) {
                     // read model.tag
-                    modelTag = model.getTag();
+                    modelTag = model.getSuperscriptUrl();
                 }
                 updateLiveDataRegistration(2, modelTag);
 

@@ -125,7 +125,7 @@ public class ItemClassifyTitleBindingImpl extends ItemClassifyTitleBinding  {
 
                 if (product != null) {
                     // read product.title
-                    productTitle = product.getTitle();
+                    productTitle = product.getName();
                 }
                 // Called even with null so any observer on a previous product's title is removed.
                 updateLiveDataRegistration(0, productTitle);

@@ -39,14 +39,14 @@ public abstract class LayoutHomeSearchBinding extends ViewDataBinding {
   public final Space space;
 
   @NonNull
-  public final BsSearWordSwitcher wordSwitcher;
+  public final BsSearWordSwitcher tsWords;
 
   /**
    * The local field count passed up tells the base class how many observable fields it must track.
    */
   public LayoutHomeSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView ivIcon, BSImageView ivLogo, BSImageView ivSearchBar, BSImageView ivService,
-      RelativeLayout rootLayout, Space space, BsSearWordSwitcher wordSwitcher) {
+      RelativeLayout rootLayout, Space space, BsSearWordSwitcher tsWords) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivIcon = ivIcon;
     this.ivLogo = ivLogo;
@@ -54,7 +54,7 @@ public abstract class LayoutHomeSearchBinding extends ViewDataBinding {
     this.ivService = ivService;
     this.rootLayout = rootLayout;
     this.space = space;
-    this.wordSwitcher = wordSwitcher;
+    this.tsWords = tsWords;
   }
 
   /**

@@ -94,7 +94,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
 
     @Override
     public void setMineModel(@Nullable MineModel mineModel) {
-        this.mineModel = mineModel;
+        this.mMineModel = mineModel;
         synchronized(this) {
             // A new model makes every model-derived group stale, since the masks 13, 12 and 14 all
             // include bit 4.
@@ -165,7 +165,7 @@ public class LayoutMainMineBindingImpl extends LayoutMainMineBinding {
         boolean loading = false;
         float scrollAlpha = 0.0F;
         RecyclerView.OnScrollListener scrollListener = null;
-        MineModel mineModel = this.mineModel;
+        MineModel mineModel = this.mMineModel;
         // 15 is the union of all four bits; with nothing dirty the model is not read at all.
         if ((dirtyFlags & 15L) != 0L) {
             if ((dirtyFlags & 13L) != 0L) {

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.view.ViewBindingHolder
-import app.lib.callback.ClickCallback
+import app.callback.ChatService
 import app.callback.ViewBindingTarget
-import app.lib.callback.ViewHolderFactory
+import app.callback.ViewBinder
 import app.timer.ClickHandler
 import app.timer.ResourceStrings
-import app.timer.ScreenUtils2
-import app.lib.util.ScrollTimer
+import app.timer.ViewUtils
+import app.timer.RateLimiter
 import app.context.ModuleHub
 import app.request.retrofit.RetrofitRequest
 import app.store.api.shop.HomeApi
@@ -22,7 +22,8 @@ import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
 import app.ad.CategoryBannerType
 import store.category.page.HotWordsView
-import store.main.MainState
+import app.binding.BR
+import com.mivarex.store.common.data.ApiResultBean
 import com.mivarex.store.data.response.AdInfoBean
 import com.mivarex.store.data.response.GoodsClassifyBean
 import com.mivarex.store.data.response.GoodsClassifyDetailBean
@@ -42,7 +43,7 @@ import org.json.JSONObject
 class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
     private var lastAdBannerLoadTime = 0L
 
-    private val categoryRequest = RetrofitRequest {
+    private val categoryRequest = RetrofitRequest<Any, ApiResultBean<GoodsClassifyDetailBean>> {
         ApiServiceFactory.getService(HomeApi::class.java).getCategoryDetail()
     }.setListener { success, code, result, message ->
         if (success) {
@@ -51,11 +52,11 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
         // The refresh spinner is cleared whether the request succeeded or failed. On failure the
         // old categories stay in place.
         loadingState.value = false
-        a?.hideLoading(success, code, message)
+        view?.hideLoading(success, code, message)
     }.attach(this)
 
-    private val adBannerRequest = RetrofitRequest {
-        ApiServiceFactory.getService(HomeApi::class.java).getAdList(CategoryBannerType.getCode())
+    private val adBannerRequest = RetrofitRequest<Any, ApiResultBean<List<AdInfoBean>>> {
+        ApiServiceFactory.getService(HomeApi::class.java).getAdList(CategoryBannerType.path)
     }.setListener { success, _, result, _ ->
         if (success) {
             applyAdBanners(result.data)
@@ -74,7 +75,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
     // Filler item after the last category, sized so that category can still scroll to the top
     private val footerItem = GoodsClassifyProductBean().apply { type = -1 }
     val scrollListener: RecyclerView.OnScrollListener
-    private val scrollHelper = ScrollTimer(40)
+    private val scrollHelper = RateLimiter(40)
     private var categoryProductCount = 0
     private var layoutParams = ViewGroup.LayoutParams(-1, 1)
 
@@ -88,9 +89,9 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
 
     init {
         categoryAdapter = RecyclerViewAdapter<GoodsClassifyBean>()
-        categoryAdapter.h(CategoryNameFactory())
-            .a { position, _ ->
-                val categoryData = categoryAdapter.e(position)
+        categoryAdapter.setViewHolderFactory(CategoryNameFactory())
+            .setItemClickListener { position, _ ->
+                val categoryData = categoryAdapter.getDataAt(position)
                 if (categoryData != null) {
                     val categorId = categoryData.id
                     selectCategory(categorId, false)
@@ -104,10 +105,10 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
                         scrollHelper.resume()
                     }
                 }
-                categoryAdapter.e(position)?.let {
+                categoryAdapter.getDataAt(position)?.let {
                     val properties = JSONObject()
                     properties.put("click_content", it.name)
-                    SensorsTracker.track("CategorySidebarClick", properties)
+                    SensorsTracker.track2("CategorySidebarClick", properties)
                 }
 
             }
@@ -140,12 +141,12 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
                 return if (productItems[position].getItemType(position) != GoodsClassifyProductBean.productType) 2 else 1
             }
         })
-        productAdapter.h(object : ViewHolderFactory {
-                override fun createViewHolder(parent: View, viewType: Int): ViewBindingTarget<View> {
+        productAdapter.setViewHolderFactory(object : ViewBinder {
+                override fun create(parent: View, viewType: Int): ViewBindingTarget<View> {
                     return when (viewType) {
                         GoodsClassifyProductBean.bannerType -> ClassifyBannerViewHolder(parent as ViewGroup, R.layout.item_classify_banner)
-                        GoodsClassifyProductBean.titleType -> ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_title, MainState.STATE_READY, ClassifyProductModel::class.java)
-                        GoodsClassifyProductBean.productType -> ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_product, MainState.STATE_READY, ClassifyProductModel::class.java)
+                        GoodsClassifyProductBean.titleType -> ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_title, BR.model, ClassifyProductModel::class.java)
+                        GoodsClassifyProductBean.productType -> ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_product, BR.model, ClassifyProductModel::class.java)
                         else -> {
                             // The height is computed here only when the data load did not set a
                             // positive value. A non-positive height is recalculated from the
@@ -158,12 +159,12 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
                     }
                 }
 
-                override fun bindViewHolder(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
+                override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
                 }
             }
-            ).a { position, view ->
-                val product = productItems.getOrNull(position) ?: return@a
-                val context = view?.context ?: return@a
+            ).setItemClickListener { position, view ->
+                val product = productItems.getOrNull(position) ?: return@setItemClickListener
+                val context = view?.context ?: return@setItemClickListener
                 if (product.type == GoodsClassifyProductBean.productType) {
                     GoodsRouteUtil.jumpToGoodsDetail(context, product.spuId, product.skuId, "分类")
                     val properties = JSONObject()
@@ -172,13 +173,13 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
                     properties.put("commodity_spu_id", product.spuId.toString())
                     properties.put("commodity_name", product.name)
                     properties.put("commodity_current_price", product.finalPrice)
-                    SensorsTracker.track("CategoryCommodityClick", properties)
+                    SensorsTracker.track2("CategoryCommodityClick", properties)
                 }
             }
         // The banner row is present from the start, before any data loads, so applyAdBanners can
         // always refresh position 0.
         productItems.add(bannerItem)
-        productAdapter.i(bannerItem)
+        productAdapter.addData(bannerItem)
     }
 
     private fun updateSelectedCategory() {
@@ -215,7 +216,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
         // The banner object is reused across reloads, so ads already loaded stay at position 0
         // after the category list is rebuilt.
         productItems.add(bannerItem)
-        a?.setHotWords(data.searchWords)
+        view?.setHotWords(data.searchWords)
 
         var categoryProductCount = 0
         var productItemIndex = 1
@@ -254,8 +255,8 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
         layoutParams.height = calcContentHeight(productLayoutManager.height, categoryProductCount)
         productItems.add(footerItem)
 
-        categoryAdapter.g(categories)
-        productAdapter.g(productItems)
+        categoryAdapter.setDataList(categories)
+        productAdapter.setDataList(productItems)
         categoryAdapter.notifyDataSetChanged()
         // Position 0 is the banner, so it is left out of the range. The banner is refreshed on its
         // own by applyAdBanners.
@@ -270,7 +271,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
         val searchHeight = JumpHelper.dpToPx(58)
         // A negative height means the list has not been measured yet. In that case the screen
         // height, minus the status bar and the 58dp search bar, is used instead.
-        val height = if (totalHeight < 0) (ResourceStrings.getDisplayMetrics().heightPixels - ScreenUtils2.getStatusBarHeight(ModuleHub.getContext()) - searchHeight.toInt()) else totalHeight
+        val height = if (totalHeight < 0) (ResourceStrings.getDisplayMetrics().heightPixels - ViewUtils.getStatusBarHeight(ModuleHub.getContext()) - searchHeight.toInt()) else totalHeight
         // Row count is the product count rounded up to whole two-column rows. For example, 5
         // products give (5 + 1) / 2 = 3 rows of 146dp each, and the filler takes whatever height
         // is left under the 60dp margin. The result can be zero or negative when the last category
@@ -315,21 +316,21 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
             }
         }
         categoryRequest.start()
-        a?.showLoading2(null)
+        view?.showLoading2(null)
     }
 
-    class CategoryNameFactory : ViewHolderFactory {
-        override fun createViewHolder(parent: View?, viewType: Int): ViewBindingTarget<View> {
-            return ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_left, MainState.STATE_READY, ClassifyNameModel::class.java)
+    class CategoryNameFactory : ViewBinder {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
+            return ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_left, BR.model, ClassifyNameModel::class.java)
         }
 
-        override fun bindViewHolder(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
         }
     }
 
     class ClickListener : ClickHandler() {
-        override fun onClickView(view: View) {
-            ModuleHub.getService(ClickCallback::class.java)?.navigate(view.context, null)
+        override fun onSingleClick(view: View) {
+            ModuleHub.getService(ChatService::class.java)?.openChat(view.context, null)
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import app.analytics.JumpHelper.jump
-import app.store.core.common.util.px
+import app.analytics.JumpHelper.dpToPx
 import app.timer.ClickHandler
-import app.tool.util.ScreenUtils
+import app.timer.ViewUtils
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.AdInfoBean
 import com.mivarex.store.main.R
@@ -30,17 +30,17 @@ class HomeAdDialog(context: Context) : AbsCustomDialog(context) {
             it.orientation = LinearLayout.VERTICAL
             ivAdPic = BSImageView(context)
             ivAdPic.setRadiusDp(24)
-            ivAdPic.layoutParams = ViewGroup.LayoutParams(332.px.toInt(), 400.px.toInt())
+            ivAdPic.layoutParams = ViewGroup.LayoutParams(dpToPx(332).toInt(), dpToPx(400).toInt())
             ivClose = ImageView(context)
             ivClose.setPadding(
-                10.px.toInt(), 10.px.toInt(), 10.px.toInt(), 10.px.toInt()
+                dpToPx(10).toInt(), dpToPx(10).toInt(), dpToPx(10).toInt(), dpToPx(10).toInt()
             )
             ivAdPic.scaleType = ImageView.ScaleType.CENTER_CROP
             ivClose.setImageResource(R.mipmap.ic_circle_close)
-            ivClose.layoutParams = ViewGroup.LayoutParams(58.px.toInt(), 58.px.toInt())
+            ivClose.layoutParams = ViewGroup.LayoutParams(dpToPx(58).toInt(), dpToPx(58).toInt())
             ivClose.setOnClickListener { dismiss() }
             it.addView(ivAdPic)
-            it.addView(Space(context), ViewGroup.LayoutParams(10.px.toInt(),10.px.toInt()))
+            it.addView(Space(context), ViewGroup.LayoutParams(dpToPx(10).toInt(),dpToPx(10).toInt()))
             it.addView(ivClose)
         }
         // Tapping outside never dismisses it; the close button or a tap on the picture is needed.
@@ -54,7 +54,7 @@ class HomeAdDialog(context: Context) : AbsCustomDialog(context) {
                 attr.height = -1
                 attr.gravity = Gravity.BOTTOM
             }
-            ScreenUtils.applyWindowStyle(window)
+            ViewUtils.setWindowMode(window, false)
         }
 
     }
@@ -66,7 +66,7 @@ class HomeAdDialog(context: Context) : AbsCustomDialog(context) {
         ivAdPic.setImageUrl(adBeaInfo.imgUrl)
         // The click goes through ClickHandler, then the dialog closes after the jump is started.
         ivAdPic.setOnClickListener(object : ClickHandler() {
-            override fun handleClick(view: View?) {
+            override fun onSingleClick(view: View?) {
                 jump(adBeaInfo.jumpType,adBeaInfo.jumpData)
                 dismiss()
             }

@@ -21,9 +21,9 @@ import app.home.module.ProductOneLineTwoSmallModule
 import app.home.module.SeckillModule
 import app.home.module.TitleModule
 import app.home.callback.SearchEventListener
-import app.tool.adapter.ItemFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.tool.util.context.ApplicationHolder
+import app.timer.ApplicationHolder
 import com.mivarex.store.data.response.HomeModulesBean
 import com.mivarex.store.project.home.holders.HomeBannerHolder
 import com.mivarex.store.project.home.holders.HomeCouponItemHolder
@@ -54,7 +54,7 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
     init {
         // Listener for type 0 holders: a search item turns into a goods detail jump and the
         // holders read the current text colour through it.
-        addTypeListener(0,object :SearchEventListener{
+        putExtra(0,object :SearchEventListener{
             override fun onUpdate(
                 productId: Int,
                 catalogId: Long?,
@@ -72,19 +72,19 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
             }
 
         })
-        setItemFactory(ItemViewFactory())
+        setViewHolderFactory(ItemViewFactory())
     }
 
-    class ItemViewFactory : ItemFactory {
+    class ItemViewFactory : ViewBinder {
         /**
          * Returns null for any type with no branch here, BannerCardModule included; callers must
          * accept a null holder.
          */
-        override fun createView(parent: View, viewType: Int): ViewBindingTarget<View>? {
+        override fun create(parent: View, viewType: Int): ViewBindingTarget<View>? {
             var itemView: HomeItemBaseHolder? = null
-            if (viewType == BannerCardModule.getHolderType()) {
+            if (viewType == BannerCardModule.holderType) {
                 // no holder is created for this type
-            } else if (viewType == MenusTextModule.getHolderType()) {
+            } else if (viewType == MenusTextModule.holderType) {
                 val menuView = RecyclerView(parent.context)
                 menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
                 // Nested lists drop their item animator, which avoids change animations when the
@@ -92,45 +92,45 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
                 menuView.itemAnimator = null
                 itemView =
                     HomeTextMenuHolder(menuView)
-            } else if (viewType == MenusImageTextModule.getHolderType()) {
+            } else if (viewType == MenusImageTextModule.holderType) {
                 val menuView = RecyclerView(parent.context)
                 menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
                 menuView.itemAnimator = null
                 itemView = HomeImageMenuHolder(menuView)
-            } else if (viewType == ImagesOneLineOneModule.getHolderType()) {
+            } else if (viewType == ImagesOneLineOneModule.holderType) {
                 // The number passed is how many images a row holds, matching the one to four
                 // module types.
                 itemView = HomeImagesHolder(parent.context, 1)
-            } else if (viewType == ImagesOneLineTwoModule.getHolderType()) {
+            } else if (viewType == ImagesOneLineTwoModule.holderType) {
                 itemView = HomeImagesHolder(parent.context, 2)
-            } else if (viewType == ImagesOneLineThreeModule.getHolderType()) {
+            } else if (viewType == ImagesOneLineThreeModule.holderType) {
                 itemView = HomeImagesHolder(parent.context, 3)
-            } else if (viewType == ImagesOneLineFourModule.getHolderType()) {
+            } else if (viewType == ImagesOneLineFourModule.holderType) {
                 itemView = HomeImagesHolder(parent.context, 4)
-            } else if (viewType == ProductOneLineTwoModule.getHolderType()
-                || viewType == ProductOneLineTwoSmallModule.getHolderType()
-                || viewType == ProductOneLineOneModule.getHolderType()
+            } else if (viewType == ProductOneLineTwoModule.holderType
+                || viewType == ProductOneLineTwoSmallModule.holderType
+                || viewType == ProductOneLineOneModule.holderType
             ) {
                 val menuView = RecyclerView(parent.context)
                 menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
                 menuView.itemAnimator = null
                 itemView =
                     HomeHolder(menuView, viewType)
-            } else if (viewType == CouponModule.getHolderType()) {
+            } else if (viewType == CouponModule.holderType) {
                 // These holders cast the parent to ViewGroup, so the factory must always be handed
                 // a ViewGroup parent.
                 itemView = HomeCouponItemHolder(parent as ViewGroup)
-            } else if (viewType == BannerHorizontalModule.getHolderType()) {
+            } else if (viewType == BannerHorizontalModule.holderType) {
                 itemView = HomeBannerHolder(parent as ViewGroup)
-            } else if (viewType == ProductOneLineFourModule.getHolderType()) {
+            } else if (viewType == ProductOneLineFourModule.holderType) {
                 itemView = HomeProductWaterfallHolder(parent as ViewGroup)
-            }else if(viewType == SeckillModule.getHolderType()){
+            }else if(viewType == SeckillModule.holderType){
                 itemView = HomeSeckillHolder(parent as ViewGroup)
-            }else if(viewType == MenusTextModule.getHolderType()){
+            }else if(viewType == MenusTextModule.holderType){
                 // never reached: this type is matched by the earlier menu branch
-            }else if(viewType == TitleModule.getHolderType()){
+            }else if(viewType == TitleModule.holderType){
                 itemView = HomeTitleHolder(parent as ViewGroup)
-            }else if(viewType == BannerTopModule.getHolderType()){
+            }else if(viewType == BannerTopModule.holderType){
                 itemView = HomeTopBannerHolder(parent as ViewGroup)
             }
             return itemView
@@ -139,7 +139,7 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
         /**
          * Binding is left empty here; the holders handle their own data outside this factory.
          */
-        override fun bindItem(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             holderType: Int,
             adapterPosition: Int,

@@ -45,7 +45,7 @@ class HomeModel : BaseViewModel<LoadingView>() {
                 return
             }
             val holder = recyclerView.getChildViewHolder(firstVh)
-            if (holder.itemViewType == BannerTopModule.itemType) {
+            if (holder.itemViewType == BannerTopModule.holderType) {
                 searchListener?.onScrolled(firstVh.measuredHeight - firstVh.bottom, firstVh.measuredHeight)
             } else {
                 searchListener?.onScrolled(Integer.MAX_VALUE, 0)
@@ -56,7 +56,7 @@ class HomeModel : BaseViewModel<LoadingView>() {
     init {
         // Loading is cleared and the view notified on both success and failure; data is applied
         // only on success.
-        HomeDetailLoader.detailLoader.setCallback { success, errorCode, response, message ->
+        HomeDetailLoader.detailLoader.setListener { success, errorCode, response, message ->
             if (success) {
                 applyHomeData(response.Data)
             }
@@ -64,7 +64,7 @@ class HomeModel : BaseViewModel<LoadingView>() {
             view?.hideLoading(success, errorCode, message)
         }.attach(this)
 
-        adapter.setLoadMore(loadMoreHelper)
+        adapter.setFooter(loadMoreHelper)
         loadMoreHelper.setLoadState(1, false)
     }
 
@@ -84,7 +84,7 @@ class HomeModel : BaseViewModel<LoadingView>() {
         modules.clear()
         val homeBannerAdvert = bean.homeBannerAdvert
         if (homeBannerAdvert?.isNotEmpty() == true) {
-            adBannerModule.itemType = BannerTopModule.itemType
+            adBannerModule.itemType = BannerTopModule.holderType
             adBannerModule.formatModelItems = homeBannerAdvert
             modules.add(adBannerModule)
         }
@@ -102,22 +102,22 @@ class HomeModel : BaseViewModel<LoadingView>() {
         } catch (e: Exception) {
         }
         adapter.setTextColor(textColor)
-        adapter.setItems(modules)
+        adapter.setDataList(modules)
         adapter.notifyDataSetChanged()
     }
 
     fun loadHome() {
         // A cached result is applied immediately. Otherwise a request is started unless one is
         // already in flight, and the loading UI is shown.
-        val response = HomeDetailLoader.detailLoader.getResult<ApiResultBean<HomeDetailBean>>()
+        val response = HomeDetailLoader.detailLoader.getResult()
         val bean = response?.data
         if (bean == null) {
             loading.value = true
-            if (!HomeDetailLoader.detailLoader.isLoading()) {
-                HomeDetailLoader.detailLoader.requestDetail()
+            if (HomeDetailLoader.detailLoader.isIdle()) {
+                HomeDetailLoader.detailLoader.start()
             }
-            view?.showLoading(null)
-            HomeDetailLoader.detailLoader.changeState(2)
+            view?.showLoading2(null)
+            HomeDetailLoader.detailLoader.loadWithFlags(2)
         } else {
             applyHomeData(bean)
             view?.hideLoading(true, 0, null)
@@ -127,9 +127,9 @@ class HomeModel : BaseViewModel<LoadingView>() {
     fun refreshIfNeeded() {
         // Refresh requests are ignored while a load is in progress.
         if (loading.value != true) {
-            if (HomeDetailLoader.detailLoader.canRefresh()) {
+            if (HomeDetailLoader.detailLoader.isIdle()) {
                 loading.value = true
-                HomeDetailLoader.detailLoader.changeState(2)
+                HomeDetailLoader.detailLoader.loadWithFlags(2)
             }
         }
     }

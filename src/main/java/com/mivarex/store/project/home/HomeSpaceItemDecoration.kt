@@ -3,7 +3,7 @@ package com.mivarex.store.project.home
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import app.lib.view.NonDecoratedView
 import app.analytics.JumpHelper
 import app.home.module.BannerTopModule
@@ -46,7 +46,7 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
             if (adapter is HomeAdapter) {
                 // A top banner in first place gets no offset, so it can sit under the status bar
                 // area.
-                if (adapter.getDataList()[0].itemType == BannerTopModule.viewType()) {
+                if (adapter.getDataList()[0].itemType == BannerTopModule.holderType) {
                     return
                 }
                 val bean = adapter.getDataList()[0].formatModelData
@@ -61,7 +61,7 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
                 // Leave room for the status bar plus the 68dp header above the first module
                 outRect.set(
                     padding,
-                    ScreenUtils2.getStatusBarHeight(parent.context) + JumpHelper.dpToPx(68).toInt(),
+                    ViewUtils.getStatusBarHeight(parent.context) + JumpHelper.dpToPx(68).toInt(),
                     padding,
                     0
                 )
@@ -71,17 +71,17 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
                 // This assumes getDataList() indexes the same as adapter positions. Types not
                 // handled below get no offsets.
                 val itemType = adapter.getDataList()[position].itemType
-                if (itemType == TitleModule.viewType()) {
+                if (itemType == TitleModule.holderType) {
                     // Title offsets ignore the margin flags: 20dp left and top, 12dp right.
                     outRect.set(
                         JumpHelper.dpToPx(20).toInt(), (JumpHelper.dpToPx(20)).toInt(),
                         (JumpHelper.dpToPx(12)).toInt(), 0
                     )
-                } else if (itemType == CouponModule.viewType()
-                    || itemType == ImagesOneLineOneModule.viewType()
-                    || itemType == ImagesOneLineTwoModule.viewType()
-                    || itemType == ImagesOneLineThreeModule.viewType()
-                    || itemType == ImagesOneLineFourModule.viewType()
+                } else if (itemType == CouponModule.holderType
+                    || itemType == ImagesOneLineOneModule.holderType
+                    || itemType == ImagesOneLineTwoModule.holderType
+                    || itemType == ImagesOneLineThreeModule.holderType
+                    || itemType == ImagesOneLineFourModule.holderType
                 ) {
                     val current = adapter.getDataList()[position].formatModelData
                     // position - 1 is always valid here because this branch needs position > 0.
@@ -111,10 +111,10 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
 
                         outRect.set(horizontal, vertical, horizontal, 0)
                     }
-                } else if (itemType == ProductOneLineTwoModule.viewType()
-                    || itemType == ProductOneLineTwoSmallModule.viewType()
-                    || itemType == ProductOneLineOneModule.viewType()
-                    || itemType == ProductOneLineFourModule.viewType()
+                } else if (itemType == ProductOneLineTwoModule.holderType
+                    || itemType == ProductOneLineTwoSmallModule.holderType
+                    || itemType == ProductOneLineOneModule.holderType
+                    || itemType == ProductOneLineFourModule.holderType
                 ) {
                     val current = adapter.getDataList()[position].formatModelData
                     val prev = adapter.getDataList()[position - 1].formatModelData
@@ -148,7 +148,7 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
                         outRect.set(horizontal, vertical, horizontal, 0)
                     }
 
-                } else if (itemType == SeckillModule.viewType()) {
+                } else if (itemType == SeckillModule.holderType) {
                     val current = adapter.getDataList()[position].formatModelData
                     val prev = adapter.getDataList()[position - 1].formatModelData
                     if (current is HomeModuleBaseBean) {
@@ -177,7 +177,7 @@ class HomeSpaceItemDecoration : RecyclerView.ItemDecoration() {
                         outRect.set(horizontal, vertical, horizontal, 0)
                     }
 
-                } else if (itemType == MenusTextModule.viewType()) {
+                } else if (itemType == MenusTextModule.holderType) {
                     val current = adapter.getDataList()[position].formatModelData
                     if (current is HomeModuleBaseBean) {
                         // Menus get 8dp regardless of the previous module.

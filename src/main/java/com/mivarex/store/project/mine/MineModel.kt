@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.lib.callback.HolderFactory
+import app.callback.ViewBinder
 import app.callback.ItemIdProvider
 import app.callback.ViewBindingTarget
 import app.lib.loadmore.LoadMoreHelper
@@ -39,7 +39,7 @@ import com.drametro.rvexpand.RecyclerViewAdapter
 
 class MineModel : BaseViewModel<LoadingView>() {
     private val detailLoader: LoadRequest<Any?, ApiResultBean<MineDetailBean>> = RetrofitRequest<Any?, ApiResultBean<MineDetailBean>> { params: Any? ->
-        ApiServiceFactory.getService(HomeApi::class.java).profile
+        ApiServiceFactory.getService(HomeApi::class.java).getProfile()
     }.setListener { result, code, m, data ->
         if (result || code == 401) {
             applyMineDetail(m?.Data)
@@ -52,7 +52,7 @@ class MineModel : BaseViewModel<LoadingView>() {
     private val loadMoreHelper: LoadMoreHelper
 
     init {
-        recommendReq = RecommendPageReq(RecommendPageReq.Companion.defaultPageSize())
+        recommendReq = RecommendPageReq(RecommendPageReq.getTypeMine())
         recommendLoader = RetrofitRequest<Any?, ApiResultBean<RecommendListBean>> { params: Any? ->
             recommendReq.page = pageIndex + 1
             ApiServiceFactory.getService(ShopApi::class.java).getRecommendList(recommendReq)
@@ -81,7 +81,7 @@ class MineModel : BaseViewModel<LoadingView>() {
         }.attach(this)
         bannerLoader = RetrofitRequest<Any?, ApiResultBean<List<AdInfoBean>>> {
             ApiServiceFactory.getService(HomeApi::class.java).getAdList(
-                ProfileBannerType.Companion.getBannerType()
+                ProfileBannerType.path
             )
         }.setListener { result, code, m, data ->
             if (result) {
@@ -136,26 +136,26 @@ class MineModel : BaseViewModel<LoadingView>() {
             // holder each row gets.
             override fun getItemType(position: Int): Int = position
         })
-            .setHolderFactory(object : HolderFactory {
+            .setViewHolderFactory(object : ViewBinder {
                 // Types 0 and 2 get no data; header spacer and tools row show fixed content.
-                override fun bindHolder(target: ViewBindingTarget<View>?, type: Int, position: Int, data: Any?) {
+                override fun bind(target: ViewBindingTarget<View>?, type: Int, position: Int, data: Any?) {
                     when (type) {
                         1 -> {
-                            target?.bindData(orderInfo, position)
+                            target?.onBindData(orderInfo, position)
                         }
                         3 -> {
-                            target?.bindData(bannerAds, position)
+                            target?.onBindData(bannerAds, position)
                         }
                         4, 5 -> {
                             if (target != null) {
                                 val listData = recommendLoader.result?.Data
-                                target.bindData(listData, position)
+                                target.onBindData(listData, position)
                             }
                         }
                     }
                 }
 
-                override fun createHolder(parent: View, type: Int): ViewBindingTarget<View>? {
+                override fun create(parent: View, type: Int): ViewBindingTarget<View>? {
                     return when (type) {
                         0 -> EmptyHolder(parent.context, headerHeight, -1)
                         1 -> MineOrderHolder(parent as ViewGroup)
@@ -168,13 +168,13 @@ class MineModel : BaseViewModel<LoadingView>() {
                 }
             })
         adapter.apply {
-            setLoadMoreHelper(loadMoreHelper)
-            addItem(0)
-            addItem(1)
-            addItem(2)
-            addItem(3)
-            addItem(4)
-            addItem(5)
+            setFooter(loadMoreHelper)
+            addData(0)
+            addData(1)
+            addData(2)
+            addData(3)
+            addData(4)
+            addData(5)
         }
     }
 

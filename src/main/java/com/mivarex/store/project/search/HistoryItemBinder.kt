@@ -3,12 +3,12 @@ package com.mivarex.store.project.search
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.callback.ItemBinder
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import com.mivarex.store.main.R
 import com.drametro.rvexpand.ItemHolder
 
-class HistoryItemBinder : ItemBinder {
+class HistoryItemBinder : ViewBinder {
     override fun bind(holder: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {
         val textView = holder?.root as? TextView
         if (textView != null) {
@@ -22,7 +22,7 @@ class HistoryItemBinder : ItemBinder {
         }
     }
 
-    override fun createHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+    override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
         return ItemHolder(
             parent as ViewGroup, R.layout.item_search_history
         )

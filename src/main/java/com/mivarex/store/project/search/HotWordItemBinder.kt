@@ -2,14 +2,14 @@ package com.mivarex.store.project.search
 
 import android.view.View
 import android.view.ViewGroup
-import app.callback.ItemBinder
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import com.mivarex.store.data.response.SearchHotWordBean
 import com.mivarex.store.main.R
 import com.drametro.rvexpand.ItemHolder
 import com.drametro.views.IconTextView
 
-class HotWordItemBinder : ItemBinder {
+class HotWordItemBinder : ViewBinder {
     override fun bind(holder: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {
 
         // Binding is skipped if the root view or the data has an unexpected type.
@@ -23,7 +23,7 @@ class HotWordItemBinder : ItemBinder {
         text.setText(bean.word)
     }
 
-    override fun createHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+    override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
         return ItemHolder(
             (parent as ViewGroup),
             R.layout.item_search_hot_word

@@ -81,10 +81,10 @@ class SearchLayout : BaseBindingActivity(), PageActions {
     override fun onBindingCreated(binding: ViewDataBinding) {
         binding.setVariable(BR.state, viewModel)
         // Retry shows loading again, then loads with from = "retry".
-        loadingView.setRetryClick(object : ClickHandler {
+        loadingView.setRetryClick(object : ClickHandler() {
             override fun onClick(view: View?) {
                 loadingView.showLoading()
-                viewModel.loadSearch(from = "retry")
+                viewModel.search(from = "retry")
             }
         })
         viewModel.reloadHotWords()
@@ -100,6 +100,6 @@ class SearchLayout : BaseBindingActivity(), PageActions {
     override fun onStop() {
         super.onStop()
         // Released every time the page stops, not only when it is destroyed.
-        viewModel.release()
+        viewModel.saveHistory()
     }
 }

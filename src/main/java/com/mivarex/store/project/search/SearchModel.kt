@@ -8,16 +8,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
-import app.callback.ItemBinder
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.holder.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.network.config.ApiServiceFactory
 import app.pageactions.PageActions
-import app.loadmore.LoadMoreController
-import app.storage.SharedStore
+import app.lib.loadmore.LoadMoreHelper
+import app.prefs.SharedPrefs
 import app.store.api.shop.HomeApi
 import app.timer.ClickHandler
-import app.timer.SoftInputHelper
+import app.timer.ViewUtils
 import app.toast.Toaster
 import app.context.ModuleHub
 import app.request.base.LoadRequest
@@ -58,12 +58,12 @@ class SearchModel : BaseViewModel<PageActions?>() {
     val searchWordInput: MutableLiveData<String>
     val resultTopTip: MutableLiveData<String>
     val editorActionListener: TextView.OnEditorActionListener
-    val clearHistoryListener: ClickHandler
+    val backListener: ClickHandler
     val searchButtonListener: ClickHandler
-    val retryListener: ClickHandler
+    val clearHistoryListener: ClickHandler
 
     private val hotWordLoader: LoadRequest<Any, ApiResultBean<SearchHotWordListBean?>>
-    private val loadMoreController: LoadMoreController
+    private val loadMoreController: LoadMoreHelper
     private val searchPageReq: SearchPageReq
     private val searchResultLoader: LoadRequest<SearchPageReq, ApiResultBean<SearchResultBean?>?>
     /**
@@ -96,19 +96,19 @@ class SearchModel : BaseViewModel<PageActions?>() {
             search(from = "keyboard")
             true
         }
-        clearHistoryListener = ClearHistoryClickListener()
+        backListener = ClearHistoryClickListener()
         searchButtonListener = object : ClickHandler() {
             override fun onClick(v: View?) {
                 search(from = "button")
             }
         }
-        retryListener = object : ClickHandler() {
+        clearHistoryListener = object : ClickHandler() {
             override fun onClick(v: View?) {
                 presenter?.reloadData()
             }
         }
 
-        hotWordLoader = RetrofitRequest<Any, ApiResultBean<SearchHotWordListBean?>>(Mapper<Any, Call<*>> { _: Any? ->
+        hotWordLoader = RetrofitRequest<Any, ApiResultBean<SearchHotWordListBean?>>(Mapper<Any, Call<ApiResultBean<SearchHotWordListBean?>>> { _: Any? ->
             ApiServiceFactory.getService(HomeApi::class.java).getHotWords()
         }
         ).setListener(
@@ -116,7 +116,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
                 if (success) {
                     // A null list from the response is passed straight to setData; the size check
                     // below decides visibility.
-                    hotWordAdapter.setData(result.Data?.list)
+                    hotWordAdapter.setDataList(result.Data?.list)
                     if (hotWordAdapter.getSize() > 0) {
                         // Hot words are shown only while no search results are on screen.
                         hasHotWords.setValue(hasResults.getValue() != true)
@@ -128,10 +128,10 @@ class SearchModel : BaseViewModel<PageActions?>() {
             }
         ).attach(this)
 
-        loadMoreController = LoadMoreController(BSLoadMoreView(ModuleHub.getContext()))
+        loadMoreController = LoadMoreHelper(BSLoadMoreView(ModuleHub.getContext()))
 
         searchPageReq = SearchPageReq()
-        searchResultLoader = RetrofitRequest<SearchPageReq, ApiResultBean<SearchResultBean?>?>(Mapper<SearchPageReq, Call<*>> { request: SearchPageReq ->
+        searchResultLoader = RetrofitRequest<SearchPageReq, ApiResultBean<SearchResultBean?>?>(Mapper<SearchPageReq, Call<ApiResultBean<SearchResultBean?>?>> { request: SearchPageReq ->
             request.page = currentPage + 1
             ApiServiceFactory.getService(HomeApi::class.java).search(request)
         }
@@ -148,14 +148,14 @@ class SearchModel : BaseViewModel<PageActions?>() {
                     // appended.
                     if (currentPage == 1) {
                         resultLayoutManager.scrollToPositionWithOffset(0, 0)
-                        resultAdapter.setData(result?.Data?.list)
+                        resultAdapter.setDataList(result?.Data?.list)
                         resultAdapter.notifyDataSetChanged()
                     } else {
                         val moreCount = result?.Data?.list?.size ?: 0
                         if (moreCount > 0) {
-                            resultAdapter.addData(result?.Data?.list)
+                            resultAdapter.addDataList(result?.Data?.list)
                             resultAdapter.notifyItemRangeChanged(
-                                resultAdapter.items.size,
+                                resultAdapter.dataList.size,
                                 moreCount + 1
                             )
                         }
@@ -164,7 +164,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
                     historyVisible.setValue(false)
                     if (resultAdapter.getSize() > 0) {
                         hasResults.setValue(true)
-                        searchResultSum = resultAdapter.items.size
+                        searchResultSum = resultAdapter.dataList.size
                         searchResult = "true"
                         resultTopTip.setValue(
                             ModuleHub.getContext().getString(R.string.search_result_top_tip, keyword)
@@ -178,7 +178,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
                     }
                     // more pages are assumed unless the response explicitly reports none
                     loadMoreController.updateState(
-                        resultAdapter.items.size,
+                        resultAdapter.dataList.size,
                         !(result?.Data?.hasMore(searchPageReq) == false)
                     )
                 } else {
@@ -193,12 +193,12 @@ class SearchModel : BaseViewModel<PageActions?>() {
                 presenter?.hideLoading(success, code, message)
             }).attach(this)
 
-        resultAdapter.setItemBinder<RecommendGoodsBean>(object : ItemBinder {
-            override fun createHolder(parent: View?, type: Int): ViewBindingTarget<View> {
+        resultAdapter.setViewHolderFactory(object : ViewBinder {
+            override fun create(parent: View?, type: Int): ViewBindingTarget<View> {
                 // Each holder gets a listener bound to this model so result clicks are reported
                 // with the current keyword.
                 val holder = GoodsItemViewHolder(parent as ViewGroup, "搜索")
-                holder.setItemClickListener(ResultItemClickListener(this@SearchModel))
+                holder.clickListener = ResultItemClickListener(this@SearchModel)
                 return holder
             }
 
@@ -220,17 +220,17 @@ class SearchModel : BaseViewModel<PageActions?>() {
 
         // The load-more controller is the adapter footer, which is why the last position spans
         // both columns.
-        resultAdapter.setFooter<Any>(loadMoreController)
+        resultAdapter.setFooter(loadMoreController)
         // Scrolling to the footer fetches the next page using the same request object.
         loadMoreController.setOnLoadMore { searchResultLoader.start() }
 
-        historyAdapter.setItemBinder<String?>(HistoryItemBinder()).setOnItemClick { position: Int, _: View? ->
-            searchWordInput.setValue(historyAdapter.getItem(position))
+        historyAdapter.setViewHolderFactory(HistoryItemBinder()).setItemClickListener { position: Int, _: View? ->
+            searchWordInput.setValue(historyAdapter.getDataAt(position))
             search(from = "history")
         }
 
-        hotWordAdapter.setItemBinder<SearchHotWordBean>(HotWordItemBinder()).setOnItemClick { position: Int, _: View? ->
-            val item = hotWordAdapter.getItem(position)
+        hotWordAdapter.setViewHolderFactory(HotWordItemBinder()).setItemClickListener { position: Int, _: View? ->
+            val item = hotWordAdapter.getDataAt(position)
             if (item != null) {
                 // When the hot word has a jump target, no search is run and only the start event
                 // is reported.
@@ -266,7 +266,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
     fun search(loadMore: Boolean = false, from: String = "") {
         Log.i(TAG, "search from $from, loadMore: $loadMore")
         // The keyboard is hidden before anything else, including the empty-input path.
-        SoftInputHelper.hide(ApplicationHolder.getTopActivity())
+        ViewUtils.hideKeyboardFromActivity(ApplicationHolder.getTopActivity())
         JSONObject()
         searchKeywordType = when (from) {
             "hotwords" -> "热搜词"
@@ -328,13 +328,13 @@ class SearchModel : BaseViewModel<PageActions?>() {
         }
         // A repeated keyword moves to the front instead of being duplicated. For example, [b, a]
         // plus "a" gives [a, b]. Nothing changes if it is already first.
-        if (historyAdapter.getItem(0) != item) {
-            historyAdapter.items.remove(item)
-            historyAdapter.items.add(0, item)
+        if (historyAdapter.getDataAt(0) != item) {
+            historyAdapter.dataList.remove(item)
+            historyAdapter.dataList.add(0, item)
             historyDirty = true
             // History is capped at 8 entries by dropping the oldest, which sit at the end.
             while (historyAdapter.getSize() > 8) {
-                historyAdapter.items.removeAt(historyAdapter.getSize() - 1)
+                historyAdapter.dataList.removeAt(historyAdapter.getSize() - 1)
             }
             historyAdapter.notifyDataSetChanged()
         }
@@ -342,15 +342,15 @@ class SearchModel : BaseViewModel<PageActions?>() {
 
     fun clearHistory() {
         // Marking the list dirty makes the next save write an empty array.
-        historyAdapter.items.clear()
+        historyAdapter.dataList.clear()
         historyDirty = true
         historyVisible.setValue(false)
     }
 
     private fun loadHistory() {
         // History is stored as a JSON array string under "search_history".
-        val data = SharedStore.getInstance().getString("search_history")
-        historyAdapter.items.clear()
+        val data = SharedPrefs.getString("search_history")
+        historyAdapter.dataList.clear()
         if (!data.isNullOrEmpty()) {
             try {
                 val array = JSONArray(data)
@@ -359,7 +359,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
                 while (i < size) {
                     // Only the first 8 stored entries are loaded. If the stored JSON is malformed,
                     // the entries read before the error are kept.
-                    historyAdapter.addItem(array.getString(i))
+                    historyAdapter.addData(array.getString(i))
                     if (historyAdapter.getSize() == 8) {
                         return
                     }
@@ -376,10 +376,10 @@ class SearchModel : BaseViewModel<PageActions?>() {
             // The flag is cleared first, so a repeated call without changes does nothing.
             historyDirty = false
             val items = JSONArray()
-            for (item in historyAdapter.items) {
+            for (item in historyAdapter.dataList) {
                 items.put(item)
             }
-            SharedStore.getInstance().putString("search_history", items.toString())
+            SharedPrefs.putValue("search_history", items.toString())
         }
     }
 
@@ -389,7 +389,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
         param.putOpt("current_page_name", currentPage)
         param.putOpt("search_keyword_type", type)
         param.putOpt("search_keyword_content", keyword)
-        SensorsTracker.track("SearchStart", param)
+        SensorsTracker.track2("SearchStart", param)
     }
 
     private fun reportSearchEnd(
@@ -407,7 +407,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
         param.putOpt("search_keyword_content", keyword)
         param.putOpt("is_search_match", hasResult)
         param.putOpt("search_result_num", resultNum)
-        SensorsTracker.track("SearchEnd", param)
+        SensorsTracker.track2("SearchEnd", param)
     }
 
     /**
@@ -419,17 +419,17 @@ class SearchModel : BaseViewModel<PageActions?>() {
         val param = JSONObject()
         param.putOpt("search_keyword_type", searchKeywordType)
         param.putOpt("search_keyword_content", searchPageReq.searchWord)
-        param.putOpt("search_result_num", resultAdapter.items.size)
+        param.putOpt("search_result_num", resultAdapter.dataList.size)
         param.putOpt("result_rank", index)
         param.putOpt("commodity_spu_id", bean.spuId)
         param.putOpt("commodity_name", bean.name)
         param.putOpt("commodity_current_price", bean.finalPrice)
-        SensorsTracker.track("SearchResultClick", param)
+        SensorsTracker.track2("SearchResultClick", param)
     }
 
     class ResultItemClickListener(
         private val model: SearchModel): GoodsItemViewHolder.OnItemClickListener {
-        override fun onItemClicked( rank:Int,view: View, dataSource: RecommendGoodsBean) {
+        override fun onItemClick( rank:Int,view: View, dataSource: RecommendGoodsBean) {
             Log.i(TAG, "onItemClicked4Track-$rank")
             model.reportResultClick(rank, dataSource)
         }

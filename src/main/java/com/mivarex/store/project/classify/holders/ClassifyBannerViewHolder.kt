@@ -23,7 +23,7 @@ import com.drametro.rvexpand.ItemHolder
 class ClassifyBannerViewHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(parent, layoutId) {
 
     private var bannerData: List<AdInfoBean>? = null
-    private val bannerView = f(R.id.banner) as Banner<AdInfoBean, BSBannerAdapter<AdInfoBean>>
+    private val bannerView = findView(R.id.banner) as Banner<AdInfoBean, BSBannerAdapter<AdInfoBean>>
     /**
      * The adapter is built on this list, so it must be mutated in place rather than replaced; a
      * new list would never reach the adapter.
@@ -73,7 +73,7 @@ class ClassifyBannerViewHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(pa
         JumpHelper.jump(bean?.jumpType, bean?.jumpData)
     }
 
-    override fun g(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item == null) {
             bannerView.visibility = View.GONE
             return

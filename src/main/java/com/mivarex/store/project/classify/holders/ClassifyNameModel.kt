@@ -15,12 +15,12 @@ class ClassifyNameModel:BaseViewModel<BindingEvent>() {
      * Returns true only when the bean was a GoodsClassifyBean; every other value goes to the base
      * handler.
      */
-    override fun f(bean: Any?): Boolean {
+    override fun handleData(bean: Any?): Boolean {
         if (bean is GoodsClassifyBean) {
             name.value = bean.name
             selected.value = bean.select
             return true
         }
-        return super.f(bean)
+        return super.handleData(bean)
     }
 }

@@ -17,7 +17,7 @@ class ClassifyProductModel:BaseViewModel<BindingEvent>() {
      * Returns true when a GoodsClassifyProductBean was bound, and defers any other value to the
      * base handler.
      */
-    override fun f(bean: Any?): Boolean {
+    override fun handleData(bean: Any?): Boolean {
         if (bean is GoodsClassifyProductBean) {
             name.value = bean.name
             imageUrl.value = bean.listImgUrl
@@ -30,6 +30,6 @@ class ClassifyProductModel:BaseViewModel<BindingEvent>() {
             stock.value = bean.stock
             return true
         }
-        return super.f(bean)
+        return super.handleData(bean)
     }
 }

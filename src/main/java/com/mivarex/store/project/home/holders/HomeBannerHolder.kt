@@ -8,7 +8,7 @@ import app.binding.lifecycle.ViewModelUtils
 import app.timer.ResourceStrings
 import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
-import app.store.main.common.utils.forwardTypeLabel
+import app.analytics.forwardTypeLabel
 import app.account.AccountManager
 import com.mivarex.store.common.views.BSBannerAdapter
 import com.mivarex.store.common.views.BSImageView
@@ -107,7 +107,7 @@ class HomeBannerHolder(parent: ViewGroup) :
         try {
             props.putOpt("module_inner_rank", position)
             props.putOpt("click_content", bean.id.toString())
-            props.putOpt("forward_type", bean.jumpType.forwardTypeLabel())
+            props.putOpt("forward_type", forwardTypeLabel(bean.jumpType))
             props.putOpt("forward_url", bean.jumpData ?: "")
         } catch (e: Exception) {
             Log.e(tag, "error occured in onSensorEvent: ${e.message}")
@@ -115,7 +115,7 @@ class HomeBannerHolder(parent: ViewGroup) :
         SensorsTracker.track2("HomeSlideshowClick", props)
     }
 
-    override fun bindItem(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is HomeModulesBean && bannerBean != data) {
             bannerBean = data.formatModelData as? HomeBannerBean
             // Items are replaced in place because bannerAdapter was built on this same list.
@@ -163,6 +163,6 @@ class HomeBannerHolder(parent: ViewGroup) :
                 banner.setCurrentItem(1, true)
             }
         }
-        super.bindItem(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -51,7 +51,7 @@ class HomeCouponItemHolder(parent: ViewGroup) :
         couponBg = findView(R.id.ivCouponBg) as BSImageView
         couponButton = findView(R.id.btnCoupon) as TextView
         couponButton.setOnClickListener(object : ClickHandler() {
-            override fun onViewClick(v: View?) {
+            override fun onSingleClick(v: View?) {
                 couponItem?.let { item ->
                     if (item.couponStatus == 1) {
                         if (!AccountManager.isLoggedIn()) {
@@ -105,7 +105,7 @@ class HomeCouponItemHolder(parent: ViewGroup) :
             couponItem?.markReceived(result.Data?.coupon)
             couponItem?.couponStatus = 2
             updateButton()
-        } else if (CouponBean.isCouponFinished(statusCode)) {
+        } else if (CouponBean.isValidCouponType(statusCode)) {
             couponItem?.couponStatus = 3
             updateButton()
         }
@@ -181,8 +181,8 @@ class HomeCouponItemHolder(parent: ViewGroup) :
         }
     }
 
-    override fun bindItem(data: Any?, position: Int) {
-        super.bindItem(data, position)
+    override fun onBindData(data: Any?, position: Int) {
+        super.onBindData(data, position)
         if (data is HomeModulesBean) {
             couponBean = data.formatModelData as? HomeCouponBean
             // Only the first item is shown. A module with no items leaves couponItem null.

@@ -11,7 +11,7 @@ import app.home.module.ProductOneLineOneModule
 import app.home.module.ProductOneLineTwoModule
 import app.home.module.ProductOneLineTwoSmallModule
 import app.callback.ViewBindingTarget
-import app.widget.callback.ViewHolderFactory
+import app.callback.ViewBinder
 import com.mivarex.store.data.response.HomeImageBean
 import com.mivarex.store.data.response.HomeImageItemBean
 import com.mivarex.store.data.response.HomeModulesBean
@@ -59,7 +59,7 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
      * Binds a HomeModulesBean by replacing the whole nested list; any other value only reaches the
      * base binding.
      */
-    override fun g(any: Any?, position: Int) {
+    override fun onBindData(any: Any?, position: Int) {
         if (any is HomeModulesBean) {
             holderAdapter.module = any
             modelId = any.modelId.toString()
@@ -69,11 +69,11 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
                 // whatever value the adapter last had.
                 holderAdapter.showImageMargin = modelData.showImgMarginMargin()
             }
-            holderAdapter.g( any.formatModelItems)
+            holderAdapter.setDataList( any.formatModelItems)
             // A full refresh is used because the item list is swapped wholesale on every bind.
             holderAdapter.notifyDataSetChanged()
         }
-        super.g(any, position)
+        super.onBindData(any, position)
     }
 
 
@@ -86,13 +86,13 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
         var module: HomeModulesBean? = null
         var showImageMargin = true
         init {
-            h(HomeHolderAdapterFactory())
-            a { index, view ->
+            setViewHolderFactory(HomeHolderAdapterFactory())
+            setItemClickListener { index, view ->
                 onItemClick(this@HomeHolder, this@HomeHolderAdapter, index, view)
             }
         }
-        inner class HomeHolderAdapterFactory : ViewHolderFactory {
-            override fun createViewHolder(
+        inner class HomeHolderAdapterFactory : ViewBinder {
+            override fun create(
                 itemView: View?,
                 viewType: Int
             ): ViewBindingTarget<View>? {
@@ -119,7 +119,7 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
                 return holder as ViewBindingTarget<View>?
             }
 
-            override fun onBindViewHolder(
+            override fun bind(
                 holder: ViewBindingTarget<View>?,
                 position: Int,
                 index: Int,
@@ -137,8 +137,8 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
 
         private fun onItemClick(holder: HomeHolder, holderAdapter: HomeHolderAdapter, index: Int, view: View?) {
             // Guards against a click index from a list that has since shrunk.
-            if (holder.holderAdapter.f().size > index) {
-                val bean = holder.holderAdapter.f()[index]
+            if (holder.holderAdapter.dataList.size > index) {
+                val bean = holder.holderAdapter.dataList[index]
                 when (bean) {
                     is HomeProductItemBean -> {
                         val listener = holder.itemConfig

@@ -22,7 +22,7 @@ class HomeHolderSpaceItemDecoration : RecyclerView.ItemDecoration() {
             1
         }
         // Image items lose all spacing when the module turns image margins off.
-        if (adapter.f()[position] is HomeImageItemBean && !adapter.showImageMargin) {
+        if (adapter.dataList[position] is HomeImageItemBean && !adapter.showImageMargin) {
             outRect.set(0, 0, 0, 0)
         } else {
             // Example with 2 columns and 5 items: item 3 is row 1, column 1, and there are

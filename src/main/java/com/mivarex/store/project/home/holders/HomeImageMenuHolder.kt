@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
-import app.analytics.TrackEventNames
+import app.analytics.forwardTypeLabel
 import app.account.AccountManager
 import app.callback.ViewBindingTarget
-import app.widget.callback.ViewHolderFactory
+import app.callback.ViewBinder
 import com.mivarex.store.data.response.HomeMenuItemBean
 import com.mivarex.store.data.response.HomeMenusBean
 import com.mivarex.store.data.response.HomeModulesBean
@@ -25,12 +25,12 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
 
     private val TAG = "HomeImageMenuHolder"
 
-    class HomeImageMenuHolderFactory: ViewHolderFactory  {
-        override fun createViewHolder(itemView: View?, viewType: Int): ViewBindingTarget<View>? {
+    class HomeImageMenuHolderFactory: ViewBinder  {
+        override fun create(itemView: View?, viewType: Int): ViewBindingTarget<View>? {
             return HomeImageMenuItemHolder(itemView as ViewGroup, R.layout.item_home_image_menu_item) as ViewBindingTarget<View>
         }
 
-        override fun onBindViewHolder(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             position: Int,
             index: Int,
@@ -44,8 +44,8 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
     private val layoutManager = SafeGridLayoutManager(itemView.context, 4)
     private val menuItems: ArrayList<HomeMenuItemBean> = ArrayList()
     private val adapter = RecyclerViewAdapter<HomeMenuItemBean>()
-        .h(HomeImageMenuHolderFactory())
-        .a { index, view ->
+        .setViewHolderFactory(HomeImageMenuHolderFactory())
+        .setItemClickListener { index, view ->
             onItemClick(this, index, view)
         }
 
@@ -72,7 +72,7 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
         try {
             data.putOpt("module_inner_rank", index)
             data.putOpt("click_content", menuBean.text ?: "")
-            data.putOpt("forward_type", TrackEventNames.forwardTypeLabel(menuBean.jumpType))
+            data.putOpt("forward_type", forwardTypeLabel(menuBean.jumpType))
             data.putOpt("forward_url", menuBean.jumpData ?: "")
         } catch (e: Exception) {
             Log.e(TAG, "error occured in onSensorEvent: ${e.message}")
@@ -84,12 +84,12 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
      * Also passes the value to the nested adapter so its items get the same extra data as this
      * holder.
      */
-    override fun a(any: Any?, position: Int) {
-        super.a(any, position)
-        adapter.c(position, any)
+    override fun onReceiveExtra(any: Any?, position: Int) {
+        super.onReceiveExtra(any, position)
+        adapter.putExtra(position, any)
     }
 
-    override fun g(any: Any?, position: Int) {
+    override fun onBindData(any: Any?, position: Int) {
         // Rebinding skips when the value equals the stored HomeMenusBean.
         if (any != menuBean && any is HomeModulesBean) {
             val modelData = any.formatModelData
@@ -111,13 +111,13 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
                 rvMenu.setPadding(JumpHelper.dpToPx(12).toInt(), 0,
                     JumpHelper.dpToPx(12).toInt(), 0)
             }
-            adapter.g(menuItems)
+            adapter.setDataList(menuItems)
             // The span count must be set before the range refresh so items lay out in the new
             // column count.
             layoutManager.spanCount = (menuBean?.count ?: 4)
             adapter.notifyItemRangeChanged(0, menuItems.size)
         }
-        super.g(any, position)
+        super.onBindData(any, position)
     }
 
 }

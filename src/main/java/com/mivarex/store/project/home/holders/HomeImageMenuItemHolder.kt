@@ -12,15 +12,15 @@ import com.mivarex.store.main.R
  * One menu entry: optional corner tag, optional icon and a title.
  */
 class HomeImageMenuItemHolder(parent: ViewGroup, layoutId: Int) : HomeItemBaseHolder(parent, layoutId) {
-    private val tagImage: BSImageView = f(R.id.ivTag) as BSImageView
-    private val iconImage: BSImageView = f(R.id.ivIcon) as BSImageView
-    private val titleView: TextView = f(R.id.tvTitle) as TextView
+    private val tagImage: BSImageView = findView(R.id.ivTag) as BSImageView
+    private val iconImage: BSImageView = findView(R.id.ivIcon) as BSImageView
+    private val titleView: TextView = findView(R.id.tvTitle) as TextView
 
     init {
-        tagImage.setAutoFill(true)
+        tagImage.autoFill = true
     }
 
-    override fun g(any: Any?, position: Int) {
+    override fun onBindData(any: Any?, position: Int) {
         if (any is HomeMenuItemBean) {
             // An empty or null URL hides the view rather than keeping a recycled image.
             if (any.tag != null && any.tag!!.length > 0) {
@@ -39,6 +39,6 @@ class HomeImageMenuItemHolder(parent: ViewGroup, layoutId: Int) : HomeItemBaseHo
             // Without a listener providing a color the title falls back to black.
             titleView.setTextColor(itemConfig?.getTextColor() ?: Color.BLACK)
         }
-        super.g(any, position)
+        super.onBindData(any, position)
     }
 }

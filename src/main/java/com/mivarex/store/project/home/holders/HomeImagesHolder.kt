@@ -25,7 +25,7 @@ class HomeImagesHolder(context: Context, spanCount: Int) : HomeItemBaseHolder(Ho
      * Only image modules are drawn; with any other module data the layout keeps its earlier
      * content.
      */
-    override fun g(any: Any?, position: Int) {
+    override fun onBindData(any: Any?, position: Int) {
         if (any is HomeModulesBean) {
             val modelData = any.formatModelData
             if ( modelData is HomeImageBean) {
@@ -40,7 +40,7 @@ class HomeImagesHolder(context: Context, spanCount: Int) : HomeItemBaseHolder(Ho
                 imageLayout.notifyDataSetChanged(any.formatModelItems as? List<HomeImageItemBean>)
             }
         }
-        super.g(any, position)
+        super.onBindData(any, position)
     }
 
 

@@ -21,11 +21,11 @@ open class HomeItemBaseHolder : ItemHolder {
     /**
      * Values of other types leave the stored listener unchanged.
      */
-    override fun a(any: Any?, position: Int) {
+    override fun onReceiveExtra(any: Any?, position: Int) {
         if (any is SearchEventListener) {
             itemConfig = any
         }
-        super.a(any, position)
+        super.onReceiveExtra(any, position)
     }
 
 

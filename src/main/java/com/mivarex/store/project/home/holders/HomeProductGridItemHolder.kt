@@ -13,13 +13,13 @@ class HomeProductGridItemHolder(val container: ViewGroup) : HomeItemBaseHolder(
     R.layout.home_product_grid_item
 ) {
 
-    private val tagImage: BSImageView = f(R.id.ivTag) as BSImageView
-    private val pictureImage: BSImageView = f(R.id.ivPicture) as BSImageView
-    private val nameView: TextView = f(R.id.tvName) as TextView
-    private val contentView: TextView = f(R.id.tvContent) as TextView
-    private val priceView: TextView = f(R.id.tvPrice) as TextView
-    private val stateView: TextView = f(R.id.tvState) as TextView
-    override fun g(any: Any?, position: Int) {
+    private val tagImage: BSImageView = findView(R.id.ivTag) as BSImageView
+    private val pictureImage: BSImageView = findView(R.id.ivPicture) as BSImageView
+    private val nameView: TextView = findView(R.id.tvName) as TextView
+    private val contentView: TextView = findView(R.id.tvContent) as TextView
+    private val priceView: TextView = findView(R.id.tvPrice) as TextView
+    private val stateView: TextView = findView(R.id.tvState) as TextView
+    override fun onBindData(any: Any?, position: Int) {
         if (any is HomeProductItemBean) {
 
             nameView.text = ProductNames.buildProductName(any.name ?: "", any.standardContent)
@@ -39,7 +39,7 @@ class HomeProductGridItemHolder(val container: ViewGroup) : HomeItemBaseHolder(
                 pictureImage.alpha = 0.5f
             }
         }
-        super.g(any, position)
+        super.onBindData(any, position)
     }
 
 }

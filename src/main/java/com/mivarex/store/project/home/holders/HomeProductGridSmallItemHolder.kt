@@ -17,7 +17,7 @@ class HomeProductGridSmallItemHolder(itemView: ViewGroup) : HomeItemBaseHolder(
     private val priceView: TextView = findView(R.id.hpgsi_price) as TextView
     private val tagView: BSImageView = findView(R.id.ivTag) as BSImageView
 
-    override fun bindData(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeProductItemBean) {
             // A null name becomes an empty string before the product name is built, so the title
             // view never receives null from here.
@@ -27,6 +27,6 @@ class HomeProductGridSmallItemHolder(itemView: ViewGroup) : HomeItemBaseHolder(
             tagView.setImageUrl(item.superscriptUrl)
         }
         // The base bind runs for every item type, even when this holder shows nothing for it.
-        super.bindData(item, position)
+        super.onBindData(item, position)
     }
 }

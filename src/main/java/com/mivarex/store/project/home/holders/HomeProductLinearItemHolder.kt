@@ -20,7 +20,7 @@ class HomeProductLinearItemHolder(itemView: ViewGroup) : HomeItemBaseHolder(
     private val priceView: TextView = findView(R.id.hpli_price) as TextView
     private val stateView: TextView = findView(R.id.hpli_state) as TextView
 
-    override fun bindData(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeProductItemBean) {
             // A null name becomes an empty string before the product name is built.
             titleView.text = ProductNames.buildProductName(item.name ?: "", item.standardContent)
@@ -42,6 +42,6 @@ class HomeProductLinearItemHolder(itemView: ViewGroup) : HomeItemBaseHolder(
             }
         }
         // The base bind runs even when the item is not a product bean.
-        super.bindData(item, position)
+        super.onBindData(item, position)
     }
 }

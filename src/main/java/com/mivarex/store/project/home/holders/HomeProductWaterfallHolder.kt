@@ -31,7 +31,7 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
                         // A missing product for this slot makes the tap do nothing, so the list
                         // may hold fewer than four items.
                         val item = products.getOrNull(0) ?: return
-                        itemConfig?.onUpdate(ProductOneLineFourModule.getModuleType(),item.spuId,item.skuId,"首页")
+                        itemConfig?.onUpdate(ProductOneLineFourModule.holderType,item.spuId,item.skuId,"首页")
                         // Reported ranks are one-based: the first slot reports 1 and the fourth
                         // reports 4.
                         reportClick(item,1)
@@ -42,7 +42,7 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
                 setOnClickListener(object :ClickHandler(){
                     override fun onSingleClick(view: View?) {
                         val item = products.getOrNull(1) ?: return
-                        itemConfig?.onUpdate(ProductOneLineFourModule.getModuleType(),item.spuId,item.skuId,"首页")
+                        itemConfig?.onUpdate(ProductOneLineFourModule.holderType,item.spuId,item.skuId,"首页")
                         reportClick(item,2)
                     }
                 })
@@ -51,7 +51,7 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
                 setOnClickListener(object :ClickHandler(){
                     override fun onSingleClick(view: View?) {
                         val item = products.getOrNull(2) ?: return
-                        itemConfig?.onUpdate(ProductOneLineFourModule.getModuleType(),item.spuId,item.skuId,"首页")
+                        itemConfig?.onUpdate(ProductOneLineFourModule.holderType,item.spuId,item.skuId,"首页")
                         reportClick(item,3)
                     }
                 })
@@ -60,7 +60,7 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
                 setOnClickListener(object :ClickHandler(){
                     override fun onSingleClick(view: View?) {
                         val item = products.getOrNull(3) ?: return
-                        itemConfig?.onUpdate(ProductOneLineFourModule.getModuleType(),item.spuId,item.skuId,"首页")
+                        itemConfig?.onUpdate(ProductOneLineFourModule.holderType,item.spuId,item.skuId,"首页")
                         reportClick(item,4)
                     }
                 })
@@ -88,7 +88,7 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
         SensorsTracker.track2("HomeCommodityClick", jsonObject)
     }
 
-    override fun bindData(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeModulesBean) {
             // The list is cleared first because the click handlers read it by slot index, and
             // stale products from a recycled holder would be opened or reported.
@@ -137,6 +137,6 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
             // a bind reports the earlier or empty value.
             moduleName = item.modelId.toString()
         }
-        super.bindData(item, position)
+        super.onBindData(item, position)
     }
 }

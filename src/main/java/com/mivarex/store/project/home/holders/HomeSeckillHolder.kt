@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.Lifecycle
 import app.callback.ViewBindingTarget
 import app.timer.ClickHandler
 import app.timer.Countdown
 import app.analytics.SensorsTracker
 import app.home.module.SeckillModule
-import app.shop.base.feature.navigation.NavigationHelper
+import app.store.core.feature.navigation.NavigationHelper
 import com.mivarex.store.data.response.HomeModulesBean
 import com.mivarex.store.data.response.HomeSeckillBean
 import com.mivarex.store.data.response.HomeSeckillItemBean
@@ -39,7 +39,7 @@ class HomeSeckillHolder(parent: ViewGroup) :
 
     private var seckillBean: HomeSeckillBean? = null
     private var countDownTimer: Countdown? = null
-    private val adapter = RecyclerViewAdapter<HomeSeckillItemBean>().h(ItemFactory())
+    private val adapter = RecyclerViewAdapter<HomeSeckillItemBean>().setViewHolderFactory(ItemFactory())
 
     private var belongModule = ""
 
@@ -50,7 +50,7 @@ class HomeSeckillHolder(parent: ViewGroup) :
                 NavigationHelper.openSeckillActivity(v.context, seckillBean?.activityId ?: -1L)
             }
         })
-        adapter.a { position, _ ->
+        adapter.setItemClickListener { position, _ ->
             onItemClick(position)
         }
         recyclerView.adapter = adapter
@@ -59,8 +59,8 @@ class HomeSeckillHolder(parent: ViewGroup) :
     }
 
     private fun onItemClick(position: Int) {
-        adapter.e(position)?.let { bean ->
-            itemConfig?.onUpdate(SeckillModule.type(), bean.spuId, bean.skuId, "首页")
+        adapter.getDataAt(position)?.let { bean ->
+            itemConfig?.onUpdate(SeckillModule.holderType, bean.spuId, bean.skuId, "首页")
             // Rank is reported 1-based, so position 0 is sent as 1.
             trackItemClick(bean, position + 1)
         }
@@ -127,7 +127,7 @@ class HomeSeckillHolder(parent: ViewGroup) :
                 }
 
 
-                override fun onFinish() {
+                override fun onFinish2() {
                     // Re-evaluates the phase. When the start countdown ends, counting to the end
                     // begins. After the end, remaining is 0 and no new timer starts.
                     startCountDown()
@@ -154,14 +154,14 @@ class HomeSeckillHolder(parent: ViewGroup) :
         }
     }
 
-    override fun bind(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeModulesBean) {
             (item.formatModelData as? HomeSeckillBean)?.let {
                 seckillBean = it
-                adapter.f().clear()
+                adapter.dataList.clear()
                 // Show at most three items
                 for (bean in item.formatModelItems as ArrayList<HomeSeckillItemBean>) {
-                    adapter.i(bean)
+                    adapter.addData(bean)
                     // Checked after adding, so the list stops at exactly three even when more are
                     // supplied.
                     if (adapter.size == 3) {
@@ -175,15 +175,15 @@ class HomeSeckillHolder(parent: ViewGroup) :
                 belongModule = item.modelId.toString()
             }
         }
-        super.bind(item, position)
+        super.onBindData(item, position)
     }
 
-    class ItemFactory : HolderAdapterFactory {
-        override fun createViewHolder(parent: View?, position: Int): ViewBindingTarget<View> {
+    class ItemFactory : ViewBinder {
+        override fun create(parent: View?, position: Int): ViewBindingTarget<View> {
             return HomeSeckillItemHolder(parent as ViewGroup)
         }
 
-        override fun onBindView(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             what: Int,
             position: Int,

@@ -18,7 +18,7 @@ class HomeSeckillItemHolder(parent: ViewGroup) :
     private val nameView = findView(R.id.commodity_name) as TextView
     private val presentPriceView = findView(R.id.commodity_present_price) as TextView
     private val originalPriceView = findView(R.id.commodity_original_price) as TextView
-    override fun bind(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeSeckillItemBean) {
             imageView.setImageUrl(item.listImgUrl)
             nameView.text = item.goodsName
@@ -38,6 +38,6 @@ class HomeSeckillItemHolder(parent: ViewGroup) :
                 originalPriceView.text = sb
             }
         }
-        super.bind(item, position)
+        super.onBindData(item, position)
     }
 }

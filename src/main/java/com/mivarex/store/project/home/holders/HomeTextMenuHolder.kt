@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.HolderAdapterFactory
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
 import app.analytics.JumpHelper
 import app.account.AccountManager
@@ -28,21 +28,21 @@ class HomeTextMenuHolder(rvMenu: RecyclerView) : HomeItemBaseHolder(rvMenu) {
     private val menuItems  : ArrayList<HomeMenuItemBean> = ArrayList()
     private var menuBean: HomeMenusBean? = null
     private val menuAdapter = RecyclerViewAdapter<HomeMenuItemBean>()
-        .h(object : HolderAdapterFactory {
-            override fun createViewHolder(parent: View?, position: Int): ViewBindingTarget<View> {
+        .setViewHolderFactory(object : ViewBinder {
+            override fun create(parent: View?, position: Int): ViewBindingTarget<View> {
                 return ItemHolder(parent as ViewGroup, R.layout.item_home_text_menu_item)
             }
 
-            override fun onBindView(
+            override fun bind(
                 holder: ViewBindingTarget<View>?,
                 what: Int,
                 position: Int,
                 data: Any?
             ) {
-                (holder?.root as? TextView)?.setTextColor(itemConfig?.textColor ?: Color.BLACK)
+                (holder?.root as? TextView)?.setTextColor(itemConfig?.getTextColor() ?: Color.BLACK)
                 (holder?.root as? TextView)?.text = menuItems.getOrNull(position)?.text
             }
-        }).a { position, _ ->
+        }).setItemClickListener { position, _ ->
             menuItems.getOrNull(position)?.let {
                 // Entries that need login start login instead of navigating when no one is logged
                 // in.
@@ -59,12 +59,12 @@ class HomeTextMenuHolder(rvMenu: RecyclerView) : HomeItemBaseHolder(rvMenu) {
         menuRecycler.adapter = menuAdapter
     }
 
-    override fun bindItem(item: Any?, position: Int) {
-        super.bindItem(item, position)
-        menuAdapter.c(position, item)
+    override fun onReceiveExtra(item: Any?, position: Int) {
+        super.onReceiveExtra(item, position)
+        menuAdapter.putExtra(position, item)
     }
 
-    override fun bind(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeModulesBean && item != menuBean) {
             menuBean = item.formatModelData as? HomeMenusBean
             menuItems.clear()
@@ -78,12 +78,12 @@ class HomeTextMenuHolder(rvMenu: RecyclerView) : HomeItemBaseHolder(rvMenu) {
             } else {
                 menuRecycler.setPadding(JumpHelper.dp2px(12).toInt(), 0, JumpHelper.dp2px(12).toInt(), 0)
             }
-            menuAdapter.g(menuItems)
+            menuAdapter.setDataList(menuItems)
             // Falls back to 4 columns when no menu data or count is present.
             layoutManager.spanCount = menuBean?.count ?: 4
             menuAdapter.notifyItemRangeChanged(0, menuItems.size)
         }
-        super.bind(item, position)
+        super.onBindData(item, position)
     }
 
 }

@@ -35,7 +35,7 @@ class HomeTitleHolder(parent: ViewGroup) :
         })
     }
 
-    override fun bind(item: Any?, position: Int) {
+    override fun onBindData(item: Any?, position: Int) {
         if (item is HomeModulesBean) {
             // Data of another type clears titleBean. The views keep their previous text, but the
             // link stops responding.
@@ -49,10 +49,10 @@ class HomeTitleHolder(parent: ViewGroup) :
                     moreView.visibility = View.GONE
                 }
                 // Uses black when no item config or text color is set.
-                titleView.setTextColor(itemConfig?.textColor ?: Color.BLACK)
+                titleView.setTextColor(itemConfig?.getTextColor() ?: Color.BLACK)
             }
 
         }
-        super.bind(item, position)
+        super.onBindData(item, position)
     }
 }

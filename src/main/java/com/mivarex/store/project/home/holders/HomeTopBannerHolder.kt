@@ -7,10 +7,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.lifecycle.ViewModelUtils
 import app.timer.ResourceStrings
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import app.analytics.JumpHelper
 import app.analytics.SensorsTracker
-import app.analytics.TrackEventNames
+import app.analytics.forwardTypeLabel
 import com.mivarex.store.common.views.BSBannerAdapter
 import com.mivarex.store.common.views.BSImageView
 import com.mivarex.store.data.response.AdInfoBean
@@ -54,7 +54,7 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
         val dp58Px = JumpHelper.dpToPx(58).toInt()
         // With no slides the row still reserves the status bar plus 58 dp, so content below does
         // not slide under the status bar.
-        fallbackHeight = ScreenUtils2.getStatusBarHeight(itemView.context) + dp58Px
+        fallbackHeight = ViewUtils.getStatusBarHeight(itemView.context) + dp58Px
         // The row starts at the fallback height until bindData gets a non-empty list.
         itemView.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -81,7 +81,7 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
         try {
             j.putOpt("module_inner_rank", position)
             j.putOpt("click_content", bean.title)
-            j.putOpt("forward_type", TrackEventNames.forwardTypeLabel(bean.jumpType))
+            j.putOpt("forward_type", forwardTypeLabel(bean.jumpType))
             j.putOpt("forward_url", bean.jumpData)
         } catch (e: Exception) {
             Log.e(logTag, "error occured in onSensorEvent: " + e.message)
@@ -89,7 +89,7 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
         SensorsTracker.track2("HomeSlideshowClick", j)
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is HomeModulesBean) {
             // The adapter was built over this same list, so it is refilled in place and then
             // notified, never replaced.
@@ -108,6 +108,6 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
                 banner.visibility = View.GONE
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

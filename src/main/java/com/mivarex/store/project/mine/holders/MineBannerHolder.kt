@@ -48,7 +48,7 @@ class MineBannerHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_min
         val indicator = RectangleIndicator(itemView.context)
         indicator.indicatorConfig.radius = 0
         banner.indicator = indicator
-        banner.adapter = adapter
+        banner.setAdapter(adapter)
         adapter.setOnBannerListener { data, position -> onBannerClick(data, position) }
         // Ties banner autoplay to the lifecycle owner found from itemView.
         banner.addBannerLifecycleObserver(ViewModelUtils.findLifecycleOwner(itemView))
@@ -58,7 +58,7 @@ class MineBannerHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_min
         jump(bean?.jumpType, bean?.jumpData)
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data == null) {
             banner.visibility = View.GONE
         } else if (data is List<*> && ads != data) {

@@ -73,7 +73,7 @@ class MineOrderHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine
         findView(R.id.layoutAfterSale).setOnClickListener(clickListener)
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         // With no data, every badge is hidden while the shortcuts stay clickable.
         if (data == null) {
             unpaidText.visibility = View.GONE
@@ -134,7 +134,7 @@ class MineOrderHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine
                 afterSaleText.visibility = View.GONE
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 
     /**

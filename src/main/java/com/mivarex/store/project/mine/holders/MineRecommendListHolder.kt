@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ViewBindingTarget
-import app.base.callback.ViewHolderFactory
+import app.callback.ViewBinder
 import com.mivarex.store.data.response.RecommendGoodsBean
 import com.mivarex.store.data.response.RecommendListBean
 import com.mivarex.store.project.group.GoodsItemViewHolder
@@ -30,7 +30,7 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
         rv.adapter = adapter
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data == null) {
             itemView.visibility = View.GONE
         } else if (data is RecommendListBean) {
@@ -38,12 +38,12 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
                 itemView.visibility = View.VISIBLE
                 // The first page replaces all items. Later pages are appended after the current
                 // size, so the rows already shown are kept.
-                if (data.isFirstPage) {
-                    adapter.setItems(data.list)
+                if (data.isFirstPage()) {
+                    adapter.setDataList(data.list)
                     adapter.notifyDataSetChanged()
                 } else {
                     val position = adapter.getSize()
-                    adapter.addItems(data.list)
+                    adapter.addDataList(data.list)
                     adapter.notifyItemInserted(position)
                     // The second argument is used as an item count. For example, with 10 items
                     // before and 10 appended, it covers positions 10 to 29, which runs past the
@@ -54,14 +54,14 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
                 itemView.visibility = View.GONE
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 
-    class GoodsHolderFactory : ViewHolderFactory {
-        override fun bindHolder(holder: ViewBindingTarget<View>?, position: Int, size: Int, data: Any?) {}
+    class GoodsHolderFactory : ViewBinder {
+        override fun bind(holder: ViewBindingTarget<View>?, position: Int, size: Int, data: Any?) {}
 
 
-        override fun createHolder(data: View?, position: Int): ViewBindingTarget<View> {
+        override fun create(data: View?, position: Int): ViewBindingTarget<View> {
             // The "我的" tag is passed to every goods card created here.
             return GoodsItemViewHolder(data as ViewGroup, "我的")
         }

@@ -12,7 +12,7 @@ import com.drametro.rvexpand.ItemHolder
  * disappears together with MineRecommendListHolder.
  */
 class MineRecommendTitleHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine_recommend_title) {
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data == null) {
             itemView.visibility = View.GONE
         } else if (data is RecommendListBean) {
@@ -24,6 +24,6 @@ class MineRecommendTitleHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.
                 itemView.visibility = View.GONE
             }
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

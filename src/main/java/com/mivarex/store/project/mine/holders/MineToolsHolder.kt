@@ -3,11 +3,11 @@ package com.mivarex.store.project.mine.holders
 import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
-import app.base.callback.CustomerService
+import app.callback.ChatService
 import app.router.IntentRouter
 import app.timer.ClickHandler
 import app.context.ModuleHub
-import app.base.timer.displayMetrics
+import app.timer.ResourceStrings.displayMetrics
 import app.analytics.SensorsTracker
 import app.analytics.JumpHelper.dpToPx
 import app.account.AccountManager
@@ -63,7 +63,7 @@ class MineToolsHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine
                 R.id.layoutService -> {
                     // Customer service needs no login, and nothing opens if no CustomerService is
                     // registered.
-                    ModuleHub.getService(CustomerService::class.java)?.openChat(v.context, null)
+                    ModuleHub.getService(ChatService::class.java)?.openChat(v.context, null)
                     reportClick(this@MineToolsHolder, "客服")
                 }
 
@@ -107,8 +107,8 @@ class MineToolsHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine
         lineView.translationX = (scrollX * dpToPx(6) / addressLayout.layoutParams.width).toFloat()
     }
 
-    override fun bindData(data: Any?, position: Int) {
-        super.bindData(data, position)
+    override fun onBindData(data: Any?, position: Int) {
+        super.onBindData(data, position)
     }
 
     private fun reportClick(it: MineToolsHolder, title: String) {

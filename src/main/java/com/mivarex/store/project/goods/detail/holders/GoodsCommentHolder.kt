@@ -152,7 +152,7 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
                 moreView.visibility = View.VISIBLE
                 commentList.visibility = View.VISIBLE
                 // The title shows the page's total count, not the number of previews.
-                titleView.text = itemView.context.getString(R.string.bsstore_goods_user_evaluation_format, "${pageData?.Total}")
+                titleView.text = itemView.context.getString(R.string.bsstore_goods_user_evaluation_format, "${pageData?.total}")
                 // Cleared first so a rebind does not append to the previous items.
                 adapter.getDataList().clear()
                 for (bean in list) {
