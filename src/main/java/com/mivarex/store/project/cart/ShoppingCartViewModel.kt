@@ -203,7 +203,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 recommendEmpty.value = isEmpty && pageIndex == 1
                 view?.onRecommendLoaded(more, recommendAdapter.dataList.size)
             }
-        }
+        }.attach(this)
 
         //获取购物车详情
         cartDetailLoader = RetrofitRequest<Any, ApiResultBean<ShoppingCartGoodsDetailBean>> { o ->
@@ -215,7 +215,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             }
             loading.value = false
             view?.hideLoading(z || code == 401, code, msg)
-        }
+        }.attach(this)
 
         //获取购物车sku总金额，计算选中的sku金额之和
 
@@ -230,7 +230,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 priceDirty = true
                 view?.hideLoading(z, code, msg)
             }
-        }
+        }.attach(this)
 
         //清空失效商品
         cartLoader = RetrofitRequest<Any, ApiResultBean<Any>> { o ->
@@ -241,7 +241,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 expiredEmpty.value = true
             }
             view?.hideLoading(z, code, msg)
-        }
+        }.attach(this)
 
 
         //商品

@@ -50,17 +50,17 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     private var couponPending = false
     private val goodsList = ArrayList<PurchaseGoodsSkuBean>()
     private var calcReq = PurchaseCalculationReq()
-    private val purchaseInfoLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> { obj: PurchaseCalculationReq -> this.createCalcCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchaseInfoBean>, message: String? -> this.onCalcResult(success, code, response, message) }
-    private val addressListLoader: LoadRequest<BasePageReq, ApiResultBean<TotalAddressListBean>> = AddressListRequest().setListener { success: Boolean, code: Int, response: ApiResultBean<TotalAddressListBean>, message: String? -> this.onAddressListResult(success, code, response, message) }
+    private val purchaseInfoLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchaseInfoBean>> { obj: PurchaseCalculationReq -> this.createCalcCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchaseInfoBean>, message: String? -> this.onCalcResult(success, code, response, message) }.attach(this)
+    private val addressListLoader: LoadRequest<BasePageReq, ApiResultBean<TotalAddressListBean>> = AddressListRequest().setListener { success: Boolean, code: Int, response: ApiResultBean<TotalAddressListBean>, message: String? -> this.onAddressListResult(success, code, response, message) }.attach(this)
     private val couponQueryReq = CouponQueryReq()
     /**
      * Lists that hold coupons are cached here; couponClickListener reads the cached result instead
      * of asking again once couponUsable is true.
      */
-    private val couponLoader: LoadRequest<CouponQueryReq, ApiResultBean<CouponListBean>> = RetrofitRequest<CouponQueryReq, ApiResultBean<CouponListBean>> { obj: CouponQueryReq -> this.createCouponQueryCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<CouponListBean>, message: String? -> this.onCouponResult(success, code, response, message) }
-    private val priceLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> { obj: PurchaseCalculationReq -> this.createPriceCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchasePriceBean>, message: String? -> this.onPriceResult(success, code, response, message) }
+    private val couponLoader: LoadRequest<CouponQueryReq, ApiResultBean<CouponListBean>> = RetrofitRequest<CouponQueryReq, ApiResultBean<CouponListBean>> { obj: CouponQueryReq -> this.createCouponQueryCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<CouponListBean>, message: String? -> this.onCouponResult(success, code, response, message) }.attach(this)
+    private val priceLoader: LoadRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> = RetrofitRequest<PurchaseCalculationReq, ApiResultBean<PurchasePriceBean>> { obj: PurchaseCalculationReq -> this.createPriceCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<PurchasePriceBean>, message: String? -> this.onPriceResult(success, code, response, message) }.attach(this)
     private var submitReq = PurchaseSubmitReq()
-    private val submitLoader: LoadRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> = RetrofitRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> { obj: PurchaseSubmitReq -> this.createSubmitCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<OrderCodeBean>, message: String? -> this.onSubmitResult(success, code, response, message) }
+    private val submitLoader: LoadRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> = RetrofitRequest<PurchaseSubmitReq, ApiResultBean<OrderCodeBean>> { obj: PurchaseSubmitReq -> this.createSubmitCall(obj) }.setListener { success: Boolean, code: Int, response: ApiResultBean<OrderCodeBean>, message: String? -> this.onSubmitResult(success, code, response, message) }.attach(this)
     val isAddressDefault: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>(false)
     val consigneeName = MutableLiveData<String?>()
     val consigneeAddress = MutableLiveData<String?>()

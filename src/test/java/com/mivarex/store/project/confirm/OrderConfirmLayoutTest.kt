@@ -72,7 +72,7 @@ class OrderConfirmLayoutTest {
         assertEquals("王芳  138****5678", confirm.summaryView.text.toString())
         assertTrue(shown.contains("北京市北京市东城区长安街1号"))
         assertTrue(shown.contains("已选推荐优惠，抵扣 ¥30"))
-        assertTrue(shown.contains("2张可用"))
+        assertTrue(shown.toString(), shown.contains("2张可用"))
 
         // drop the coupon: the amount to pay rises to the goods' price
         shop.tap(confirm.root.findViewsWithText("优惠券"))

@@ -61,6 +61,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                 cartCountRequest.loadWithFlags(2)
             }
         }
+        .attach(this)
 
     //购物车数量请求
     private val cartCountRequest =
@@ -79,6 +80,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                 }
             }
         }
+        .attach(this)
 
     val layoutManager = SafeLinearLayoutManager(ModuleHub.getAppContext())
     val tabAdapter = RecyclerViewAdapter<TabItem>()
