@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * A named step applied to a non-null target with a non-null config.
  */
 public interface NamedTask<T> {
-    void apply(@NonNull T t, @NonNull TaskConfig taskConfig);
+    void apply(@NonNull T t, @NonNull Accumulator accumulator);
 
     @NonNull
     String name();

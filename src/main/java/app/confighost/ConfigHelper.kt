@@ -33,7 +33,7 @@ import app.data.bean.AnalyticsJsonData
 import app.data.bean.DevModeBean
 import app.data.bean.QueryDataBean
 
-import e.e.c.e_2
+import com.google.gson.Gson
 
 import java.util.regex.Pattern
 
@@ -508,8 +508,8 @@ object ConfigHelper {
                 copy_text.visibility = View.VISIBLE
                 btnUp.visibility = View.GONE
 
-                val gson = e_2()
-                val json: String = gson.z(item)
+                val gson = Gson()
+                val json: String = gson.toJson(item)
                 dev_json_text.text = formatJson(json)
             }
         })

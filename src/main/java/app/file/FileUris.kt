@@ -18,4 +18,7 @@ object FileUris {
         } else {
             Uri.fromFile(file)
         }
+
+    @JvmStatic
+    fun getUriForFile(context: Context, file: File): Uri = fromFile(context, file)
 }

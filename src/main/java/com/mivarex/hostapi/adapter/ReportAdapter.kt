@@ -30,7 +30,7 @@ class ReportAdapter(var context: Context?) :
     override fun onBindViewHolder(holder: ViewReportHolder, position: Int) {
         val content = holder.itemView.findViewById<TextView>(R.id.tv_content)
         content.text =
-            data[position].eventTypeValue + " \uff1a " + data[position].jsonDataValue
+            data[position].eventType + " \uff1a " + data[position].jsonData
         // Check if clickable
         if (::listener.isInitialized) {
             content.setOnClickListener {

@@ -21,6 +21,7 @@ public class PullUpWeMiniPopup extends BasePopupWindow {
      */
     public PullUpWeMiniPopup(Context context, View.OnClickListener listener,boolean isInstalled) {
         super(context);
+        setContentView(onCreateContentView());
         setupOpenButton(listener,isInstalled);
 
     }
@@ -44,7 +45,6 @@ public class PullUpWeMiniPopup extends BasePopupWindow {
     }
 
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pull_up_wemini_popup);
     }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mivarex.store.R;
-import com.mivarex.store.WelcomeActivity;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.mivarex.store.project.splash.SplashActivity;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -28,11 +28,12 @@ public class WelcomePopup extends BasePopupWindow {
     private Context context;
     private View.OnClickListener agreeListener;
     /**
-     * context must be a WelcomeActivity, because the cancel button casts it to one in order to
+     * context must be a SplashActivity, because the cancel button casts it to one in order to
      * finish it.
      */
     public WelcomePopup(Context context, View.OnClickListener listener) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
         this.agreeListener = listener;
         setupListener();
@@ -43,7 +44,7 @@ public class WelcomePopup extends BasePopupWindow {
     private void setupListener() {
         // Cancel finishes the hosting activity itself rather than only dismissing the popup.
         cancelButton.setOnClickListener(v -> {
-            ((WelcomeActivity) context).finish();
+            ((SplashActivity) context).finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         agreeButton.setOnClickListener(agreeListener);
@@ -56,7 +57,6 @@ public class WelcomePopup extends BasePopupWindow {
         // The link spans are applied to the layout's text once, when the views are found.
         makeTextViewHyperlink(textView8);
     }
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.welcome_popup);
     }
