@@ -67,12 +67,12 @@ class OrderConfirmLayoutTest {
         shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure))
 
         val confirm = shop.follow<OrderConfirmLayout>(detail.root.context as android.app.Activity).binding as BsstoreConfirmLayoutBinding
-        shop.waitUntil { texts(confirm.root).contains("169.00") }
+        shop.waitUntil { texts(confirm.root).containsAll(listOf("169.00", "2张可用")) }
         val shown = texts(confirm.root)
         assertEquals("王芳  138****5678", confirm.summaryView.text.toString())
         assertTrue(shown.contains("北京市北京市东城区长安街1号"))
         assertTrue(shown.contains("已选推荐优惠，抵扣 ¥30"))
-        assertTrue(shown.toString(), shown.contains("2张可用"))
+        assertTrue(shown.contains("2张可用"))
 
         // drop the coupon: the amount to pay rises to the goods' price
         shop.tap(confirm.root.findViewsWithText("优惠券"))
