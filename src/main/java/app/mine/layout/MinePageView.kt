@@ -3,8 +3,8 @@ package app.mine.layout
 import android.view.LayoutInflater
 import androidx.databinding.ViewDataBinding
 import app.analytics.SensorsTracker
-import app.api.LoadResult
 import app.binding.BR
+import app.callback.Result
 import app.event.EventBean
 import app.ui.base.BaseBindingActivity
 import com.mivarex.store.main.R
@@ -22,7 +22,7 @@ class MinePageView : BaseBindingActivity() {
         binding.setVariable(BR.model, mineModel)
 
         val viewHolder = LayoutInflater.from(context).inflate(R.layout.layout_main_mine_user, recyclerView, false)
-        mineModel.setListener(MineUserHolder(viewHolder));
+        mineModel.listener = MineUserHolder(viewHolder);
         recyclerView.addDecoration(viewHolder,999)
     }
 
@@ -32,8 +32,8 @@ class MinePageView : BaseBindingActivity() {
      * An event of type 1 forces a reload with the loading indicator. Other types only get the base
      * handling.
      */
-    override fun onLoadResult(eventBean: EventBean?, loadResult: LoadResult?) {
-        super.onLoadResult(eventBean, loadResult)
+    override fun onEvent(eventBean: EventBean?, loadResult: Result<*>?) {
+        super.onEvent(eventBean, loadResult)
         if (eventBean != null) {
             when (eventBean.type) {
                 1 -> runWithLoading(refreshTask, false)
@@ -50,7 +50,7 @@ class MinePageView : BaseBindingActivity() {
         super.onVisibleChanged(visible)
         if (visible) {
             mineModel.reload(false)
-            SensorsTracker.track("MinePageView");
+            SensorsTracker.track2("MinePageView");
         }
     }
 }

@@ -120,6 +120,10 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
         return mRootLayout;
     }
 
+    public RootLayout getRecyclerView() {
+        return mRootLayout;
+    }
+
     @Nullable
     public TopBar titleBar() {
         return getTitleBar();
@@ -169,6 +173,14 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** 执行任务，showLoading 为 true 时先显示容器的加载框 */
+    public void runWithLoading(Runnable task, boolean showLoading) {
+        if (showLoading) {
+            mContainer.showLoading(null);
+        }
+        task.run();
     }
 
     /** 关闭页面上最上面的对话框，没有时返回 false */

@@ -47,7 +47,7 @@ class CategoryPageView : BaseBindingActivity(), HotWordsView {
             viewModel.reload()
         }
         if(visible) {
-            SensorsTracker.trackEvent("CategoryPageView")
+            SensorsTracker.track2("CategoryPageView")
         }
     }
 

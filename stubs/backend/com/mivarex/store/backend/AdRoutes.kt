@@ -10,15 +10,20 @@ object AdRoutes : Routes {
     private val onePerPosition = setOf("opening", "popup")
 
     override fun register(backend: StoreBackend) = with(backend) {
-        get("api/v1/ad/{type}") { call ->
-            val type = call.pathParams.getValue("type")
-            val ads = catalogue.getAsJsonObject("ads").getAsJsonArray(type)
-                ?: return@get fail(StoreBackend.NOT_FOUND, "广告位不存在: $type")
-            val host = "http://${call.header("Host")}/"
-            val live = ads.map { it.asJsonObject }.filter { isLive(it) }.map { ad ->
-                ad.deepCopy().apply { addProperty("ImgUrl", host + ad.get("ImgUrl").asString) }
-            }
+        // a position may have two segments, e.g. category/banner
+        for (path in listOf("api/v1/ad/{type}", "api/v1/ad/{type}/{place}")) get(path) { call ->
+            val type = call.path.substringAfter("api/v1/ad/")
+            val live = liveAds(call, type) ?: return@get fail(StoreBackend.NOT_FOUND, "广告位不存在: $type")
             if (type in onePerPosition) ok(live.firstOrNull()) else ok(live)
+        }
+    }
+
+    /** The live ads of a position with their images on this host, or null for an unknown position. */
+    fun StoreBackend.liveAds(call: BackendCall, type: String): List<JsonObject>? {
+        val ads = catalogue.getAsJsonObject("ads").getAsJsonArray(type) ?: return null
+        val host = "http://${call.header("Host")}/"
+        return ads.map { it.asJsonObject }.filter { isLive(it) }.map { ad ->
+            ad.deepCopy().apply { addProperty("ImgUrl", host + ad.get("ImgUrl").asString) }
         }
     }
 

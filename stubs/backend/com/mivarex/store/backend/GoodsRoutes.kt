@@ -93,7 +93,7 @@ object GoodsRoutes : Routes {
         add("SelectedStandardSku", gson.toJsonTree(mapOf("Id" to selected["SkuId"].asString)))
     }
 
-    private fun StoreBackend.listItem(goods: JsonObject): Map<String, Any?> {
+    fun StoreBackend.listItem(goods: JsonObject): Map<String, Any?> {
         val rows = skus(goods)
         val prices = rows.map { BigDecimal(it["YuanShopPrice"].asString) }
         return mapOf("SpuId" to goods["Id"].asLong, "Name" to goods["Name"].asString, "ListImgUrl" to goods["ListImgUrl"].asString,

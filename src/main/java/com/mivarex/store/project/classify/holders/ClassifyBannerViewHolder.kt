@@ -25,8 +25,8 @@ class ClassifyBannerViewHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(pa
     private var bannerData: List<AdInfoBean>? = null
     private val bannerView = findView(R.id.banner) as Banner<AdInfoBean, BSBannerAdapter<AdInfoBean>>
     /**
-     * The adapter is built on this list, so it must be mutated in place rather than replaced; a
-     * new list would never reach the adapter.
+     * The banner adapter keeps a copy of its list, so after each change this list is handed to it
+     * again with setDatas.
      */
     private val bannerItems = ArrayList<AdInfoBean>()
     private val bannerAdapter = object : BSBannerAdapter<AdInfoBean>(bannerItems) {
@@ -90,12 +90,12 @@ class ClassifyBannerViewHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(pa
 
             if (bannerItems.size > 0) {
                 bannerView.visibility = View.VISIBLE
-                bannerAdapter.notifyDataSetChanged()
+                bannerAdapter.setDatas(bannerItems)
                 // Moves to position 1 once the new data is in place; the adapter must be notified
                 // first so that this page exists.
                 bannerView.setCurrentItem(1, true)
             } else {
-                bannerAdapter.notifyDataSetChanged()
+                bannerAdapter.setDatas(bannerItems)
                 bannerView.visibility = View.GONE
             }
         }

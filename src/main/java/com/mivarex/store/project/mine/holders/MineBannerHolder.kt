@@ -68,13 +68,12 @@ class MineBannerHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_min
             } else {
                 null
             }
-            // adList is the list the adapter was built on, so it is refilled in place rather than
-            // replaced.
+            // The banner adapter keeps a copy of its list, so adList is handed to it again below.
             adList.clear()
             ads?.let { adList.addAll(it) }
             if (adList.size > 0) {
                 banner.visibility = View.VISIBLE
-                adapter.notifyDataSetChanged()
+                adapter.setDatas(adList)
                 // Jumps to position 1 after new data is loaded, animated.
                 banner.setCurrentItem(1, true)
             } else {
