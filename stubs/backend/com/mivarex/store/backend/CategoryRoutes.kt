@@ -5,7 +5,7 @@ import com.mivarex.store.backend.GoodsRoutes.listItem
 
 /**
  * The category tab (HomeApi.getCategoryDetail): the catalogue's "categories", each with its goods
- * (by CategoryId), and the hot words for the search bar.
+ * on sale (by CategoryId), and the hot words for the search bar.
  */
 object CategoryRoutes : Routes {
     override fun register(backend: StoreBackend) = with(backend) {
@@ -13,7 +13,7 @@ object CategoryRoutes : Routes {
             val categories = catalogue.getAsJsonArray("categories").mapIndexed { i, it ->
                 val category = it.asJsonObject
                 mapOf("Id" to category["Id"].asLong, "Name" to category["Name"].asString, "Seq" to i + 1,
-                    "ProductList" to goods().filter { g -> g["CategoryId"] == category["Id"] }.map { g -> listItem(g) + ("Id" to g["Id"].asLong) })
+                    "ProductList" to goods().filter { g -> g["CategoryId"] == category["Id"] && g["OffSale"]?.asBoolean != true }.map { g -> listItem(g) + ("Id" to g["Id"].asLong) })
             }
             ok(mapOf("Id" to 1, "Name" to "分类", "SearchWords" to catalogue["hotWords"], "CategoryList" to categories))
         }

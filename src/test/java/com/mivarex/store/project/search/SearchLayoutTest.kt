@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w400dp-h1600dp")
 class SearchLayoutTest {
     private val shop = ShopSession()
+    private val containers = ArrayList<ActivityController<CompatContainerActivity>>()
 
     @After
     fun close() {
+        containers.toList().forEach { it.end() }
         shop.close()
         SharedPrefs.putValue("search_history", null)
     }
@@ -40,7 +42,14 @@ class SearchLayoutTest {
     private fun open(): Pair<ActivityController<CompatContainerActivity>, SearchLayout> {
         IntentRouter.forContext(shop.launcher).navigate(SearchLayout::class.java, null)
         val container = Robolectric.buildActivity(CompatContainerActivity::class.java, shadowOf(shop.launcher).nextStartedActivity).setup()
+        containers.add(container)
         return container to BaseDialog.livePages.last() as SearchLayout
+    }
+
+    /** Leaves the page as the system does (stopping it saves the history) and ends its container. */
+    private fun ActivityController<CompatContainerActivity>.end() {
+        pause().stop().destroy()
+        containers.remove(this)
     }
 
     private fun SearchLayout.search(word: String) {
@@ -90,13 +99,13 @@ class SearchLayoutTest {
 
     @Test
     fun historyKeepsTheEightNewestWordsFirstAndClearEmptiesIt() {
-        val (container, page) = open()
+        val (first, page) = open()
         val history = page.createViewModel(SearchModel::class.java).historyAdapter
         for (word in listOf("w1", "w2", "w3", "w4", "w5", "w6", "w7", "w8", "w9", "w3")) {
             page.search(word)
             shop.waitUntil { history.getDataAt(0) == word }
         }
-        container.pause().stop()
+        first.end()
         val kept = listOf("w3", "w9", "w8", "w7", "w6", "w5", "w4", "w2")
         assertEquals(kept.joinToString(",", "[", "]") { "\"$it\"" }, SharedPrefs.getString("search_history"))
 
@@ -106,7 +115,7 @@ class SearchLayoutTest {
         shop.tap(all<TextView>(reopened.view).first { it.text == "清空" })
         shop.tap((ShadowDialog.getLatestDialog() as BottomTipDialog).btnConfirm)
         shop.waitUntil { !reopened.lists()[0].isShown }
-        again.pause().stop()
+        again.end()
         assertEquals("[]", SharedPrefs.getString("search_history"))
     }
 
