@@ -27,7 +27,7 @@ class AdPreloader(private val type: AdType) : RetrofitRequest<Any, ApiResultBean
         /**
          * The request argument is ignored; only the type's path selects the ad.
          */
-        private fun createAdCall(type: AdType, o: Any): Call<ApiResultBean<AdInfoBean>> {
+        private fun createAdCall(type: AdType, o: Any?): Call<ApiResultBean<AdInfoBean>> {
             return ApiServiceFactory.getService(HomeApi::class.java).getAd(type.path)
         }
     }
@@ -45,7 +45,7 @@ class AdPreloader(private val type: AdType) : RetrofitRequest<Any, ApiResultBean
 
     init {
         // Stored as "<adId>-<yyyyMMdd>"
-        val s = SharedPrefs.getString(storageKey)
+        val s = SharedPrefs.getString(storageKey).orEmpty()
         // An empty or unseparated stored value yields one element and leaves both fields null.
         val list = s.split("-")
         if (list.size > 1) {

@@ -8,11 +8,13 @@ import app.callback.ValueSetter
 import app.context.ModuleHub
 import app.timer.ApplicationHolder
 import app.timer.ResourceStrings
+import com.mivarex.store.util.GoodsRouteUtil
 
 /**
  * 跳转分发（JumpHelper.jump 经 ModuleHub 的 ValueSetter 到这里）：key 为跳转类型，value 为跳转数据，返回是否已处理。
  * - url、special：打开网页，不含 "://" 的数据接在 CONFIG_HOST_HTML 后；special 把链接参数 id 交给网页页面
  * - openBySystem：用浏览器打开
+ * - product：商品详情（数据为 SPU id）；group：商品分组（数据为分组 id）
  * - deeplink：本应用的链接 bsstore://类型?data=数据 按类型再分发；http(s) 不处理（网页里的链接由网页自己打开）；
  *   其他 scheme 交给能打开它的应用
  */
@@ -33,6 +35,8 @@ object JumpDispatcher : ValueSetter {
                 true
             }
             "deeplink" -> openDeeplink(context, data)
+            "product" -> data.toLongOrNull()?.let { GoodsRouteUtil.jumpToGoodsDetail(context, it, 0, PageParams.primary) } ?: false
+            "group" -> data.toLongOrNull()?.let { GoodsRouteUtil.jumpToGoodsGroup(context, it, null) } ?: false
             else -> false
         }
     }

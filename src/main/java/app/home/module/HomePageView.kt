@@ -2,10 +2,11 @@ package app.home.module
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.framework.base.EventData
-import app.framework.core.state.event.StateEvent
 import app.analytics.SensorsTracker
+import app.callback.Result
+import app.event.EventBean
 import app.ui.base.BaseBindingActivity
+import app.home.ui.HomeLoginView
 import app.home.ui.HomeSearchView
 import store.main.MainState
 import com.mivarex.store.common.views.BSLoadingView
@@ -21,18 +22,19 @@ class HomePageView : BaseBindingActivity() {
 
     val homeModel: HomeModel = createViewModel(HomeModel::class.java)
 
-    override fun onStateChanged(eventState: StateEvent?, data: EventData?) {
+    override fun onEvent(eventState: EventBean?, data: Result<*>?) {
         // Event code 1 triggers a refresh, posted as a task instead of running inline.
-        if (eventState?.code == 1) {
+        if (eventState?.type == 1) {
+            homeLoginView.updateVisibility()
             postTask(refreshRunnable, false)
         }
-        super.onStateChanged(eventState, data)
+        super.onEvent(eventState, data)
     }
 
     override fun onVisibleChanged(visible: Boolean) {
         super.onVisibleChanged(visible)
         if (visible) {
-            SensorsTracker.trackPageView("HomePageView")
+            SensorsTracker.track2("HomePageView")
         }
     }
 
@@ -42,6 +44,8 @@ class HomePageView : BaseBindingActivity() {
         mRootLayout.addDecoration(loadingView, 999)
         val homeSearchView = HomeSearchView(mRootLayout)
         mRootLayout.addDecoration(homeSearchView.view, 666)
+        homeLoginView = HomeLoginView(mRootLayout)
+        mRootLayout.addDecoration(homeLoginView.view, 777)
 
         homeModel.searchListener = homeSearchView
 
@@ -59,6 +63,8 @@ class HomePageView : BaseBindingActivity() {
     }
 
     private val loadingView = BSLoadingView(context)
+
+    private lateinit var homeLoginView: HomeLoginView
 
     /**
      * Loading state changes only while the loading view is visible; on failure it shows the error
@@ -99,7 +105,7 @@ class HomePageView : BaseBindingActivity() {
     }
 
     private fun showHomeAd() {
-        val detailBean = HomeDetailLoader.statsHelper.currentAd
+        val detailBean = HomeDetailLoader.statsHelper.getCurrentAd()
         detailBean ?: return
         HomeAdDialog(context).apply {
             manager = customWindowManager

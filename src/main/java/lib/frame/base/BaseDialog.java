@@ -29,6 +29,7 @@ import java.util.WeakHashMap;
 
 import app.callback.Decorations;
 import app.callback.Result;
+import app.context.ModuleHub;
 import app.event.EventBean;
 import app.router.ActivityHost;
 import app.router.LifecycleTracker;
@@ -263,6 +264,14 @@ public class BaseDialog implements RouteTarget, View.OnClickListener {
 
     /** EventBus 发出的全局事件（如 type 1：登录态变化） */
     public void onEvent(@Nullable EventBean event, @Nullable Result<?> data) {
+    }
+
+    /** 把任务抛到主线程稍后执行，showLoading 为 true 时先显示容器的加载框 */
+    public void postTask(Runnable task, boolean showLoading) {
+        if (showLoading) {
+            mContainer.showLoading(null);
+        }
+        ModuleHub.postDelayed2(task, 0);
     }
 
     @Override

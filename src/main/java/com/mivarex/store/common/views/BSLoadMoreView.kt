@@ -6,13 +6,14 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.lib.view.NonDecoratedView
 import com.mivarex.store.common.R
 
 /**
- * 列表底部“加载更多”视图：小菊花 + 文案，分初始、加载中、完成（还有更多 / 没有更多）三种状态
+ * 列表底部“加载更多”视图：小菊花 + 文案，分初始、加载中、完成（还有更多 / 没有更多）三种状态；不是列表数据，首页分隔装饰跳过它
  */
 class BSLoadMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+    LinearLayout(context, attrs), NonDecoratedView {
     private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleSmall)
     private val textView = TextView(context)
 

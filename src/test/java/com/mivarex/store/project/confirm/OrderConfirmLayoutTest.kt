@@ -67,7 +67,8 @@ class OrderConfirmLayoutTest {
         shop.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure))
 
         val confirm = shop.follow<OrderConfirmLayout>(detail.root.context as android.app.Activity).binding as BsstoreConfirmLayoutBinding
-        shop.waitUntil { texts(confirm.root).contains("169.00") }
+        // the usable coupons are asked for after the amounts arrive
+        shop.waitUntil { texts(confirm.root).containsAll(listOf("169.00", "2张可用")) }
         val shown = texts(confirm.root)
         assertEquals("王芳  138****5678", confirm.summaryView.text.toString())
         assertTrue(shown.contains("北京市北京市东城区长安街1号"))

@@ -118,7 +118,7 @@ class HomeBannerHolder(parent: ViewGroup) :
     override fun onBindData(data: Any?, position: Int) {
         if (data is HomeModulesBean && bannerBean != data) {
             bannerBean = data.formatModelData as? HomeBannerBean
-            // Items are replaced in place because bannerAdapter was built on this same list.
+            // Items are replaced in place, then handed to bannerAdapter, which keeps its own copy.
             bannerItems.clear()
             (data.formatModelItems as? List<HomeImageItemBean>)?.run {
                 bannerItems.addAll(this)
@@ -158,7 +158,7 @@ class HomeBannerHolder(parent: ViewGroup) :
                 banner.removeIndicator()
             }
 
-            bannerAdapter.notifyItemRangeChanged(0, bannerItems.size)
+            bannerAdapter.setDatas(bannerItems)
             if(bannerItems.size > 0){
                 banner.setCurrentItem(1, true)
             }

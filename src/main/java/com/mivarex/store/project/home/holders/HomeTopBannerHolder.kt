@@ -91,8 +91,7 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
 
     override fun onBindData(data: Any?, position: Int) {
         if (data is HomeModulesBean) {
-            // The adapter was built over this same list, so it is refilled in place and then
-            // notified, never replaced.
+            // The list is refilled in place and handed to the adapter, which keeps its own copy.
             bannerList.clear()
             (data.formatModelItems as? List<AdInfoBean>)?.let(bannerList::addAll)
             // An empty or absent list collapses the banner and shrinks the row back to the
@@ -100,7 +99,7 @@ class HomeTopBannerHolder(parent: ViewGroup) : HomeItemBaseHolder(parent, R.layo
             if (bannerList.size > 0) {
                 itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight)
                 banner.visibility = View.VISIBLE
-                adapter.notifyDataSetChanged()
+                adapter.setDatas(bannerList)
                 // Each bind with slides jumps the banner to item 1 with animation.
                 banner.setCurrentItem(1, true)
             } else {
