@@ -36,7 +36,7 @@ class MinePageView : BaseBindingActivity() {
         super.onEvent(eventBean, loadResult)
         if (eventBean != null) {
             when (eventBean.type) {
-                1 -> runWithLoading(refreshTask, false)
+                1 -> postTask(refreshTask, false)
             }
         }
     }
