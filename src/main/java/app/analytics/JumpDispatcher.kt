@@ -6,8 +6,10 @@ import android.net.Uri
 import app.callback.PathResolver
 import app.callback.ValueSetter
 import app.context.ModuleHub
+import app.network.config.AppConfig
 import app.timer.ApplicationHolder
 import app.timer.ResourceStrings
+import com.mivarex.store.project.main.MainActivity
 import com.mivarex.store.util.GoodsRouteUtil
 
 /**
@@ -17,6 +19,7 @@ import com.mivarex.store.util.GoodsRouteUtil
  * - product：商品详情（数据为 SPU id）；group：商品分组（数据为分组 id）
  * - deeplink：本应用的链接 bsstore://类型?data=数据 按类型再分发；http(s) 不处理（网页里的链接由网页自己打开）；
  *   其他 scheme 交给能打开它的应用
+ * - page：主页，数据为 AppConfig.tabNames 中的标签页时选中它（PARAMS_INDEX）
  */
 object JumpDispatcher : ValueSetter {
 
@@ -34,6 +37,8 @@ object JumpDispatcher : ValueSetter {
                 ResourceStrings.openUrl(context, data)
                 true
             }
+            "page" -> true.also { context.startActivity(ApplicationHolder.intentFor(MainActivity::class.java)
+                .putExtra("PARAMS_INDEX", AppConfig.tabNames.indexOf(data)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
             "deeplink" -> openDeeplink(context, data)
             "product" -> data.toLongOrNull()?.let { GoodsRouteUtil.jumpToGoodsDetail(context, it, 0, PageParams.primary) } ?: false
             "group" -> data.toLongOrNull()?.let { GoodsRouteUtil.jumpToGoodsGroup(context, it, null) } ?: false

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.agreement.AgreementUtil
 import app.analytics.JumpHelper.jumpDeeplink
-import app.api.ResultCallback
+import app.callback.ResultCallback
 import app.callback.ViewBindingTarget
-import app.api.ViewHolderFactory
+import app.callback.ViewBinder
 import store.category.page.CategoryPageView
 import app.fragment.FragmentFactory
 import app.home.module.HomePageView
 import app.mine.layout.MinePageView
 import app.network.config.AppConfig
-import app.network.config.CacheKeys
+import app.network.config.LogLevel
 import app.router.FragmentUtils
-import app.storage.JsonUtils
+import app.prefs.SharedPrefs
 import app.fragment.FragmentSwitcher
 import app.toast.Toaster
 import app.ui.base.BaseLoadingActivity
@@ -43,7 +43,7 @@ class MainLayout : BaseLoadingActivity() {
 
     private var lastBackTime:Long = 0
 
-    private val tabTitles = AppConfig.getTabNames()
+    private val tabTitles = AppConfig.tabNames
 
     private val pageSwitcher =
         FragmentSwitcher(
@@ -52,8 +52,8 @@ class MainLayout : BaseLoadingActivity() {
         )
 
     private val tabAdapter = RecyclerViewAdapter<MainBottomItem>()
-        .h(MainTabFactory())
-        .a { pos, _ -> selectTab(pos) }
+        .setViewHolderFactory(MainTabFactory())
+        .setItemClickListener { pos, _ -> selectTab(pos) }
 
     private val tabItems = arrayListOf(
         MainBottomItem(context.getString(R.string.main_tab_home), R.raw.bottom_home),
@@ -102,7 +102,7 @@ class MainLayout : BaseLoadingActivity() {
             pageSwitcher.add(R.id.flReplace, title)
         }
         pageSwitcher.show(tabTitles[0])
-        tabAdapter.g(tabItems)
+        tabAdapter.setDataList(tabItems)
         tabView.adapter = tabAdapter
         // Marks the first item as selected. selectedIndex already starts at 0, so no other item
         // gets cleared.
@@ -122,8 +122,8 @@ class MainLayout : BaseLoadingActivity() {
         if (visible) {
             // The stored deeplink is cleared before the jump, so it is handled only once even if
             // the page becomes visible again.
-            JsonUtils.getString(CacheKeys.deeplinkKey())?.takeIf { it.isNotEmpty() }?.let {
-                JsonUtils.saveString(CacheKeys.deeplinkKey(), null)
+            SharedPrefs.getString(LogLevel.levelMinusTwo)?.takeIf { it.isNotEmpty() }?.let {
+                SharedPrefs.putValue(LogLevel.levelMinusTwo, null)
                 jumpDeeplink(it, "首页deeplink")
             }
             // On the first show the agreement dialog comes first. If it is shown, askMigration
@@ -145,7 +145,7 @@ class MainLayout : BaseLoadingActivity() {
 
     private fun askMigration() {
         UpdateManager.resumeUpdate(currentActivity, true)
-        UpdateManager.setResultLister(policyListener)
+        UpdateManager.resultLister = policyListener
     }
 
     @SensorsDataInstrumented
@@ -155,7 +155,7 @@ class MainLayout : BaseLoadingActivity() {
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
     }
 
-    private val policyListener: ResultCallback<Uri?> = ResultCallback { ret, uri ->
+    private val policyListener: ResultCallback<Uri> = ResultCallback { ret, uri ->
         UpdateManager.resumeUpdate(currentActivity, true)
     }
 
@@ -204,15 +204,15 @@ class MainLayout : BaseLoadingActivity() {
     /**
      * Only creates the holders. bindHolder does nothing here.
      */
-    private class MainTabFactory : ViewHolderFactory {
-        override fun createHolder(
+    private class MainTabFactory : ViewBinder {
+        override fun create(
             parent: View?,
             viewType: Int
         ): ViewBindingTarget<View> {
             return MainTabItemHolder(parent as ViewGroup)
         }
 
-        override fun bindHolder(
+        override fun bind(
             holder: ViewBindingTarget<View>?,
             viewType: Int,
             position: Int,

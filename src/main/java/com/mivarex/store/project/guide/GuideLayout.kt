@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.base.BaseLoadingActivity
-import app.store.core.common.util.px
-import app.tool.adapter.ItemFactory
+import app.analytics.JumpHelper.dpToPx
+import app.callback.ViewBinder
 import app.callback.ViewBindingTarget
-import app.tool.util.data.prefs.SpHelper
+import app.prefs.SharedPrefs
 import com.mivarex.store.R
 import com.mivarex.store.project.main.MainActivity
 import com.drametro.rvexpand.ItemHolder
@@ -53,17 +53,17 @@ class GuideLayout : BaseLoadingActivity() {
         super.onCreate(savedInstanceState)
         // The guide version is recorded as soon as the screen is created, so the guide counts as
         // shown even if the user leaves without tapping skip or open.
-        SpHelper.putInt(guideVersionKey, guideVersion)
-        val guideAdapter = RecyclerViewAdapter<Int>().setItemFactory(
-            object : ItemFactory {
-                override fun createView(parent: View?, viewType: Int): ViewBindingTarget<View> {
-                    return ItemHolder<ImageView>(ImageView(context).also {
+        SharedPrefs.putValue(guideVersionKey, guideVersion)
+        val guideAdapter = RecyclerViewAdapter<Int>().setViewHolderFactory(
+            object : ViewBinder {
+                override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
+                    return ItemHolder(ImageView(context).also {
                         it.layoutParams = ViewGroup.LayoutParams(-1, -1)
                         it.scaleType = ImageView.ScaleType.CENTER_CROP
                     })
                 }
 
-                override fun bindItem(
+                override fun bind(
                     holder: ViewBindingTarget<View>?,
                     holderType: Int,
                     adapterPosition: Int,
@@ -83,29 +83,29 @@ class GuideLayout : BaseLoadingActivity() {
         // Only the size of this list matters: it gives one dot per guide image, and the boolean
         // values themselves are never read when binding.
         val modules = guideAdapter.dataList.map { it == 0 }
-        val dotAdapter = RecyclerViewAdapter<Boolean>().setItemFactory(
-            object : ItemFactory {
-                override fun createView(parent: View?, viewType: Int): ViewBindingTarget<View> {
-                    return ItemHolder<LinearLayout>(LinearLayout(context).also {
+        val dotAdapter = RecyclerViewAdapter<Boolean>().setViewHolderFactory(
+            object : ViewBinder {
+                override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
+                    return ItemHolder(LinearLayout(context).also {
                         it.layoutParams = ViewGroup.LayoutParams(
-                            16.px.toInt(), 16.px.toInt()
+                            dpToPx(16).toInt(), dpToPx(16).toInt()
                         )
                         it.setPadding(
-                            4.px.toInt(),
-                            4.px.toInt(),
-                            4.px.toInt(),
-                            4.px.toInt()
+                            dpToPx(4).toInt(),
+                            dpToPx(4).toInt(),
+                            dpToPx(4).toInt(),
+                            dpToPx(4).toInt()
                         )
                         it.addView(View(context).also { v ->
                             v.layoutParams = ViewGroup.LayoutParams(
-                                8.px.toInt(), 8.px.toInt()
+                                dpToPx(8).toInt(), dpToPx(8).toInt()
                             )
                         })
                     }
                     )
                 }
 
-                override fun bindItem(
+                override fun bind(
                     holder: ViewBindingTarget<View>?,
                     holderType: Int,
                     adapterPosition: Int,

@@ -19,13 +19,13 @@ class MainTabItemHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_ma
     override fun onInit() {
     }
 
-    override fun bindData(data: Any?, position: Int) {
+    override fun onBindData(data: Any?, position: Int) {
         if (data is MainBottomItem) {
-            iconView.setAnimation(data.res)
+            iconView.setAnimation(data.resId)
             // Animation and colour change only when the selected state flips; rebinding in the
             // same state does not replay or reset the icon.
-            if (selected != data.isSelect) {
-                if (data.isSelect) {
+            if (selected != data.select) {
+                if (data.select) {
                     iconView.playAnimation()
                     nameView.setTextColor(itemView.context.getColor(R.color.black))
                 } else {
@@ -35,7 +35,7 @@ class MainTabItemHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_ma
                     iconView.frame = 0
                     nameView.setTextColor(itemView.context.getColor(R.color.color_999))
                 }
-                selected = data.isSelect
+                selected = data.select
             }
             // A count of zero or below hides the badge.
             if (data.count > 0) {
@@ -46,6 +46,6 @@ class MainTabItemHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_ma
             }
             nameView.text = data.name
         }
-        super.bindData(data, position)
+        super.onBindData(data, position)
     }
 }

@@ -13,12 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callback.PathResolver
 import app.router.IntentRouter
 import app.timer.Countdown
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import app.context.ModuleHub
-import app.kit.tool.process.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.request.retrofit.RetrofitRequest
-import app.kit.tool.util.common.JsonUtils
-import app.kit.tool.util.common.PrefUtils
+import app.prefs.SharedPrefs
 import app.store.api.shop.HomeApi
 import app.network.config.ApiServiceFactory
 import app.network.config.LogLevel
@@ -88,7 +87,7 @@ class SplashActivity : AppCompatActivity() {
   }
 
   private fun navigateNext() {
-    val savedGuideVersion = PrefUtils.getInt("HAS_SHOW_GUIDE_VERSION")
+    val savedGuideVersion = SharedPrefs.getInt("HAS_SHOW_GUIDE_VERSION")
     // A stored guide version below 1, including a missing value read as 0, sends the user to the
     // guide instead of the main screen.
     if (savedGuideVersion < 1) {
@@ -105,12 +104,12 @@ class SplashActivity : AppCompatActivity() {
     // process.
     if (ApplicationHolder.getProcessType() == 1) {
       AgreementUtil.fetchNewestAgreement()
-      adRepository.type = 2
+      adRepository.loadWithFlags(2)
       HomeDetailLoader.resetLoaders()
-      RetrofitRequest<ApiResultBean> { ApiServiceFactory.getService(HomeApi::class.java).appSettings }
+      RetrofitRequest<Any, ApiResultBean<AppSettingBean>> { ApiServiceFactory.getService(HomeApi::class.java).getAppSettings() }
         .setListener { success, errCode, resultBean, errMsg ->
           if (success) {
-            val path = (resultBean?.Data as AppSettingBean?)?.path
+            val path = resultBean?.Data?.Path
             EnvConfigProvider.setConfig(ModuleHub.getAppContext(), "CONFIG_HOST_HTML", path)
           }
         }
@@ -140,7 +139,7 @@ class SplashActivity : AppCompatActivity() {
     // after that.
     SdkInitializer.initSdks(applicationContext, hasAgreed)
     SensorsTracker.initSensors(applicationContext, hasAgreed)
-    RealCustomerService.setup(applicationContext, null, null)
+    RealCustomerService.init(applicationContext, null, null)
     val pathResolver = ModuleHub.getService(PathResolver::class.java)
     if (pathResolver != null) {
       val host = pathResolver.resolvePath("CONFIG_HOST_STORE")
@@ -174,7 +173,7 @@ class SplashActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ScreenUtils2.adjustWindow(window)
+    ViewUtils.setWindowMode(window, false)
     val intent = intent
     val categories: Set<String>? = intent.categories
     // A bring-to-front Leanback MAIN launch only closes this activity.
@@ -207,13 +206,13 @@ class SplashActivity : AppCompatActivity() {
     const val TAG = "SplashActivity"
 
     private fun showAdOrNavigate(activity: SplashActivity) {
-      val deviceId = JsonUtils.format(LogLevel.levelMinusTwo)
+      val deviceId = SharedPrefs.getString(LogLevel.levelMinusTwo)
       // A non-empty value skips the ad and navigates straight on; if no ad is cached, it navigates
       // as well.
       if (deviceId != null && deviceId.length > 0) {
         activity.navigateNext()
       } else {
-        val adInfoBean = activity.adRepository.currentAd
+        val adInfoBean = activity.adRepository.getCurrentAd()
         if (adInfoBean != null) {
           activity.showAd(adInfoBean)
         } else {
