@@ -9,14 +9,14 @@ import app.account.AccountManager
 import app.account.LoginCallback
 import app.analytics.JumpHelper
 import app.bridge.BridgeHandler
-import app.json.JsonUtils
+import app.prefs.SharedPrefs
 import app.network.config.LogLevel
 import app.pay.entity.PaymentSelectPage
 import app.router.IntentRouter
 import app.share.ShareHelper
 import app.share2.ShareParams
 import app.timer.ResourceStrings
-import app.timer.ScreenUtils2
+import app.timer.ViewUtils
 import app.toast.Toaster
 import com.mivarex.store.R
 import com.mivarex.store.config.RealCustomerService
@@ -26,6 +26,9 @@ import com.drametro.webview.BridgeWebView
 import org.json.JSONObject
 
 class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
+    /** AccountManager 只弱引用登录回调，由网页的处理器持有到登录结束 */
+    private var loginCallback: LoginCallback? = null
+
     init {
         // Cancel pending shares once the web view is gone
         if (!ViewCompat.isAttachedToWindow(webview)) {
@@ -68,19 +71,19 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
             }
             "getSystemInfo" -> {
                 val jsonObject = JSONObject()
-                val bsUserBean = JsonUtils.fromJson(
+                val bsUserBean = SharedPrefs.getObject(
                     LogLevel.levelOne,
                     BsStoreUserBean::class.java
                 )
-                jsonObject.putOpt("Token", bsUserBean?.token)
-                jsonObject.putOpt("Uid", bsUserBean?.uid)
-                jsonObject.putOpt("UnionId", bsUserBean?.unionId)
-                jsonObject.putOpt("Avatar", bsUserBean?.avatar)
-                jsonObject.putOpt("NickName", bsUserBean?.nickName)
-                val distrId = JsonUtils.getDistrId(LogLevel.levelMinusOne)
+                jsonObject.putOpt("Token", bsUserBean?.Token)
+                jsonObject.putOpt("Uid", bsUserBean?.Uid)
+                jsonObject.putOpt("UnionId", bsUserBean?.UnionId)
+                jsonObject.putOpt("Avatar", bsUserBean?.Avatar)
+                jsonObject.putOpt("NickName", bsUserBean?.NickName)
+                val distrId = SharedPrefs.getString(LogLevel.levelMinusOne)
                 jsonObject.putOpt("DistrId", distrId)
                 jsonObject.putOpt("VersionName", ResourceStrings.versionName(webview.context))
-                jsonObject.putOpt("StatusBarHeight", ScreenUtils2.statusBarHeight(webview.context))
+                jsonObject.putOpt("StatusBarHeight", ViewUtils.statusBarHeight(webview.context))
                 return buildDataResponse(0, jsonObject, null)
             }
             "close" -> {
@@ -92,15 +95,15 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
                         when (result) {
                             1 -> {
                                 val jsonObject = JSONObject()
-                                val bsUserBean = JsonUtils.fromJson(
+                                val bsUserBean = SharedPrefs.getObject(
                                     LogLevel.levelOne,
                                     BsStoreUserBean::class.java
                                 )
-                                jsonObject.putOpt("Token", bsUserBean?.token)
-                                jsonObject.putOpt("Uid", bsUserBean?.uid)
-                                jsonObject.putOpt("UnionId", bsUserBean?.unionId)
-                                jsonObject.putOpt("Avatar", bsUserBean?.avatar)
-                                jsonObject.putOpt("NickName", bsUserBean?.nickName)
+                                jsonObject.putOpt("Token", bsUserBean?.Token)
+                                jsonObject.putOpt("Uid", bsUserBean?.Uid)
+                                jsonObject.putOpt("UnionId", bsUserBean?.UnionId)
+                                jsonObject.putOpt("Avatar", bsUserBean?.Avatar)
+                                jsonObject.putOpt("NickName", bsUserBean?.NickName)
                                 val response = buildDataResponse(0, jsonObject, null)
                                 webview.onCallBack(callbackId, response)
                             }
@@ -113,7 +116,7 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
                             }
                         }
                     }
-                })
+                }.also { loginCallback = it })
             }
             "customerService" -> {
                 var bundle: Bundle? = null
@@ -128,7 +131,7 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
                         }
                     }
                 }
-                RealCustomerService.open(webview.context, bundle)
+                RealCustomerService.openChat(webview.context, bundle)
             }
             "share" -> {
                 var jsonObject: JSONObject? = null
@@ -224,8 +227,8 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
             return
         }
         val params = ShareParams()
-        params.wechatAppId = bean.wxAppId
-        params.miniAppId = bean.xcxAppId
+        params.wxAppId = bean.wxAppId
+        params.xcxAppId = bean.xcxAppId
         params.title = data.optString("title")
         params.description = data.optString("description")
         params.imageUrl = data.optString("thumbUrl")
@@ -248,15 +251,15 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
             }
         }
         if (path.isNotEmpty() && !path.equals("null", ignoreCase = true)) {
-            params.redirectUrl = bean.h5RedirectUrl + "/" + path
-            params.miniRedirectUrl = bean.xcxRedirectUrl + "/" + path
+            params.webUrl = bean.h5RedirectUrl + "/" + path
+            params.miniPath = bean.xcxRedirectUrl + "/" + path
         } else {
-            params.redirectUrl = bean.h5RedirectUrl
-            params.miniRedirectUrl = bean.xcxRedirectUrl
+            params.webUrl = bean.h5RedirectUrl
+            params.miniPath = bean.xcxRedirectUrl
         }
         if (null != queryParamsStr) {
-            params.redirectUrl = params.redirectUrl + queryParamsStr
-            params.miniRedirectUrl = params.miniRedirectUrl + queryParamsStr
+            params.webUrl = params.webUrl + queryParamsStr
+            params.miniPath = params.miniPath + queryParamsStr
         }
         ShareHelper.share(webview.context, params)
     }

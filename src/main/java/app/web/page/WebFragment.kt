@@ -18,6 +18,7 @@ import app.analytics.JumpHelper
 import app.analytics.TrackEventNames
 import app.callback.Predicate
 import app.dispatch.AppLogger
+import app.gateway.WebBridgeHandler
 import app.router.StackAnimations
 import app.ui.base.BaseLoadingActivity
 import app.webbridge.WebPageHost
@@ -201,6 +202,7 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
             setWebPageListener(this@WebFragment)
             setUrlInterceptor(this@WebFragment)
             addLoadStateListener(this@WebFragment)
+            setJsCallNativeListener(WebBridgeHandler(this))
             setFileChooserListener { view, callback, acceptTypes ->
                 openFileChooser(view, callback, acceptTypes)
             }

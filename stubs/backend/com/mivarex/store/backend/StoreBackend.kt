@@ -31,6 +31,8 @@ class BackendState {
     val orders = HashMap<String, MutableList<JsonObject>>()
     /** token -> user id, filled by the login exchange */
     val tokens = HashMap<String, String>()
+    /** api/v1/distr/log requests ({DistrId, RouteUrl}) */
+    val distrLogs = ArrayList<JsonObject>()
 }
 
 /** A request as the routes see it. */

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.lib.util.activity.ApplicationHolder
+import app.timer.ApplicationHolder
 import app.dispatch.AppLogger
-import app.prefs.JsonUtils
+import app.prefs.SharedPrefs
 import app.request.retrofit.RetrofitRequest
 import app.store.api.shop.HomeApi
 import app.network.config.ApiServiceFactory
@@ -36,8 +36,8 @@ class SchemeActivity : AppCompatActivity() {
          * this with a non-empty one.
          */
         fun open(distrId: String, routeUrl: String?) {
-            distrRequest.request(DistrReq(distrId, routeUrl))
-            distrRequest.setMode(3)
+            distrRequest.setData(DistrReq(distrId, routeUrl))
+            distrRequest.loadWithFlags(3)
         }
     }
 
@@ -47,7 +47,7 @@ class SchemeActivity : AppCompatActivity() {
             val jumpUrl = JumpHelper.parseUrl(it)
             val distrId = jumpUrl.queryMap?.get("distrid")
             // Saved before the emptiness check, so this also runs for links without distrid.
-            JsonUtils.save(LogLevel.levelMinusOne, distrId)
+            SharedPrefs.putValue(LogLevel.levelMinusOne, distrId)
             if (!distrId.isNullOrEmpty()) {
                 open(distrId, jumpUrl.queryMap?.get("routeurl"))
             }
@@ -56,7 +56,7 @@ class SchemeActivity : AppCompatActivity() {
         // With fewer than two activities alive the app is starting fresh, so the splash page takes the link
         if (ApplicationHolder.getActivityCount() < 2) {
             AppLogger.info("handleScheme-->open splash page")
-            JsonUtils.save(LogLevel.levelMinusTwo, url)
+            SharedPrefs.putValue(LogLevel.levelMinusTwo, url)
             startActivity(Intent(this, SplashActivity::class.java))
         } else {
             val splashPageName = ApplicationHolder.activityName(SplashActivity::class.java)
@@ -68,17 +68,17 @@ class SchemeActivity : AppCompatActivity() {
                 // No splash, guide or main page: main is started with the url stored.
                 if (ApplicationHolder.findActivity(mainActivityName) == null) {
                     AppLogger.info("handleScheme-->open main page")
-                    JsonUtils.save(LogLevel.levelMinusTwo, url)
+                    SharedPrefs.putValue(LogLevel.levelMinusTwo, url)
                     startActivity(Intent(this, MainActivity::class.java))
                 } else {
                     AppLogger.info("handleScheme-->jumpByLinkUrl")
                     // The stored url is cleared because the link is jumped to right away.
-                    JsonUtils.save(LogLevel.levelMinusTwo, null)
+                    SharedPrefs.putValue(LogLevel.levelMinusTwo, null)
                     JumpHelper.jumpDeeplink(url, "分发页deeplink")
                 }
             } else {
                 AppLogger.info("handleScheme-->wait until main page")
-                JsonUtils.save(LogLevel.levelMinusTwo, url)
+                SharedPrefs.putValue(LogLevel.levelMinusTwo, url)
             }
         }
         // Reached on every path, including a null uri.

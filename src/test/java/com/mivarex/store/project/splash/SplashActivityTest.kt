@@ -50,6 +50,7 @@ class SplashActivityTest {
         val welcome = ShadowDialog.getLatestDialog() as BottomTipDialog
         assertEquals(splash.getString(com.mivarex.store.user.R.string.bsstore_agreemnet_welcome), welcome.tvTitle.text)
         welcome.btnConfirm.performClick()
+        assertEquals("com.mivarex.push.service.PushService.action_app_reg", shadowOf(splash).nextStartedService.action)
 
         // after consent: the app settings move the H5 host, the opening ad counts down, then the guide
         shop.waitUntil { splash.findViewById<TextView>(R.id.tvCountDown) != null }
