@@ -1,3 +1,4 @@
+// Part of the shop backend stand-in (see StoreBackend.kt).
 package com.mivarex.store.backend
 
 import com.google.gson.JsonObject

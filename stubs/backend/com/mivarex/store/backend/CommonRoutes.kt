@@ -1,3 +1,4 @@
+// Part of the shop backend stand-in (see StoreBackend.kt).
 package com.mivarex.store.backend
 
 /** App-wide settings (HomeApi.getAppSettings): the H5 pages live under h5/ on this host. */
