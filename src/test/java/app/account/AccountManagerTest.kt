@@ -3,6 +3,7 @@ package app.account
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
+import app.callback.ChatService
 import app.context.ModuleHub
 import app.gateway.EnvConfigProvider
 import app.network.config.ApiServiceFactory
@@ -12,9 +13,11 @@ import com.mivarex.bsaccount.oauthsdk.web.AuthWebActivity
 import com.mivarex.store.backend.StoreBackend
 import com.mivarex.store.bsapi.EntryActivity
 import com.mivarex.store.data.BsStoreUserBean
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,7 +94,15 @@ class AccountManagerTest {
         signIn { type(it, "alice") }
         assertEquals(listOf(LoginResult.SUCCESS), results)
         assertTrue(AccountManager.isLoggedIn())
-        assertEquals("alice", SharedPrefs.getObject(LogLevel.levelOne, BsStoreUserBean::class.java).NickName)
+        val user = SharedPrefs.getObject(LogLevel.levelOne, BsStoreUserBean::class.java)
+        assertEquals("alice", user.NickName)
+
+        // the customer-service page opened after signing in shows the user's id
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ModuleHub.getService(ChatService::class.java)!!.openChat(app, null))
+        val chat = shadowOf(app).nextStartedActivity
+        assertNotNull(user.UnionId)
+        assertEquals(user.UnionId, chat.getStringExtra(ServiceMessageActivity.EXTRA_USER_ID))
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.mivarex.store
 
 import android.app.Application
+import app.agreement.AgreementUtil
 import app.analytics.JumpDispatcher
+import app.analytics.SensorsTracker
 import app.callback.ChatService
 import app.callback.Invoker
 import app.callback.PathResolver
@@ -17,6 +19,7 @@ import app.network.config.LogLevel
 import app.prefs.SharedPrefs
 import app.router.PageRouteFactory
 import app.router.RouteFactory
+import app.shop.core.module.sdk.SdkInitializer
 import app.timer.ApplicationHolder
 import callback.ResultHandler
 import com.mivarex.store.config.RealCustomerService
@@ -31,6 +34,11 @@ class StoreApplication : Application() {
         super.onCreate()
         ApplicationHolder.init(this)
         ModuleHub.init(this, StoreModuleProvider)
+        // 已同意隐私政策的启动同样初始化 SDK；未同意时等欢迎弹窗（SplashActivity.onContinueClick）
+        val hasAgreed = AgreementUtil.hasAgreed()
+        SdkInitializer.initSdks(this, hasAgreed)
+        SensorsTracker.initSensors(this, hasAgreed)
+        if (hasAgreed) SdkInitializer.initAfterAgree(this)
     }
 }
 

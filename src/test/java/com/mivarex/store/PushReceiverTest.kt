@@ -30,6 +30,7 @@ class PushReceiverTest {
     fun close() = SharedPrefs.putValue(LogLevel.levelMinusTwo, null)
 
     private fun push(data: String) {
+        shadowOf(app).clearStartedServices() // the app's start registers with the push app once consent is stored
         val message = ThirdPushMsg().apply { mMsgID = "m1"; mPassThroughData = data }
         app.sendBroadcast(Intent("action_dispatch_push_message").setPackage(app.packageName).putExtra("extra_push_message", message as java.io.Serializable))
         shadowOf(Looper.getMainLooper()).idle()
