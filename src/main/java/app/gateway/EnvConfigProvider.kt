@@ -2,11 +2,12 @@ package app.gateway
 
 import android.content.Context
 import app.callback.PathResolver
+import app.confighost.ConfigHelper
 import app.context.ModuleHub
 import java.util.Properties
 
 /**
- * 环境配置：CONFIG_* 的默认值来自 assets/settings.properties，setConfig 写入的值优先。
+ * 环境配置：CONFIG_* 的默认值来自 assets/settings.properties，配置工具选了环境时换成该环境的值（ConfigHelper），setConfig 写入的值优先。
  */
 object EnvConfigProvider : PathResolver {
 
@@ -24,6 +25,6 @@ object EnvConfigProvider : PathResolver {
 
     override fun resolvePath(str: String): String? {
         return ModuleHub.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(str, null)
-            ?: defaults.getProperty(str)
+            ?: defaults.getProperty(str)?.let { ConfigHelper.getConfigValue(ModuleHub.getContext(), str, it) }
     }
 }

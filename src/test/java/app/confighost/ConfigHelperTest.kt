@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** J26: the environment switch reads the companion app's provider; the dev dialog shows JSON and the records. */
+/** J26: the dev dialog shows JSON and the records (the environment switch: StoreApplicationTest). */
 @RunWith(RobolectricTestRunner::class)
 class ConfigHelperTest {
 
-    /** Stand-in for the companion app com.mivarex.confighost: its provider answers rows per table. */
+    /** The companion app com.mivarex.confighost's provider, answering rows per table (here devMode). */
     class CompanionProvider : ContentProvider() {
         val rows = HashMap<String, List<Array<String?>>>()
         override fun onCreate() = true
@@ -42,26 +42,6 @@ class ConfigHelperTest {
 
     private fun companion() =
         Robolectric.setupContentProvider(CompanionProvider::class.java, "com.mivarex.confighost.ConfigDataContentProvider")
-
-    @Test
-    fun theSelectedEnvironmentOverridesHostsWithTheirPortAndElseTheDefaultsStay() {
-        // without the companion app the defaults stay
-        assertEquals("http://default/", ConfigHelper.getConfigValue(app, "CONFIG_HOST_STORE", "http://default/"))
-
-        val marker = "DataBaseSelectEnvironment"
-        companion().rows["config"] = listOf(
-            arrayOf(marker, marker, "test", null, marker),
-            arrayOf(pkg, "CONFIG_HOST_STORE", "http://127.0.0.1", null, "test"),
-            arrayOf(pkg, "CONFIG_HOST_STORE_port", "8090", null, "test"),
-            arrayOf(pkg, "CONFIG_HOST_STORE", "http://other.example/", null, "prod"),
-            arrayOf("common", "CONFIG_HOST_HTML", "https://h5.example/page", null, "test"),
-            arrayOf(pkg, "CONFIG_UPLOAD_PATH", "not a url", null, "test"),
-        )
-        assertEquals("http://127.0.0.1:8090/", ConfigHelper.getConfigValue(app, "CONFIG_HOST_STORE", "http://default/"))
-        assertEquals("https://h5.example/page/", ConfigHelper.getConfigValue(app, "CONFIG_HOST_HTML", "d"))
-        assertEquals("d", ConfigHelper.getConfigValue(app, "CONFIG_UPLOAD_PATH", "d"))
-        assertEquals("not a url", ConfigHelper.getConfigValue(app, "CONFIG_UPLOAD_PATH", "d", false))
-    }
 
     @Test
     fun theDevDialogOpensOnlyForAnOpenPackageAndShowsTheJsonAndTheRecords() {

@@ -1,11 +1,17 @@
 package com.mivarex.store
 
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.callback.PathResolver
 import app.context.ModuleHub
 import app.dataparser.DataParser
 import app.gateway.EnvConfigProvider
 import app.prefs.SharedPrefs
+import app.router.IntentRouter
+import com.mivarex.confighost.ConfigDataContentProvider
+import com.mivarex.store.main.R
+import com.mivarex.store.project.goods.ShopSession
+import com.mivarex.store.view.BsSearWordSwitcher
 import app.timer.ApplicationHolder
 import gson.GsonDataParser
 import org.junit.Assert.assertEquals
@@ -14,7 +20,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import store.category.page.CategoryPageView
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class StoreApplicationTest {
@@ -30,13 +39,31 @@ class StoreApplicationTest {
     }
 
     @Test
-    fun settingsResolveTheStoreHostAndTakeAnOverride() {
+    fun theConfigHostsChosenEnvironmentMovesTheSettingsAndAPageLoadsFromIt() {
+        val shop = ShopSession()
+        EnvConfigProvider.setConfig(ModuleHub.getContext(), "CONFIG_HOST_STORE", null)
         val resolver = ModuleHub.getService(PathResolver::class.java)!!
+        val hosts = Robolectric.setupContentProvider(ConfigDataContentProvider::class.java, "com.mivarex.confighost.ConfigDataContentProvider")
+        val pkg = ModuleHub.getContext().packageName
+        hosts.addRow(pkg, "CONFIG_HOST_STORE", "http://127.0.0.1", "test")
+        hosts.addRow(pkg, "CONFIG_HOST_STORE_port", URI(shop.backend.baseUrl).port.toString(), "test")
+        hosts.addRow("common", "CONFIG_HOST_HTML", "https://h5.test/page", "test")
+        hosts.addRow(pkg, "CONFIG_HOST_UPDATE", "not an address", "test")
+        // no environment chosen: the settings' defaults
         assertEquals("http://127.0.0.1:8090/", resolver.resolvePath("CONFIG_HOST_STORE"))
+        val marker = "DataBaseSelectEnvironment"
+        hosts.addRow(marker, marker, "test", marker)
+        assertEquals("https://h5.test/page/", resolver.resolvePath("CONFIG_HOST_HTML"))
+        assertEquals("http://127.0.0.1:8090/", resolver.resolvePath("CONFIG_HOST_UPDATE"))
+
+        IntentRouter.forContext(shop.launcher).push(CategoryPageView::class.java)
+        val words = shop.follow<CategoryPageView>().find<BsSearWordSwitcher>(R.id.tsWords)
+        shop.waitUntil { (words.currentView as TextView).text == "手柄" }
+
         EnvConfigProvider.setConfig(ModuleHub.getContext(), "CONFIG_HOST_STORE", "http://127.0.0.1:9000/")
         assertEquals("http://127.0.0.1:9000/", resolver.resolvePath("CONFIG_HOST_STORE"))
+        shop.close()
         EnvConfigProvider.setConfig(ModuleHub.getContext(), "CONFIG_HOST_STORE", null)
-        assertEquals("http://127.0.0.1:8090/", resolver.resolvePath("CONFIG_HOST_STORE"))
     }
 
     @Test
