@@ -173,6 +173,16 @@ fun parseUrl(url: String): UrlParseResult {
         scheme = url.substring(0, idx)
         remain = url.substring(idx + 3, url.length)
     }
+    // Parse fragment
+    idx = remain.indexOf("#")
+    // The fragment is taken before the query, so a '?' after '#' belongs to it. An empty fragment leaves fragBundle null.
+    if (idx > 0) {
+        val frag = remain.substring(idx + 1, remain.length)
+        remain = remain.substring(0, idx)
+        if (frag.isNotEmpty()) {
+            fragBundle = arrayListOf(*frag.split("/").toTypedArray())
+        }
+    }
     // Parse query params
     idx = remain.indexOf("?")
     if (idx > 0) {
@@ -180,16 +190,6 @@ fun parseUrl(url: String): UrlParseResult {
         remain = remain.substring(0, idx)
     } else {
         key = ""
-    }
-    // Parse fragment
-    idx = remain.indexOf("#")
-    // This only finds '#' in the part before '?'. An empty fragment leaves fragBundle null.
-    if (idx > 0) {
-        val frag = remain.substring(idx + 1, remain.length)
-        remain = remain.substring(0, idx)
-        if (frag.isNotEmpty()) {
-            fragBundle = arrayListOf(*frag.split("/").toTypedArray())
-        }
     }
     // Parse host and path
     val pathComp = remain.split("/")
@@ -205,8 +205,8 @@ fun parseUrl(url: String): UrlParseResult {
         val map = HashMap<String, String>()
         params = map
         // A query that holds a nested URL is treated as a single key=value split at the first '='.
-        // If there is no '=', indexOf returns -1 and substring(0, -1) throws.
-        if (key.contains("://")) {
+        // If there is no '=', the query is handled as ordinary '&'-separated pairs.
+        if (key.contains("://") && key.contains("=")) {
             val index = key.indexOf("=")
             map[key.substring(0, index).lowercase(Locale.ROOT)] = key.substring(index + 1)
         } else {
