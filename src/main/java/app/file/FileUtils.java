@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,7 +155,22 @@ public class FileUtils{
 
     @Nullable
     public static byte[] readAllBytes(InputStream inStr){
-        return readBytes(inStr,-1);
+        if(inStr == null){
+            return null;
+        }
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[2048];
+            int c;
+            while((c = inStr.read(buffer)) != -1){
+                bos.write(buffer, 0, c);
+            }
+            return bos.toByteArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(inStr);
+        }
+        return null;
     }
 
     public static byte[] readBytes(InputStream inStr, int byteNum){
