@@ -94,8 +94,8 @@ public class FragmentSwitcher implements FragmentController<String, Fragment> {
         if (tag == null) return this;
         Integer g = tagToContainer.get(tag);
         Fragment fragment = find(tag);
-        // Moving a tag to another container removes the existing fragment and re-adds it under the
-        // new container.
+        // Moving a tag to another container removes the existing fragment and adds a fresh one from
+        // the factory under the new container.
         if (g != null && g != resId) {
             HashSet<String> group = groups.get(g);
             if (group != null) {
@@ -104,6 +104,7 @@ public class FragmentSwitcher implements FragmentController<String, Fragment> {
             if (fragment != null && !fragment.isRemoving()) {
                 ensureTransaction().remove(fragment);
             }
+            fragment = null;
         }
         if (fragment == null) {
             fragment = factory.create(tag);
