@@ -94,9 +94,10 @@ class CouponController(private val processor: LoadingView) : Destroyable {
     }
 
     fun setCurrentSku(skuItem: SkuItem?) {
-        // Null or a no-coupon activity clears listeners and does not change currentSku.
+        // Null or a no-coupon activity clears listeners and becomes currentSku without a query.
         if (skuItem == null || skuItem.activity?.activityType == GoodsSkuActivityBean.Companion.getNoCouponType()) {
             listeners.forEach { it.onCouponsLoaded(null) }
+            currentSku = skuItem
             return
         }
         // Cached coupons are shown at once, null if this sku was never loaded.
