@@ -134,8 +134,7 @@ class SpecSelector {
                 val tmp = item.isEnabled != available
                 item.isEnabled = available
                 if (tmp) {
-                    // Relies on position having been set to the row index; bindData never assigns
-                    // it.
+                    // Relies on position having been set to the row index by bindData.
                     adapter.notifyItemChanged(item.position)
                 }
             }
@@ -279,6 +278,7 @@ class SpecSelector {
             }
         }
         val arr = skuKey?.split("&")
+        selectedByName.clear()
 
         for (item in allItems) {
             if (item!!.type != optionViewType) {
@@ -289,8 +289,8 @@ class SpecSelector {
             item.isSelected = arr?.contains(item.detailUrl + "-" + item.text) ?: false
             if (item.isSelected) {
                 val typeName: String? = item.detailUrl ?: ""
-                // Earlier entries in selectedByName are only overwritten, not cleared, so specs
-                // missing from the matched key keep their old entry.
+                // selectedByName was cleared above, so only specs in the matched key have an
+                // entry.
                 selectedByName.put(typeName, item)
             }
         }
@@ -340,6 +340,7 @@ class SpecSelector {
                         item.detailUrl = i.index
                         item.tag = i.name
                         item.type = optionViewType
+                        item.position = allItems.size
                         allItems.add(item)
                         val key = item.detailUrl + "-" + item.text
                         optionsByKey.put(key, item)
