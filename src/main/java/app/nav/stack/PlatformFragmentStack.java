@@ -295,7 +295,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
     }
 
     /**
-     * Pops only when the screen is on top. A deeper entry only has popped cleared. Returns false
+     * Pops only when the screen is on top. A deeper entry is only marked popped. Returns false
      * if the screen is absent.
      */
     @Override
@@ -307,7 +307,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
             } else {
                 for (Entry entry : entries) {
                     if (TextUtils.equals(entry.screenName, screen.getName())) {
-                        entry.popped = false;
+                        entry.popped = true;
                         return true;
                     }
                 }
