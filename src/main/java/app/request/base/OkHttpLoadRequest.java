@@ -49,9 +49,10 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
         }
         this.idle = false;
 
-        // An existing call is reused, so the data passed in is ignored until the call is cleared.
-        if (call == null)
-            call = createCall(data);
+        // A call still in flight is left to finish, so the data passed in is ignored until the call is cleared.
+        if (call != null)
+            return;
+        call = createCall(data);
         // No factory or a null call ends the load quietly with no result dispatched.
         if (call == null || destroyed) {
             this.idle = true;
@@ -75,11 +76,12 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
 
 				@Override
 				public void onResult(boolean finished, @NonNull Result<T> result) {
+					// Cleared first, so a load started from the listener builds a fresh call from the
+					// current data.
 					OkHttpLoadRequest.this.idle = true;
+					OkHttpLoadRequest.this.call = null;
 					dispatchResult(finished, result.getCode(), result.getData(), result.getMessage());
 					dispatchStart(false);
-					// Cleared last so the next fetch builds a fresh call from the current data.
-					OkHttpLoadRequest.this.call = null;
 				}
 
 				@Override
