@@ -61,9 +61,12 @@ public class RetrofitRequest<R, T> extends LoadRequest<R, T> {
         }
         this.idle = false;
 
-        // An existing call is reused, so data is read only when a new call is made.
+        // An existing call is reused, so data is read only when a new call is made; one already
+        // in flight is left to deliver its own result.
         if (call == null)
             call = createCall(data);
+        else if (call.isExecuted())
+            return;
         // No factory or a null call ends the load quietly; the listener gets no result.
         if (call == null || destroyed) {
             this.idle = true;
@@ -89,12 +92,12 @@ public class RetrofitRequest<R, T> extends LoadRequest<R, T> {
 
 				@Override
 				public void onResult(boolean finished, @NonNull Result<T> result) {
-					// Idle is set first so a listener may start a new load from its callback.
+					// Idle and the call are cleared first, so a listener may start a new load, with a
+					// fresh call from the current data, from its callback.
 					RetrofitRequest.this.idle = true;
+					RetrofitRequest.this.call = null;
 					RetrofitRequest.this.dispatchResult(finished, result.getCode(), result.getData(), result.getMessage());
 					RetrofitRequest.this.dispatchStart(false);
-					// Cleared last so the next fetch makes a fresh call from the current data.
-					RetrofitRequest.this.call = null;
 				}
 			});
     }
