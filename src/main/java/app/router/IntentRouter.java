@@ -9,12 +9,12 @@ import app.callback.Navigator;
 
 /**
  * 单例
- * 将各类宿主绑定到共享的RouterBuilder，并以Navigator的形式返回
+ * 将各类宿主绑定到各自的RouterBuilder，并以Navigator的形式返回
  */
 public class IntentRouter {
     /**
-     * Shared builder; every forX call rebinds the same instance, so a Navigator from an earlier
-     * call follows the latest bound host.
+     * Lazily created shared builder; each forX call binds its own instance, so every Navigator
+     * keeps the host it was created for.
      */
     private static volatile RouterBuilder sharedRouter;
 
@@ -23,25 +23,25 @@ public class IntentRouter {
     }
 
     public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forFragment(Fragment host) {
-        RouterBuilder ret = getSharedRouter();
+        RouterBuilder ret = new RouterBuilder();
         ret.bindHost(host);
         return ret;
     }
 
     public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forContext(Context host) {
-        RouterBuilder ret = getSharedRouter();
+        RouterBuilder ret = new RouterBuilder();
         ret.bindHost(host);
         return ret;
     }
 
     public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forSupportFragment(androidx.fragment.app.Fragment host) {
-        RouterBuilder ret = getSharedRouter();
+        RouterBuilder ret = new RouterBuilder();
         ret.bindHost(host);
         return ret;
     }
 
     public static Navigator<Class<? extends RouteTarget>, Intent, Intent> forHost(ActivityHost host) {
-        RouterBuilder ret = getSharedRouter();
+        RouterBuilder ret = new RouterBuilder();
         ret.bindHost(host);
         return ret;
     }
