@@ -1,5 +1,6 @@
 package app.share2;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +208,11 @@ public class WeChatShare {
         intent.setType("image/*");
         intent.setFlags(268435456);
         // Uses the application context, so initialize must have been called.
-        appContext.startActivity(intent);
+        try {
+            appContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
     }
 
     private static String sendWebpageMessage(final int scene, final String webpageUrl, final String title, final String description, final String thumbPath) {
