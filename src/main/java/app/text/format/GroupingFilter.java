@@ -78,6 +78,7 @@ public class GroupingFilter implements TextFilter {
 				for (int i = 0; i < length; i++) {
 					if (currentValue.charAt(i) == delimiter) {
 						p = i;
+						previousValue.append(delimiter);
 						break;
 					}
 				}
@@ -98,6 +99,8 @@ public class GroupingFilter implements TextFilter {
 			for (char s : separators) {
 				if (ch == s) {
 					currentValue.delete(i, i + 1);
+					p--;
+					curP--;
 					ignore = true;
 					break;
 				}
