@@ -365,8 +365,9 @@ public class BatchLoader<T> {
                                         });
                                     }
                                     // With fetches pending the thread waits for the final
-                                    // callback's notify, or for the idle limit if it never comes.
-                                    waitMillis = singleResponseTimeoutMillis;
+                                    // callback's notify, or for the idle limit if it never comes;
+                                    // if all callbacks already returned, it waits only the minimum gap.
+                                    waitMillis = atomicInteger.get() == 0 ? globalSendTimeIntervalMillis : singleResponseTimeoutMillis;
                                 }
 
                                 isLoadingNow = false;
@@ -396,7 +397,7 @@ public class BatchLoader<T> {
                     }
                 } finally {
                     isLoadingNow = false;
-                    loadThread = null;
+                    if (loadThread == Thread.currentThread()) loadThread = null;
                 }
             }
         });
