@@ -126,9 +126,9 @@ public class ViewUtils {
                 options.inTargetDensity = (viewWidth * options.inDensity) / width;
                 Bitmap background = BitmapFactory.decodeResource(res, id, options);
                 bg = new BitmapDrawable(res, background);
-                // Clamps along one axis and leaves the other untiled.
-                if(isHoriztonal) bg.setTileModeXY(Shader.TileMode.CLAMP, null);
-                else bg.setTileModeXY(null, Shader.TileMode.CLAMP);
+                // Repeats along one axis and leaves the other untiled.
+                if(isHoriztonal) bg.setTileModeXY(Shader.TileMode.REPEAT, null);
+                else bg.setTileModeXY(null, Shader.TileMode.REPEAT);
                 bg.setDither(true);
             }
             v.setBackground(bg);
