@@ -28,7 +28,7 @@ import java.util.concurrent.locks.LockSupport;
 public class WindowToast implements ToastView {
     private Application application;
     private WindowManager windowManager;
-    private Thread worker = null;
+    private volatile Thread worker = null;
     /**
      * Holds at most 128 messages; offer drops new ones once full instead of blocking the caller.
      */
@@ -54,7 +54,7 @@ public class WindowToast implements ToastView {
             public void run() {
                 try {
 
-                    while (!WindowToast.isStopped(WindowToast.this)) {
+                    while (!WindowToast.isStopped(WindowToast.this) && WindowToast.this.worker == Thread.currentThread()) {
                         BlockingQueue queue = WindowToast.getPendingQueue(WindowToast.this);
                         long timeout = (long)WindowToast.this.displayDuration;
                         TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -233,14 +233,14 @@ public class WindowToast implements ToastView {
             }
         }
 
+        // Cleared before the worker starts, so the new thread does not see an earlier stop().
+        this.stopped = false;
+
         if (this.worker == null) {
             this.worker = this.newWorkerThread();
             this.worker.start();
         }
 
-        // Cleared after the worker starts; the new thread may already have checked the flag and
-        // exited if stop() was called before.
-        this.stopped = false;
         return true;
     }
 
