@@ -264,7 +264,7 @@ object UpdateManager {
         val file = File(context.getFilesDir(), "BsStore_v${data.DstVersion}.apk")
         val fileUri = FileUris.fromFile(context, file)
         data.fileUri = fileUri
-        val validated = checkFileMd5(fileUri, data.FileValidation)
+        val validated = !data.FileValidation.isNullOrEmpty() && checkFileMd5(fileUri, data.FileValidation)
         if (validated) {
             versionData?.state = UpdateState.downloaded
             ModuleHub.runOnMainThread {
