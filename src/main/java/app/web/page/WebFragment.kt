@@ -280,9 +280,9 @@ class WebFragment : BaseLoadingActivity(), WebPageListener, WebPageHost, Predica
             return true
         }
 
-        // After close() declines, back navigates the web history while the view exists and the
-        // state is active. Otherwise it defers to the base handling.
-        return if (webView != null && state.isActive()) {
+        // After close() declines, back navigates the web history while the view exists, has
+        // history and the state is active. Otherwise it defers to the base handling.
+        return if (webView?.canGoBack() == true && state.isActive()) {
             webView?.goBack()
             true
         } else super.onBackPressed()
