@@ -48,8 +48,11 @@ public class DatePickerModel implements PickerModel<Date> {
                     selectedIndexes[type] = position;
                     if (type == 0 || type == 1) {
                         // 年或月改变了，刷新天
-                        if (updateDays(columns.get(0).get(selectedIndexes[0]), columns.get(1).get(selectedIndexes[1])) && changeListener != null) {
-                            changeListener.notifyItemDataChanged(2, -1);
+                        if (updateDays(columns.get(0).get(selectedIndexes[0]), columns.get(1).get(selectedIndexes[1]))) {
+                            selectedIndexes[2] = Math.min(selectedIndexes[2], columns.get(2).size() - 1);
+                            if (changeListener != null) {
+                                changeListener.notifyItemDataChanged(2, -1);
+                            }
                         }
                     }
                 }
