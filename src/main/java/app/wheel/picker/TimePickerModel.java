@@ -297,7 +297,8 @@ public class TimePickerModel implements PickerModel<CalendarTime> {
                 startMillis = start.toMillis();
             }
             // 可选天数
-            int maxDays = Math.round((end.toMillis() - startMillis) * 1f / (1000 * 60 * 60 * 24)) + 1;
+            long fromMillis = startMillis != 0 ? startMillis : System.currentTimeMillis();
+            int maxDays = Math.round((end.toMillis() - fromMillis) * 1f / (1000 * 60 * 60 * 24)) + 1;
             if (maxDays > 3) {
                 endMillis = end.toMillis();
                 dayCount = maxDays;
