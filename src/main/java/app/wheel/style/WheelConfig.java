@@ -123,9 +123,9 @@ public class WheelConfig {
         setLineSpacing(config.lineSpacing);
         labelGravity = config.labelGravity;
         label = config.label;
-        // The source count already includes +2 and is passed through setVisibleCount again, so 13
-        // becomes 15.
-        setVisibleCount(config.visibleCount);
+        // The source count already includes +2, so it is copied as stored and 13 stays
+        // 13.
+        visibleCount = config.visibleCount;
         centerLabel = config.centerLabel;
     }
 }
