@@ -54,7 +54,9 @@ public final class AuthCmd {
             bundle.putString("_bsapi_authcmd_req_scope", scope);
             bundle.putString("_bsapi_authcmd_req_state", state);
             bundle.putString("_bsapi_authcmd_req_redirect_uri", redirectUri);
-            bundle.putBoolean("bsapi_authcmd_req_skip_confirm", skipConfirm);
+            if (skipConfirm != null) {
+                bundle.putBoolean("bsapi_authcmd_req_skip_confirm", skipConfirm);
+            }
             bundle.putString("bsapi_authcmd_req_third_vendors", thirdVendors);
             bundle.putBoolean("bsapi_authcmd_req_allow_temp_login", allowTempLogin);
             if (extras != null) {
