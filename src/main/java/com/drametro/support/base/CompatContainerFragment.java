@@ -30,6 +30,9 @@ public class CompatContainerFragment extends Fragment implements ActivityHost {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (support.target != null) {
+            support.destroy();
+        }
         RouteTarget target = support.create(this, getArguments(), null, requireActivity().getWindow(), savedInstanceState);
         return target == null ? null : target.getView();
     }
