@@ -30,6 +30,9 @@ public class ContainerFragment extends Fragment implements ActivityHost {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (support.target != null) {
+            support.destroy();
+        }
         RouteTarget target = support.create(this, getArguments(), null, getActivity().getWindow(), savedInstanceState);
         return target == null ? null : target.getView();
     }
