@@ -30,7 +30,6 @@ public abstract class AbsCustomDialog extends Dialog implements Managed {
 
     public AbsCustomDialog(@NonNull Context context) {
         this(context, R.style.customDialog);
-        this.init();
     }
 
     /**
