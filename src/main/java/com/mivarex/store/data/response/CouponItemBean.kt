@@ -173,8 +173,8 @@ open class CouponItemBean {
     fun markReceived(newCoupon:CouponItemBean?){
         // Without a returned coupon, 1 stands in so hasReceived turns true.
         this.couponUserId = newCoupon?.couponId?:1L
-        if (couponId <=0){
-            couponId = 1L
+        if (couponUserId <=0){
+            couponUserId = 1L
         }
         this.ValidStartTimeUnix = newCoupon?.ValidStartTimeUnix?:0
         if (ValidStartTimeUnix <=0){
