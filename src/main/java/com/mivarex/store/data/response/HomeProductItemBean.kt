@@ -52,7 +52,7 @@ class HomeProductItemBean : HomeItemBaseBean() {
             } else {
                 activityPriceYuan
             }
-            return string?.toDouble() ?: 0.0
+            return string?.toDoubleOrNull() ?: 0.0
         }
         set(value) {
             field = value
