@@ -26,6 +26,6 @@ open class RecommendGoodsBean {
      * access.
      */
     var finalPrice: Double = 0.0
-        get() = (if (activityPriceYuan.isNullOrEmpty()) minShopPriceYuan else activityPriceYuan)?.toDouble()?:0.0
+        get() = (if (activityPriceYuan.isNullOrEmpty()) minShopPriceYuan else activityPriceYuan)?.toDoubleOrNull()?:0.0
 
 }
