@@ -124,8 +124,8 @@ public class LayoutMainClassifyBindingImpl extends LayoutMainClassifyBinding  {
         return false;
     }
     private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LoadingChanged, int fieldId) {
-        // Only a change under loadingState marks the binding dirty; other ids are ignored.
-        if (fieldId == BR.loadingState) {
+        // Only a change under the all-properties id marks the binding dirty; other ids are ignored.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
