@@ -93,10 +93,10 @@ public class LayoutMainHomeBindingImpl extends LayoutMainHomeBinding  {
         return false;
     }
     /**
-     * Only a change under loadingState marks the binding dirty.
+     * Only a change under the all-fields id marks the binding dirty.
      */
     private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LoadingChanged, int fieldId) {
-        if (fieldId == BR.loadingState) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
