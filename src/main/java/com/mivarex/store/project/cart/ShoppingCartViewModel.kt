@@ -239,6 +239,8 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             if (z) {
                 expiredAdapter.dataList.clear()
                 expiredEmpty.value = true
+                expiredAdapter.notifyDataSetChanged()
+                view?.updateCount(goodsAdapter.size, expiredAdapter.size)
             }
             view?.hideLoading(z, code, msg)
         }.attach(this)
@@ -483,13 +485,15 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
     }
 
     fun refreshCart() {
-        // A full refresh waits until no recommendation page is in flight, then restarts
-        // recommendations from page zero together with the cart.
-        if (recommendLoader.isIdle() && loading.value != true) {
-            pageIndex = 0
+        // A full refresh reloads the cart, and restarts recommendations from page zero when no
+        // recommendation page is in flight.
+        if (loading.value != true) {
             loading.value = true
             cartDetailLoader.loadWithFlags(129)
-            recommendLoader.loadWithFlags(1)
+            if (recommendLoader.isIdle()) {
+                pageIndex = 0
+                recommendLoader.loadWithFlags(1)
+            }
         }
     }
 
