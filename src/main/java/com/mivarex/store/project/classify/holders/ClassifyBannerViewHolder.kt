@@ -76,6 +76,7 @@ class ClassifyBannerViewHolder(parent: ViewGroup, layoutId: Int) : ItemHolder(pa
     override fun onBindData(item: Any?, position: Int) {
         if (item == null) {
             bannerView.visibility = View.GONE
+            bannerData = null
             return
         }
         // Rebinding is skipped when the same banner list comes back, so a scroll-driven rebind
