@@ -92,6 +92,7 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
         // list.
         if (o is Int && request.couponStatus != o) {
             request.couponStatus = o
+            currentPage = 0
             refreshLayout.isRefreshing = true
             pageLoader.loadWithFlags(1)
         }
