@@ -627,7 +627,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                 shareParams.webUrl =
                     data.h5RedirectUrl + "?spuId=" + goodsDataController.goodsState.startTime
                 shareParams.miniPath =
-                    data.xcxRedirectUrl?.substring(1) + "?skuId=" + goodsDataController.goodsState.startTime
+                    data.xcxRedirectUrl?.substring(1) + "?spuId=" + goodsDataController.goodsState.startTime
             }
 
             // The nickname comes from stored user JSON. If there is none, the title gets an empty
