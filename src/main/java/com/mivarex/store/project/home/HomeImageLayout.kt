@@ -154,6 +154,7 @@ class HomeImageLayout @JvmOverloads constructor(
                 var top = 0
                 itemList.forEachIndexed { index, item ->
                     if (index % spanCount == 0) {
+                        baseHeight += top
                         left = 0
                         top = 0
                     }
@@ -163,12 +164,16 @@ class HomeImageLayout @JvmOverloads constructor(
                         val width = item.bounds.width()
                         if (width > 0 && h > 0) {
                             top = (h * w / width).toInt()
+                            if (top > 0 && baseHeight > 0) {
+                                // Vertical gap is added only between rows, not above the first.
+                                baseHeight += spaceSize
+                            }
                         }
                     }
-                    item.bounds.set(left, 0, left + w.toInt(), top)
+                    item.bounds.set(left, baseHeight, left + w.toInt(), baseHeight + top)
                     left = item.bounds.right + spaceSize
                 }
-                baseHeight = top
+                baseHeight += top
             }
             setMeasuredDimension(parentWidth, baseHeight)
         } else {
