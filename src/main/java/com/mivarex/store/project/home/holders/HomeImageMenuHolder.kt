@@ -112,10 +112,10 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
                     JumpHelper.dpToPx(12).toInt(), 0)
             }
             adapter.setDataList(menuItems)
-            // The span count must be set before the range refresh so items lay out in the new
+            // The span count must be set before the refresh so items lay out in the new
             // column count.
             layoutManager.spanCount = (menuBean?.count ?: 4)
-            adapter.notifyItemRangeChanged(0, menuItems.size)
+            adapter.notifyDataSetChanged()
         }
         super.onBindData(any, position)
     }
