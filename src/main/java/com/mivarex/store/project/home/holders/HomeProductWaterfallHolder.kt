@@ -98,8 +98,12 @@ class HomeProductWaterfallHolder(parent: ViewGroup) : HomeItemBaseHolder(
             }
             // Only the first four products are shown; further entries stay in the list but no slot
             // displays them.
+            binding?.flItemFirst?.visibility = if (products.size > 0) View.VISIBLE else View.INVISIBLE
+            binding?.flItemSecond?.visibility = if (products.size > 1) View.VISIBLE else View.INVISIBLE
+            binding?.flItemThird?.visibility = if (products.size > 2) View.VISIBLE else View.INVISIBLE
+            binding?.flItemFourth?.visibility = if (products.size > 3) View.VISIBLE else View.INVISIBLE
             for ((index,data) in products.withIndex()) {
-                // Slots with no matching product are not cleared, so a short list leaves a
+                // Slots with no matching product are hidden above, so a short list shows none of a
                 // recycled holder's earlier content in the unused slots.
                 when (index) {
                     0 -> {
