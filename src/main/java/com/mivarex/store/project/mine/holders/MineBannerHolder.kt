@@ -60,6 +60,7 @@ class MineBannerHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_min
 
     override fun onBindData(data: Any?, position: Int) {
         if (data == null) {
+            ads = null
             banner.visibility = View.GONE
         } else if (data is List<*> && ads != data) {
             ads = if (data is List<*>) {
