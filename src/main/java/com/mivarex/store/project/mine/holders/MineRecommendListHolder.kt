@@ -44,11 +44,10 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
                 } else {
                     val position = adapter.getSize()
                     adapter.addDataList(data.list)
-                    adapter.notifyItemInserted(position)
+                    adapter.notifyItemRangeInserted(position, adapter.getSize() - position)
                     // The second argument is used as an item count. For example, with 10 items
-                    // before and 10 appended, it covers positions 10 to 29, which runs past the
-                    // last item.
-                    adapter.notifyItemRangeChanged(position, adapter.getSize())
+                    // before and 10 appended, it covers positions 10 to 19, the appended items.
+                    adapter.notifyItemRangeChanged(position, adapter.getSize() - position)
                 }
             } else {
                 itemView.visibility = View.GONE
