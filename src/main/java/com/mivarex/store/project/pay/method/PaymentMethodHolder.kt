@@ -38,6 +38,7 @@ class PaymentMethodHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_
             tipDialog.btnConfirm.text = holder.itemView.context.getString(R.string.i_got_it)
             // Cancel is hidden, so confirm is the only button and it just closes the dialog.
             tipDialog.btnConfirm.setOnClickListener { dismissTipDialog(tipDialog, it) }
+            tipDialog.show()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
