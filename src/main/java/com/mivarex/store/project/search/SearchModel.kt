@@ -153,10 +153,11 @@ class SearchModel : BaseViewModel<PageActions?>() {
                     } else {
                         val moreCount = result?.Data?.list?.size ?: 0
                         if (moreCount > 0) {
+                            val start = resultAdapter.dataList.size
                             resultAdapter.addDataList(result?.Data?.list)
-                            resultAdapter.notifyItemRangeChanged(
-                                resultAdapter.dataList.size,
-                                moreCount + 1
+                            resultAdapter.notifyItemRangeInserted(
+                                start,
+                                moreCount
                             )
                         }
                     }
