@@ -91,6 +91,7 @@ class UpdateProcessDialog(context: Context) : AbsCustomDialog(context), Download
             btnCancel.setOnClickListener {
                 dismiss()
                 ApplicationHolder.isUpdating = false
+                ApplicationHolder.exitApp(false)
             }
             setCancelable(false)
             setCanceledOnTouchOutside(false)
