@@ -216,6 +216,7 @@ public class BsCounterView extends FrameLayout implements OnClickListener {
                 ivDelete.setAlpha(1f);
             }
         }
+        tvCount.setText(String.valueOf(current));
     }
 
     public void changeSaleOut(boolean saleOut) {
