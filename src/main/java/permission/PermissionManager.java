@@ -201,6 +201,10 @@ public class PermissionManager
 
         if (deniedPermissions.size() > 0)
         {
+            if (listener != null)
+            {
+                listenerMap.put(requestCode, new WeakReference<>(listener));
+            }
             // Only the missing permissions are requested. Their outcome arrives later through
             // onRequestPermissionsResult, so false means the result is still pending.
             host.requestPermissions(deniedPermissions.toArray(
@@ -274,7 +278,8 @@ public class PermissionManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))
         {
             context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + context.getPackageName())));
+                    Uri.parse("package:" + context.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return false;
         }
         return true;
