@@ -117,7 +117,7 @@ class CommentPageView : BaseLoadingActivity() {
                     adapter.addDataList(data?.list)
                     itemCount = adapter.getSize() - dataStart
                 }
-                adapter.notifyItemRangeChanged(dataStart, itemCount)
+                if (currentPage == 1) adapter.notifyDataSetChanged() else adapter.notifyItemRangeInserted(dataStart, itemCount)
                 // Load-more stops when the response has no data or reports no further pages.
                 loadMoreHelper.finishLoad(adapter.dataList.size, data != null && data.hasMore(commentRequest))
             } else {
