@@ -119,7 +119,7 @@ public class ExpandableText {
         textPaint.setTextSize(textSize);
         final Paint.FontMetrics metrics = textPaint.getFontMetrics();
         // Text height without leading; height per line is at least minLineHeight.
-        final float lineHeight = -metrics.ascent - metrics.descent;
+        final float lineHeight = -metrics.ascent + metrics.descent;
         int height = Math.max(((int) (lineHeight + 0.5F)), minLineHeight);
 
         expandRegion.reset();
