@@ -107,12 +107,14 @@ public class SwipeDismissHelper {
 
     private void settle() {
         state = STATE_SETTLING;
-        // With no movement no animation runs, so state stays settling.
+        // With no movement no animation runs, so state returns to idle at once.
         if (releaseX != downX || releaseY != downY) {
             ValueAnimator tra = ValueAnimator.ofFloat(0, 1);
             tra.setDuration(ANIMATION_DURATION);
             tra.addUpdateListener(animationListener);
             tra.start();
+        } else {
+            state = STATE_IDLE;
         }
     }
 
@@ -179,6 +181,7 @@ public class SwipeDismissHelper {
                 Activity activity = (Activity) context;
                 rootView = activity.getWindow().getDecorView();
             } else {
+                rootView = targetView;
                 ViewParent parent = targetView.getParent();
                 while (parent instanceof View) {
                     rootView = (View) parent;
