@@ -18,6 +18,8 @@ public class DefaultTouchStyle implements TouchStyle {
     private float savedAlpha;
     //touch前的背景
     private Drawable savedBackground;
+    //是否已保存touch前的样式
+    private boolean hasSaved;
 
     public DefaultTouchStyle() {
     }
@@ -33,7 +35,11 @@ public class DefaultTouchStyle implements TouchStyle {
      */
     @Override
     public void onRestore(View target) {
-        // Restores whatever onTouch saved; before any onTouch that is alpha 0 and no background.
+        // Restores whatever onTouch saved; does nothing if onTouch saved nothing.
+        if (!hasSaved) {
+            return;
+        }
+        hasSaved = false;
         target.setAlpha(savedAlpha);
         target.setBackground(savedBackground);
     }
@@ -50,6 +56,7 @@ public class DefaultTouchStyle implements TouchStyle {
         }
         savedAlpha = target.getAlpha();
         savedBackground = target.getBackground();
+        hasSaved = true;
 
         // Only values strictly between 0 and 1 apply; 0 or 1 leaves alpha unchanged.
         if (touchAlpha > 0 && touchAlpha < 1) {
