@@ -51,8 +51,8 @@ data class GoodsClassifyProductBean(
 
     val finalPrice: Double get() {
         // ActivityPriceYuan wins when non-empty, else MinShopPriceYuan; both null gives 0.0, e.g.
-        // "" and "99.5" gives 99.5. A non-numeric string throws NumberFormatException.
-        return (if (activityPriceYuan.isNullOrEmpty()) minShopPriceYuan else activityPriceYuan)?.toDouble() ?: 0.0
+        // "" and "99.5" gives 99.5. An empty or non-numeric string gives 0.0.
+        return (if (activityPriceYuan.isNullOrEmpty()) minShopPriceYuan else activityPriceYuan)?.toDoubleOrNull() ?: 0.0
     }
 
     /**
