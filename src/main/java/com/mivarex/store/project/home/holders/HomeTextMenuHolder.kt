@@ -81,7 +81,7 @@ class HomeTextMenuHolder(rvMenu: RecyclerView) : HomeItemBaseHolder(rvMenu) {
             menuAdapter.setDataList(menuItems)
             // Falls back to 4 columns when no menu data or count is present.
             layoutManager.spanCount = menuBean?.count ?: 4
-            menuAdapter.notifyItemRangeChanged(0, menuItems.size)
+            menuAdapter.notifyDataSetChanged()
         }
         super.onBindData(item, position)
     }
