@@ -182,16 +182,15 @@ class GoodsCommentHolder(parent: ViewGroup) :
             appendImageAdapter.setDataList(data.commentAppend?.urls)
             if (appendImageAdapter.size > 0) {
                 binding?.rvAppendImages?.visibility = View.VISIBLE
-                // Visible items are rebound explicitly because the item animator is null and a
-                // reused holder may hold the same count with new URLs.
-                appendImageAdapter.notifyItemRangeChanged(0, appendImageAdapter.size)
+                // Rebound in full because a reused holder may hold new URLs and another count.
+                appendImageAdapter.notifyDataSetChanged()
             } else {
                 binding?.rvAppendImages?.visibility = View.GONE
             }
             commentImageAdapter.setDataList(userComment?.urls)
             if (commentImageAdapter.size > 0) {
                 binding?.rvCommentImages?.visibility = View.VISIBLE
-                commentImageAdapter.notifyItemRangeChanged(0, commentImageAdapter.size)
+                commentImageAdapter.notifyDataSetChanged()
             } else {
                 binding?.rvCommentImages?.visibility = View.GONE
             }
