@@ -67,6 +67,8 @@ class UpdateManagerTest {
     fun closeTheDialogAndStopTheStandIn() {
         // UpdateManager would reuse a process dialog left open in the next test
         (ShadowDialog.getLatestDialog() as? UpdateProcessDialog)?.dismiss()
+        // its dismiss listener, which lets go of it, runs from the looper
+        looper.idle()
         backend.stop()
     }
 
@@ -128,6 +130,32 @@ class UpdateManagerTest {
 
         assertEquals(settings.getString(R.string.update_dialog_fail), processTitle())
         assertNull(shadowOf(settings).nextStartedActivity)
+    }
+
+    @Test
+    fun aForcedUpdateThatFailsOffersOnlyLeavingTheApp() {
+        backend.catalogue.getAsJsonObject("update").addProperty("IsForceUpdate", true)
+        backend.get("upgrade/file/{version}") { Answer(200, "Mivarex Store 3.2.0 (damaged)") }
+        network(ConnectivityManager.TYPE_WIFI)
+        checkUpdate()
+        tip().btnConfirm.performClick()
+
+        assertEquals(settings.getString(R.string.update_dialog_fail), processTitle())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun aVersionWithoutAChecksumIsStillDownloaded() {
+        backend.post("upgrade/check/{appId}") {
+            backend.ok(mapOf("DstVersion" to "3.2.0", "Description" to "", "FileUrl" to backend.baseUrl + "upgrade/file/3.2.0"))
+        }
+        network(ConnectivityManager.TYPE_WIFI)
+        checkUpdate()
+        tip().btnConfirm.performClick()
+
+        assertEquals(settings.getString(R.string.update_dialog_success), processTitle())
+        assertTrue(File(context.filesDir, "BsStore_v3.2.0.apk").exists())
     }
 
     @Test
