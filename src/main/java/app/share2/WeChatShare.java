@@ -206,7 +206,7 @@ public class WeChatShare {
         intent.setAction("android.intent.action.SEND_MULTIPLE");
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list);
         intent.setType("image/*");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Uses the application context, so initialize must have been called.
         try {
             appContext.startActivity(intent);
