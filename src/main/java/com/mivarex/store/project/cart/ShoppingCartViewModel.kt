@@ -180,22 +180,22 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             ApiServiceFactory.getService(ShopApi::class.java).getRecommendList(recommendRequest)
         }.setListener { z: Boolean, _, bean, _ ->
             if (z) {
-                val recommendList = bean?.Data as? RecommendListBean
+                val recommendList = bean?.Data
                 // 列表为 null 时视为没有推荐
                 val isEmpty = recommendList?.list == null
                 // Page zero replaces the list and the title. Later pages append, and only the new
                 // range is notified.
                 if (pageIndex == 0) {
-                    recommendTitle.value = (bean?.Data as? RecommendListBean)?.title
-                    recommendAdapter.setDataList((bean?.Data as? RecommendListBean)?.list)
+                    recommendTitle.value = bean?.Data?.title
+                    recommendAdapter.setDataList(bean?.Data?.list)
                     recommendAdapter.notifyDataSetChanged()
                 } else {
                     val oldSize = recommendAdapter.size
-                    recommendAdapter.addDataList((bean?.Data as? RecommendListBean)?.list)
+                    recommendAdapter.addDataList(bean?.Data?.list)
                     val added = recommendAdapter.size - oldSize
                     recommendAdapter.notifyItemRangeInserted(oldSize, added)
                 }
-                val bean = (bean?.Data as? RecommendListBean)
+                val bean = bean?.Data
                 // A missing payload is still reported as having more pages.
                 val more = bean == null || bean.hasMore(recommendRequest)
                 pageIndex = recommendRequest.page
@@ -211,7 +211,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         }.setListener { z: Boolean, code, bean, msg ->
             // 401 时也刷新列表
             if (z || code == 401) {
-                updateGoodsLists((bean?.Data as? ShoppingCartGoodsDetailBean)?.skus)
+                updateGoodsLists(bean?.Data?.skus)
             }
             loading.value = false
             view?.hideLoading(z || code == 401, code, msg)
@@ -223,7 +223,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             ApiServiceFactory.getService(ShopApi::class.java).editCart(req)
         }.setListener { z, code, bean, msg ->
             if (z) {
-                updatePriceSummary(bean?.Data as? ShoppingCartPriceBean)
+                updatePriceSummary(bean?.Data)
             } else {
                 // A failed price call leaves the totals stale, so pricing is retried on the next
                 // selection refresh.

@@ -22,7 +22,7 @@ class MyCouponLayout : BaseLoadingActivity() {
      * same order.
      */
     private val tabIds: List<Int> = ChoiceValues.allValues()
-    private val tabWidth = JumpHelper.dpToPx(78).toFloat()
+    private val tabWidth = JumpHelper.dpToPx(78)
     /**
      * Left edge of the indicator under the first tab. For example, 1080 px wide at 3 px per dp
      * gives 540 − 36 − 234 = 270 px, then 504 and 738 for the next tabs.

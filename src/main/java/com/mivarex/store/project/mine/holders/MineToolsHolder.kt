@@ -104,7 +104,7 @@ class MineToolsHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_mine
     private fun onScrollChanged(scrollView: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // The line moves 6dp for each full tile width scrolled. With 240px tiles at 3x density, a
         // scrollX of 240 moves it 18px.
-        lineView.translationX = (scrollX * dpToPx(6) / addressLayout.layoutParams.width).toFloat()
+        lineView.translationX = scrollX * dpToPx(6) / addressLayout.layoutParams.width
     }
 
     override fun onBindData(data: Any?, position: Int) {
