@@ -5,12 +5,12 @@ import app.ui.base.LoadingView
 import com.mivarex.store.data.response.ShoppingCartGoodsItemBean
 
 /**
- * Page-level cart callbacks plus loading state; counts are updated by adapter position, checked
- * totals as an integer price.
+ * Page-level cart callbacks plus loading state; counts are those of the valid and invalid
+ * lines, checked totals as an integer price.
  */
 interface CartPageActions : LoadingView {
-    fun isEditMode(): Boolean
-    fun updateCount(position: Int, count: Int)
+    fun startLoadMore(): Boolean
+    fun updateCount(validCount: Int, invalidCount: Int)
     fun onRecommendLoaded(hasMore: Boolean, count: Int)
     fun dismissPopup()
     fun removeItem(item: ShoppingCartGoodsItemBean)

@@ -289,7 +289,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
      * returns true. Later calls report its enabled flag, and they start loading only when it is
      * enabled.
      */
-    override fun isEditMode(): Boolean {
+    override fun startLoadMore(): Boolean {
         var isEdit = false
         if (loadMoreView.visibility == View.GONE) {
             loadMoreView.visibility = View.VISIBLE

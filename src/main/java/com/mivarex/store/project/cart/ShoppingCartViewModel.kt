@@ -652,7 +652,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         // 仅加载推荐数据
         if (v.getChildAt(0).measuredHeight - v.measuredHeight - scrollY < model.scrollThreshold
                 && model.loading.value != true && model.pageIndex > 0 && model.recommendLoader.isIdle()) {
-            if (model.view?.isEditMode() == true) {
+            if (model.view?.startLoadMore() == true) {
                 model.recommendLoader.start()
             }
         }
