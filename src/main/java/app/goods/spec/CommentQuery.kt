@@ -4,19 +4,19 @@ import com.mivarex.store.data.response.GoodsCommentPageBean
 import com.mivarex.store.data.response.GoodsServiceBean
 
 class CommentQuery {
-    var category: String? = null
-    var sortOrder: String? = null
+    var goodsName: String? = null
+    var slogan: String? = null
     /**
-     * Page numbering starts at 1.
+     * The chosen quantity starts at 1.
      */
-    var page = 1
-    var keyword: String? = null
+    var count = 1
+    var freeInstallments: String? = null
     var services: List<GoodsServiceBean>? = null
-    var startTime: Long = 0
-    var endTime: Long = 0
+    var spuId: Long = 0
+    var skuId: Long = 0
     var selectedItem: SkuItem? = null
-    var hasMore = false
-    var isLoading = false
+    var allSpecsSelected = false
+    var soldOut = false
     /**
      * Keyed cache of comment pages; null until first assigned, so callers must create it before
      * use.

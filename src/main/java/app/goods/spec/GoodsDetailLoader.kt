@@ -49,22 +49,22 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
     init {
         skuSelector.setSelectionListener(object : SelectionListener {
             override fun onSelectionChanged(oldId: Long, newId: Long, missClassifyList: List<GoodsDetailItem>) {
-                // hasMore follows isAllSpecsSelected on every change, even when the selected id
+                // allSpecsSelected follows isAllSpecsSelected on every change, even when the selected id
                 // stays the same.
-                goodsState.hasMore = skuSelector.isAllSpecsSelected()
+                goodsState.allSpecsSelected = skuSelector.isAllSpecsSelected()
                 if (oldId != newId) {
-                    goodsState.endTime = newId
+                    goodsState.skuId = newId
                     // skuMap is keyed by skuId and 0 maps to mainSku, so an id of 0 shows the
                     // SPU-level item.
-                    goodsState.selectedItem = skuMap[goodsState.endTime]
-                    goodsState.selectedItem?.title = goodsState.category
+                    goodsState.selectedItem = skuMap[goodsState.skuId]
+                    goodsState.selectedItem?.title = goodsState.goodsName
                     // 全部规格已选时，按所选商品的可购买库存置位
                     if (skuSelector.isAllSpecsSelected()) {
                         // An item missing from skuMap counts as stock 0, so loading is set to
                         // true.
-                        goodsState.isLoading = (goodsState.selectedItem?.availableStock ?: 0) <= 0
+                        goodsState.soldOut = (goodsState.selectedItem?.availableStock ?: 0) <= 0
                     } else {
-                        goodsState.isLoading = false
+                        goodsState.soldOut = false
                     }
                 }
                 // 通知选中变化
@@ -83,10 +83,10 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
      * @param requestSkuId 请求时 data 原值 skuId，用于响应未带 skuId 时兜底选中
      */
     private fun applyGoodsDetail(bean: GoodsDetailInfoBean, requestSkuId: Long): Boolean {
-        // startTime is set from the response only while it is still 0, so a spuId set earlier by
+        // spuId is set from the response only while it is still 0, so a spuId set earlier by
         // selectSku is kept.
-        if (bean.id > 0 && goodsState.startTime == 0L) {
-            goodsState.startTime = bean.id
+        if (bean.id > 0 && goodsState.spuId == 0L) {
+            goodsState.spuId = bean.id
         }
         var detailItems = bean.sku
         // An empty sku, standardSkuList or standardList makes the load fail before skuMap or
@@ -105,9 +105,9 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         // The selector is bound before skuMap is rebuilt, so it already holds the new specs when
         // selectSku runs below.
         skuSelector.bindData(standardList, skuItems)
-        goodsState.category = bean.name
-        goodsState.sortOrder = bean.detailSlogan
-        goodsState.keyword = bean.hbFqNum
+        goodsState.goodsName = bean.name
+        goodsState.slogan = bean.detailSlogan
+        goodsState.freeInstallments = bean.hbFqNum
         goodsState.services = bean.rights
         skuMap.clear()
         // 构造 SPU 级别视频预览
@@ -197,8 +197,8 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
             skuMap[sku.skuId] = skuItem
         }
         // 选择默认商品
-        var defSkuId: Long = goodsState.endTime
-        // A selection kept in endTime wins. Otherwise the server-chosen "Id" is used, then the
+        var defSkuId: Long = goodsState.skuId
+        // A selection kept in skuId wins. Otherwise the server-chosen "Id" is used, then the
         // requested skuId, then the first SKU.
         if (defSkuId <= 0) {
             defSkuId =
@@ -220,8 +220,8 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
         }
         // The selector may return an id other than defSkuId, so the selected item is looked up by
         // the returned id.
-        goodsState.endTime = skuSelector.selectSku(defSkuId)
-        goodsState.selectedItem = skuMap[goodsState.endTime]
+        goodsState.skuId = skuSelector.selectSku(defSkuId)
+        goodsState.selectedItem = skuMap[goodsState.skuId]
         if (goodsState.selectedItem != null) {
             goodsState.selectedItem!!.title = bean.name
         }
@@ -241,7 +241,7 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
     }
 
     fun selectSku(spuId: Long, skuId: Long) {
-        goodsState.startTime = spuId
+        goodsState.spuId = spuId
         if (skuId > 0) {
             // A skuId and a spuId are never sent together; a positive skuId clears spuId.
             data.skuId = skuId

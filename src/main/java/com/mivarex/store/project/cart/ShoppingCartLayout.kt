@@ -168,7 +168,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         selectedItem = itemBean
         // Zeroing the kept selection makes the following load select this item's sku rather than
         // the one picked last time.
-        goodsSpecModel.goodsState.endTime = 0L
+        goodsSpecModel.goodsState.skuId = 0L
         // A missing sku id falls back to 0, so the selection still runs and nothing on the cart
         // item is left null.
         goodsSpecModel.selectSku(0, itemBean.skuInfo?.skuId ?: 0L)

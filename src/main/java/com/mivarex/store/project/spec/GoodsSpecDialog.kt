@@ -39,7 +39,7 @@ class GoodsSpecDialog(context: Context, private val loader: GoodsDetailLoader) :
         binding.buyLayout.setOnClickListener { submit(3) }
         binding.sureText.setOnClickListener { submit(showType) }
         binding.counter.setCountChangedListener { count ->
-            loader.goodsState.page = count
+            loader.goodsState.count = count
             listener?.onSkuStatusChanged(count)
         }
         binding.counter.setOutLimitListener(object : BsCounterView.OutLimitListener {
@@ -101,7 +101,7 @@ class GoodsSpecDialog(context: Context, private val loader: GoodsDetailLoader) :
     private fun refresh() {
         val state = loader.goodsState
         val sku = state.selectedItem
-        val soldOut = state.isLoading
+        val soldOut = state.soldOut
         binding.coverImage.setImageUrl(sku?.listImage)
         binding.priceText.text = sku?.activityPrice
         binding.nameText.text = buildProductConfigString(sku?.standardContent, " ")
@@ -109,8 +109,8 @@ class GoodsSpecDialog(context: Context, private val loader: GoodsDetailLoader) :
             else missSpecs.joinToString(" ") { it.imageUrl.orEmpty() }
         val max = minOf(sku?.availableStock ?: 0, SKU_MAX_ADD_COUNT_DEFAULT)
         binding.counter.setScope(SKU_MIN_ADD_COUNT_DEFAULT, maxOf(max, SKU_MIN_ADD_COUNT_DEFAULT), soldOut)
-        binding.counter.setCount(state.page)
-        state.page = binding.counter.count
+        binding.counter.setCount(state.count)
+        state.count = binding.counter.count
         binding.addButton.isEnabled = !soldOut
         binding.buyLayout.isEnabled = !soldOut
         binding.sureText.isEnabled = !soldOut
@@ -122,7 +122,7 @@ class GoodsSpecDialog(context: Context, private val loader: GoodsDetailLoader) :
             Toaster.showText(binding.missText.text)
             return
         }
-        if (loader.goodsState.isLoading) {
+        if (loader.goodsState.soldOut) {
             Toaster.showResource(R.string.bsstore_goods_stock_not_enough_tip)
             return
         }

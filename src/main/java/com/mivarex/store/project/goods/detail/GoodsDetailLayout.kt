@@ -171,7 +171,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                     putOpt("current_page_name", "商品规格选择")
                     putOpt("commodity_name", currentSku.title)
                     putOpt("commodity_current_price", currentSku.activityPriceValue)
-                    putOpt("commodity_spu_id", goodsDataController.goodsState.startTime.toString())
+                    putOpt("commodity_spu_id", goodsDataController.goodsState.spuId.toString())
                     putOpt("commodity_sku_code", currentSku.skuCode.orEmpty())
                     putOpt("commodity_count", count)
                 }
@@ -184,7 +184,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                     putOpt("current_page_name", "商品规格选择")
                     putOpt("commodity_name", currentSku.title)
                     putOpt("commodity_current_price", currentSku.activityPriceValue)
-                    putOpt("commodity_spu_id", goodsDataController.goodsState.startTime.toString())
+                    putOpt("commodity_spu_id", goodsDataController.goodsState.spuId.toString())
                     putOpt("commodity_sku_code", currentSku.skuCode.orEmpty())
                     putOpt("commodity_count", count)
                 }
@@ -244,10 +244,10 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
             val item = productBean.selectedItem
             bundle.putString("picture", item?.listImage)
 
-            var title = productBean.category + " " + buildProductConfigString(item?.standardContent, " ")
+            var title = productBean.goodsName + " " + buildProductConfigString(item?.standardContent, " ")
             bundle.putString("title", title)
 
-            var summary = productBean.sortOrder
+            var summary = productBean.slogan
             bundle.putString("desc", summary)
 
             shareService.openChat(currentActivity, bundle)
@@ -271,7 +271,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
     override fun onRetry() {
         val sku = goodsDataController.goodsState.selectedItem?:return
-        GoodsRouteUtil.jumpToGoodsComment(context, sku.skuCode.orEmpty(), goodsDataController.goodsState.startTime, buildProductConfigString(sku.standardContent))
+        GoodsRouteUtil.jumpToGoodsComment(context, sku.skuCode.orEmpty(), goodsDataController.goodsState.spuId, buildProductConfigString(sku.standardContent))
     }
 
     /**
@@ -434,14 +434,14 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     }
 
     /**
-     * Shared click event. The SPU id comes from startTime, and price falls back to 0 with no SKU.
+     * Shared click event. The SPU id comes from spuId, and price falls back to 0 with no SKU.
      */
     private fun reportPageClick(catalog: String) {
         val params = JSONObject().apply {
             put("antecedent_page", antecedentPage)
-            put("commodity_spu_id", goodsDataController.goodsState.startTime.toString())
+            put("commodity_spu_id", goodsDataController.goodsState.spuId.toString())
             put("commodity_sku_code", goodsDataController.goodsState.selectedItem?.skuCode.orEmpty())
-            put("commodity_name", goodsDataController.goodsState.category)
+            put("commodity_name", goodsDataController.goodsState.goodsName)
             put("commodity_current_price", goodsDataController.goodsState.selectedItem?.activityPriceValue?:0)
             put("click_content", catalog)
         }
@@ -484,7 +484,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                 if (oldSpuId != spuId) {
                     val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
                     goodsDetailModel.showDisplay(goodsDataController.goodsState)
-                    commentService.setSpuId(goodsDataController.goodsState.startTime)
+                    commentService.setSpuId(goodsDataController.goodsState.spuId)
                     goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
                     goodsDetailModel.updateTitleState(recyclerView)
                     couponController.setCurrentSku(goodsDataController.goodsState.selectedItem)
@@ -554,7 +554,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
             updateBuyButton()
 
-            commentService.setSpuId(goodsDataController.goodsState.startTime)
+            commentService.setSpuId(goodsDataController.goodsState.spuId)
             val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
             goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode),goodsDataController.goodsState)
             goodsDetailModel.updateTitleState(recyclerView)
@@ -568,9 +568,9 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
                 pageViewReported = true
                 val params = JSONObject().apply {
                     put("antecedent_page", antecedentPage)
-                    put("commodity_spu_id", goodsDataController.goodsState.startTime.toString())
+                    put("commodity_spu_id", goodsDataController.goodsState.spuId.toString())
                     put("commodity_sku_code", goodsDataController.goodsState.selectedItem?.skuCode.orEmpty())
-                    put("commodity_name", goodsDataController.goodsState.category)
+                    put("commodity_name", goodsDataController.goodsState.goodsName)
                     put("commodity_current_price", goodsDataController.goodsState.selectedItem?.activityPriceValue?:0)
                 }
                 SensorsTracker.track2("CommodityDetailPageView",params)
@@ -614,20 +614,20 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
             shareParams.xcxAppId = data.xcxAppId
 
             val item = goodsDataController.goodsState
-            // A positive endTime is shared as a SKU link. Otherwise startTime is used as the SPU
-            // id for the web link.
-            if (goodsDataController.goodsState.endTime > 0) {
+            // A positive skuId is shared as a SKU link. Otherwise the SPU id is used for the web
+            // link.
+            if (goodsDataController.goodsState.skuId > 0) {
                 shareParams.webUrl =
-                    data.h5RedirectUrl + "?skuId=" + goodsDataController.goodsState.endTime
+                    data.h5RedirectUrl + "?skuId=" + goodsDataController.goodsState.skuId
                 // substring(1) drops the first character of the mini-program path. If the redirect
                 // URL is null, the text "null" is kept in the path.
                 shareParams.miniPath =
-                    data.xcxRedirectUrl?.substring(1) + "?skuId=" + goodsDataController.goodsState.endTime
+                    data.xcxRedirectUrl?.substring(1) + "?skuId=" + goodsDataController.goodsState.skuId
             } else {
                 shareParams.webUrl =
-                    data.h5RedirectUrl + "?spuId=" + goodsDataController.goodsState.startTime
+                    data.h5RedirectUrl + "?spuId=" + goodsDataController.goodsState.spuId
                 shareParams.miniPath =
-                    data.xcxRedirectUrl?.substring(1) + "?spuId=" + goodsDataController.goodsState.startTime
+                    data.xcxRedirectUrl?.substring(1) + "?spuId=" + goodsDataController.goodsState.spuId
             }
 
             // The nickname comes from stored user JSON. If there is none, the title gets an empty
@@ -637,7 +637,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
             shareParams.title = context.getString(R.string.bsstore_goods_recommend_for_you_format, userBean?.NickName?:"")
 
 
-            shareParams.description =  item.category + " " + buildProductConfigString(goodsDataController.goodsState.selectedItem?.standardContent, " ")
+            shareParams.description =  item.goodsName + " " + buildProductConfigString(goodsDataController.goodsState.selectedItem?.standardContent, " ")
 
             shareParams.imageUrl = item.selectedItem?.listImage
             ShareHelper.share(context, shareParams)
@@ -683,17 +683,17 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     private fun updateBuyButton(){
         val goodsState = goodsDataController.goodsState
         val sku = goodsState.selectedItem
-        val couponSelection = CouponSelection.create(sku, couponController.getCoupons(sku?.skuId?:0L), goodsState.page)
+        val couponSelection = CouponSelection.create(sku, couponController.getCoupons(sku?.skuId?:0L), goodsState.count)
 
         // The coupon id is reset on every refresh, so startBuy only claims a coupon when the
         // current SKU still shows the "buy with coupon" state.
         couponActivityId = 0
 
-        goodsDetailModel.loadingLive.setValue(goodsState.isLoading)
+        goodsDetailModel.loadingLive.setValue(goodsState.soldOut)
 
         // The coupon label is shown only when goods are not loading, more items exist, a coupon
         // applies to this SKU and it has not yet been received.
-        if (!goodsState.isLoading && goodsState.hasMore && couponSelection != null && !couponSelection.received) {
+        if (!goodsState.soldOut && goodsState.allSpecsSelected && couponSelection != null && !couponSelection.received) {
             couponActivityId = couponSelection.couponId
 
             buyButton.text = context.getString(R.string.bsstore_goods_buy_with_coupons)

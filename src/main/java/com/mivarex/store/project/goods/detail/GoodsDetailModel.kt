@@ -238,8 +238,8 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
         // A built page has at least the PRODUCT title plus one more. Fewer means the page is
         // abnormal, so it is reported with the goods identifiers and nothing is changed.
         if (titleAdapter.dataList.size < 2) {
-            CrashReport.putUserData(ModuleHub.getAppContext(), "GoodName", displayEntity.category)
-            CrashReport.putUserData(ModuleHub.getAppContext(), "SpuId", displayEntity.startTime.toString())
+            CrashReport.putUserData(ModuleHub.getAppContext(), "GoodName", displayEntity.goodsName)
+            CrashReport.putUserData(ModuleHub.getAppContext(), "SpuId", displayEntity.spuId.toString())
             val s = displayEntity.selectedItem?.skuCode ?: ""
             CrashReport.putUserData(ModuleHub.getAppContext(), "SkuCode", s)
             val exception = IllegalStateException("abnormal detail page found !!!")

@@ -94,10 +94,10 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
         presentPriceText.text = activity.activityPrice
         originalPriceText.text = StringBuilder().append(ResourceStrings.getString(R.string.bsstore_symbol_currency))
             .append(item.selectedItem?.shopPrice).toString()
-        if (!item.keyword.isNullOrEmpty()) {
+        if (!item.freeInstallments.isNullOrEmpty()) {
             interestText.text = itemView.context.getString(
                 R.string.bsstore_goods_free_interest_format,
-                item.keyword
+                item.freeInstallments
             )
             interestText.visibility = View.VISIBLE
         } else {

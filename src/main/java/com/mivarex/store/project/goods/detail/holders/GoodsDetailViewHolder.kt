@@ -125,19 +125,19 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
             val data = const.goodsInfo
             if (data != null) {
                 selectedSku = data.selectedItem
-                count = data.page
-                tvGoodsName.text = "${data.category} ${buildProductConfigString(data.selectedItem?.standardContent, " ")}"
+                count = data.count
+                tvGoodsName.text = "${data.goodsName} ${buildProductConfigString(data.selectedItem?.standardContent, " ")}"
 
                 // With no activity the remaining time counts as 0, so the plain price row can
                 // show.
                 val time = data.selectedItem?.activity?.beforeEnd() ?: 0L
-                // The price row shows only when no activity time is left and endTime is non-zero.
-                if (time <= 0 && data.endTime != 0L) {
+                // The price row shows only when no activity time is left and skuId is non-zero.
+                if (time <= 0 && data.skuId != 0L) {
                     layoutPrice.visibility = View.VISIBLE
                     tvPrice.text = data.selectedItem?.shopPrice
-                    if (data.keyword?.isNotEmpty() == true) {
+                    if (data.freeInstallments?.isNotEmpty() == true) {
                         tvInterest.text =
-                            itemView.context.getString(R.string.bsstore_goods_free_interest_format, data.keyword)
+                            itemView.context.getString(R.string.bsstore_goods_free_interest_format, data.freeInstallments)
                         tvInterest.visibility = View.VISIBLE
                     } else {
                         tvInterest.visibility = View.GONE
@@ -146,10 +146,10 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
                     layoutPrice.visibility = View.GONE
                 }
 
-                tvGoodsDesc.text = data.sortOrder
-                // Reads as "<config>，<page><unit>", e.g. "8GB 128GB，2件" when page is 2.
-                if (data.endTime > 0) {
-                    val text =  buildProductConfigString(data.selectedItem?.standardContent) + "，" + data.page + itemView.context.getString(R.string.bsstore_goods_unit_piece)
+                tvGoodsDesc.text = data.slogan
+                // Reads as "<config>，<count><unit>", e.g. "8GB 128GB，2件" when count is 2.
+                if (data.skuId > 0) {
+                    val text =  buildProductConfigString(data.selectedItem?.standardContent) + "，" + data.count + itemView.context.getString(R.string.bsstore_goods_unit_piece)
                     tvSelect.text = text
                 } else {
                     tvSelect.text = null
