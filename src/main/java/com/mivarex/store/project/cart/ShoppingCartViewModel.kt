@@ -178,8 +178,8 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         recommendLoader = RetrofitRequest<Any, ApiResultBean<RecommendListBean>> { o ->
             recommendRequest.page = pageIndex + 1
             ApiServiceFactory.getService(ShopApi::class.java).getRecommendList(recommendRequest)
-        }.setListener { z: Boolean, _, bean, _ ->
-            if (z) {
+        }.setListener { success: Boolean, _, bean, _ ->
+            if (success) {
                 val recommendList = bean?.Data
                 // 列表为 null 时视为没有推荐
                 val isEmpty = recommendList?.list == null
@@ -208,41 +208,41 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
         //获取购物车详情
         cartDetailLoader = RetrofitRequest<Any, ApiResultBean<ShoppingCartGoodsDetailBean>> { o ->
             ApiServiceFactory.getService(ShopApi::class.java).getCartList()
-        }.setListener { z: Boolean, code, bean, msg ->
+        }.setListener { success: Boolean, code, bean, msg ->
             // 401 时也刷新列表
-            if (z || code == 401) {
+            if (success || code == 401) {
                 updateGoodsLists(bean?.Data?.skus)
             }
             loading.value = false
-            view?.hideLoading(z || code == 401, code, msg)
+            view?.hideLoading(success || code == 401, code, msg)
         }.attach(this)
 
         //获取购物车sku总金额，计算选中的sku金额之和
 
         priceLoader = RetrofitRequest<ShoppingCartOperateReq, ApiResultBean<ShoppingCartPriceBean>> { req ->
             ApiServiceFactory.getService(ShopApi::class.java).editCart(req)
-        }.setListener { z, code, bean, msg ->
-            if (z) {
+        }.setListener { success, code, bean, msg ->
+            if (success) {
                 updatePriceSummary(bean?.Data)
             } else {
                 // A failed price call leaves the totals stale, so pricing is retried on the next
                 // selection refresh.
                 priceDirty = true
-                view?.hideLoading(z, code, msg)
+                view?.hideLoading(success, code, msg)
             }
         }.attach(this)
 
         //清空失效商品
         cartLoader = RetrofitRequest<Any, ApiResultBean<Any>> { o ->
             ApiServiceFactory.getService(ShopApi::class.java).clearFailureCart()
-        }.setListener { z: Boolean, code, _, msg ->
-            if (z) {
+        }.setListener { success: Boolean, code, _, msg ->
+            if (success) {
                 expiredAdapter.dataList.clear()
                 expiredEmpty.value = true
                 expiredAdapter.notifyDataSetChanged()
                 view?.updateCount(goodsAdapter.size, expiredAdapter.size)
             }
-            view?.hideLoading(z, code, msg)
+            view?.hideLoading(success, code, msg)
         }.attach(this)
 
 
