@@ -123,8 +123,7 @@ public class WheelConfig {
         setLineSpacing(config.lineSpacing);
         labelGravity = config.labelGravity;
         label = config.label;
-        // The source count already includes +2, so it is copied as stored and 13 stays
-        // 13.
+        // The source count already includes +2, so it is copied as stored and 13 stays 13.
         visibleCount = config.visibleCount;
         centerLabel = config.centerLabel;
     }
