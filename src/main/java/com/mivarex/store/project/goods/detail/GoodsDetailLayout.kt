@@ -691,8 +691,8 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
         goodsDetailModel.loadingLive.setValue(goodsState.soldOut)
 
-        // The coupon label is shown only when goods are not loading, more items exist, a coupon
-        // applies to this SKU and it has not yet been received.
+        // The coupon label is shown only when the SKU is not sold out, every spec is selected, a
+        // coupon applies to this SKU and it has not yet been received.
         if (!goodsState.soldOut && goodsState.allSpecsSelected && couponSelection != null && !couponSelection.received) {
             couponActivityId = couponSelection.couponId
 
