@@ -396,7 +396,7 @@ public class PermissionManager
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             return notificationManager != null && notificationManager.areNotificationsEnabled();
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             AppOpsManager appOps = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);

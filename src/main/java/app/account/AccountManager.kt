@@ -234,14 +234,14 @@ object AccountManager {
      */
     fun onAuthResponse(resp: BaseResp) {
         when (resp.errCode) {
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 // 鉴权成功：用授权码 (Code) 换取登录信息。
                 val code = (resp as AuthCmd.AuthResp).token
                 loginRequest.setData(RequestParams.builder().add("Code", code).build())
                 loginRequest.start()
             }
 
-            -1 -> {
+            BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 // 用户主动取消授权。
                 notifyResult(LoginResult.CANCEL)
             }

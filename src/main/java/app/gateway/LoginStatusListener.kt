@@ -2,10 +2,11 @@ package app.gateway
 
 import app.account.LoginCallback
 import app.analytics.JumpHelper
+import app.account.LoginResult
 
 class LoginStatusListener : LoginCallback {
     override fun onResult(result: Int) {
-        if (result == 0) {
+        if (result == LoginResult.CANCEL) {
             JumpHelper.jumpToPage(0)
         }
     }

@@ -6,6 +6,7 @@ import network.util.FlagUtils
 import app.toast.Toaster
 import callback.ResultHandler
 import com.mivarex.store.R
+import app.network.config.AppConfig
 
 object NetworkErrorHandler : ResultHandler {
     override fun toResult(throwable: Throwable?): Result<*>? = null
@@ -22,7 +23,7 @@ object NetworkErrorHandler : ResultHandler {
 
     override fun needsRetry(code: Int, result: Result<*>?): Boolean {
         // Unauthorized: ask a logged-in user to log in again
-        if (result?.code == 401) {
+        if (result?.code == AppConfig.statusUnauthorized) {
             val isLogin = AccountManager.syncIfLoggedIn()
             if (!FlagUtils.hasFlag(code, 128) && isLogin) {
                 AccountManager.loginWithCallback(LoginStatusListener())

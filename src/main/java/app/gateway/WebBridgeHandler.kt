@@ -24,6 +24,7 @@ import com.mivarex.store.data.BsStoreUserBean
 import com.mivarex.store.project.share.ShareConfigBean
 import com.drametro.webview.BridgeWebView
 import org.json.JSONObject
+import app.account.LoginResult
 
 class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
     /** AccountManager 只弱引用登录回调，由网页的处理器持有到登录结束 */
@@ -93,7 +94,7 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
                 AccountManager.loginWithCallback(object : LoginCallback {
                     override fun onResult(result: Int) {
                         when (result) {
-                            1 -> {
+                            LoginResult.SUCCESS -> {
                                 val jsonObject = JSONObject()
                                 val bsUserBean = SharedPrefs.getObject(
                                     LogLevel.levelOne,
@@ -107,7 +108,7 @@ class WebBridgeHandler(private val webview: BridgeWebView) : BridgeHandler {
                                 val response = buildDataResponse(0, jsonObject, null)
                                 webview.onCallBack(callbackId, response)
                             }
-                            0 -> {
+                            LoginResult.CANCEL -> {
                                 JumpHelper.jumpToPage(0)
                             }
                             else -> {

@@ -151,7 +151,7 @@ public class FragmentUtils {
     public static void dispatchHiddenChanged(Fragment fragment, boolean isVisibleToUser) {
         FragmentManager manager = fragment.getChildFragmentManager();
         List<Fragment> list = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             list = manager.getFragments();
         }
         if (list != null) {

@@ -80,7 +80,7 @@ public class WeChatShare {
         if (decodeFile.getByteCount() > 460800) {
             WXImageObject wXImageObject = new WXImageObject();
             // From API 30 a content URI from FileUris is used instead of a raw path.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 wXImageObject.setImagePath(FileUris.fromFile(context, shareFile).toString());
             } else {
                 wXImageObject.setImagePath(shareFile.getAbsolutePath());

@@ -1,5 +1,6 @@
 package app.nav.stack;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -327,7 +328,7 @@ public class PlatformFragmentStack  implements Navigator<Class<? extends RouteTa
 
     @Override
     public void pop() {
-        setResult(0,null);
+        setResult(Activity.RESULT_CANCELED,null);
     }
 
     public void setEmptyListener(EmptyListener emptyListener) {

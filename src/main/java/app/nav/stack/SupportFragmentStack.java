@@ -1,5 +1,6 @@
 package app.nav.stack;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -329,7 +330,7 @@ public class SupportFragmentStack  implements Navigator<Class<? extends RouteTar
     @Override
     public void pop() {
         // A plain pop delivers result code 0 with a null intent.
-        setResult(0,null);
+        setResult(Activity.RESULT_CANCELED,null);
     }
 
     public void setEmptyListener(EmptyListener emptyListener) {

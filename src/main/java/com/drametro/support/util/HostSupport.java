@@ -101,8 +101,8 @@ public class HostSupport {
         }
         FrameLayout mask = new FrameLayout(parent.getContext());
         mask.setClickable(true);
-        mask.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        parent.addView(mask, new ViewGroup.LayoutParams(-1, -1));
+        mask.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        parent.addView(mask, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loading = mask;
     }
 

@@ -43,6 +43,7 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import app.network.config.AppConfig
 
 class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
     private val TAG = "ShoppingCartViewModel"
@@ -210,11 +211,11 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             ApiServiceFactory.getService(ShopApi::class.java).getCartList()
         }.setListener { success: Boolean, code, bean, msg ->
             // 401 时也刷新列表
-            if (success || code == 401) {
+            if (success || code == AppConfig.statusUnauthorized) {
                 updateGoodsLists(bean?.Data?.skus)
             }
             loading.value = false
-            view?.hideLoading(success || code == 401, code, msg)
+            view?.hideLoading(success || code == AppConfig.statusUnauthorized, code, msg)
         }.attach(this)
 
         //获取购物车sku总金额，计算选中的sku金额之和

@@ -77,7 +77,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
     val scrollListener: RecyclerView.OnScrollListener
     private val scrollHelper = RateLimiter(40)
     private var categoryProductCount = 0
-    private var layoutParams = ViewGroup.LayoutParams(-1, 1)
+    private var layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
 
     val clickListener: ClickHandler = ClickListener()
     val refreshListener = SwipeRefreshLayout.OnRefreshListener {

@@ -42,6 +42,7 @@ import com.drametro.binding.model.BaseViewModel
 import com.drametro.rvexpand.RecyclerViewAdapter
 import java.math.BigDecimal
 import retrofit2.Call
+import android.app.Activity
 
 class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
     private var selectedAddress: AddressInfoBean? = null
@@ -85,7 +86,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
                     AddressListFragment::class.java,
                     bundle,
                     IndexedConsumer { resultCode: Int, data: Intent? ->
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             // The list page reports the remaining address count, so a later click
                             // can switch between the picker and the add page.
                             this@OrderConfirmModel.addressCount = if (data != null) data.getIntExtra(
@@ -105,7 +106,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
                     AddressEditPage::class.java,
                     null,
                     IndexedConsumer { resultCode: Int, data: Intent? ->
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             // After a first address is added its id is not returned, so the list
                             // is fetched again and its first entry is used.
                             this@OrderConfirmModel.view?.showLoading2(null)

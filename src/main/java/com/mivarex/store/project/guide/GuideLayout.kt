@@ -58,7 +58,7 @@ class GuideLayout : BaseLoadingActivity() {
             object : ViewBinder {
                 override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                     return ItemHolder(ImageView(context).also {
-                        it.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                        it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         it.scaleType = ImageView.ScaleType.CENTER_CROP
                     })
                 }

@@ -25,7 +25,7 @@ class HomeAdDialog(context: Context) : AbsCustomDialog(context) {
     private lateinit var ivClose: ImageView
     override fun initView() {
         LinearLayout(context).also {
-            setContentView(it, ViewGroup.LayoutParams(-1, -1))
+            setContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             it.gravity = Gravity.CENTER
             it.orientation = LinearLayout.VERTICAL
             ivAdPic = BSImageView(context)
@@ -50,8 +50,8 @@ class HomeAdDialog(context: Context) : AbsCustomDialog(context) {
     override fun initWindow(window: Window) {
         window.also {
             it.attributes = it.attributes.also { attr ->
-                attr.width = -1
-                attr.height = -1
+                attr.width = ViewGroup.LayoutParams.MATCH_PARENT
+                attr.height = ViewGroup.LayoutParams.MATCH_PARENT
                 attr.gravity = Gravity.BOTTOM
             }
             ViewUtils.setWindowMode(window, false)

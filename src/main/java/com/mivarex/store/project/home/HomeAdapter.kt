@@ -86,7 +86,7 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
                 // no holder is created for this type
             } else if (viewType == MenusTextModule.holderType) {
                 val menuView = RecyclerView(parent.context)
-                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                menuView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Nested lists drop their item animator, which avoids change animations when the
                 // outer list rebinds them.
                 menuView.itemAnimator = null
@@ -94,7 +94,7 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
                     HomeTextMenuHolder(menuView)
             } else if (viewType == MenusImageTextModule.holderType) {
                 val menuView = RecyclerView(parent.context)
-                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                menuView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 menuView.itemAnimator = null
                 itemView = HomeImageMenuHolder(menuView)
             } else if (viewType == ImagesOneLineOneModule.holderType) {
@@ -112,7 +112,7 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
                 || viewType == ProductOneLineOneModule.holderType
             ) {
                 val menuView = RecyclerView(parent.context)
-                menuView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                menuView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 menuView.itemAnimator = null
                 itemView =
                     HomeHolder(menuView, viewType)

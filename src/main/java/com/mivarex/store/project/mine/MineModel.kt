@@ -36,12 +36,13 @@ import com.mivarex.store.project.mine.holders.MineToolsHolder
 import com.drametro.binding.model.BaseViewModel
 import com.drametro.rvexpand.EmptyHolder
 import com.drametro.rvexpand.RecyclerViewAdapter
+import app.network.config.AppConfig
 
 class MineModel : BaseViewModel<LoadingView>() {
     private val detailLoader: LoadRequest<Any?, ApiResultBean<MineDetailBean>> = RetrofitRequest<Any?, ApiResultBean<MineDetailBean>> { params: Any? ->
         ApiServiceFactory.getService(HomeApi::class.java).getProfile()
     }.setListener { result, code, m, data ->
-        if (result || code == 401) {
+        if (result || code == AppConfig.statusUnauthorized) {
             applyMineDetail(m?.Data)
         }
         loading.value = false
@@ -157,7 +158,7 @@ class MineModel : BaseViewModel<LoadingView>() {
 
                 override fun create(parent: View, type: Int): ViewBindingTarget<View>? {
                     return when (type) {
-                        0 -> EmptyHolder(parent.context, headerHeight, -1)
+                        0 -> EmptyHolder(parent.context, headerHeight, ViewGroup.LayoutParams.MATCH_PARENT)
                         1 -> MineOrderHolder(parent as ViewGroup)
                         2 -> MineToolsHolder(parent as ViewGroup)
                         3 -> MineBannerHolder(parent as ViewGroup)

@@ -52,7 +52,7 @@ class SplashActivity : AppCompatActivity() {
   private fun showAd(adInfoBean: AdInfoBean) {
     val parent = window.decorView as ViewGroup
     layoutInflater.inflate(R.layout.layout_splash_ad, parent, false).also {
-      addContentView(it, FrameLayout.LayoutParams(-1, -1))
+      addContentView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
     // Cancels the earlier countdown so only one timer can call navigateNext.
     adCountDownTimer?.cancel2()

@@ -323,7 +323,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     override fun onBackPressed(): Boolean {
         val jzvd = Jzvd.CURRENT_JZVD
         // 全屏播放时先退出全屏
-        if (jzvd != null && jzvd.screen == 1) {
+        if (jzvd != null && jzvd.screen == Jzvd.SCREEN_FULLSCREEN) {
             jzvd.gotoNormalScreen()
             return true
         }else{

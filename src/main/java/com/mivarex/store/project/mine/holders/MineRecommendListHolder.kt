@@ -23,7 +23,7 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
 
     init {
         // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-        itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         adapter.setViewHolderFactory(GoodsHolderFactory())
         val rv = itemView as RecyclerView
         rv.layoutManager = SafeGridLayoutManager(rv.context, 2)

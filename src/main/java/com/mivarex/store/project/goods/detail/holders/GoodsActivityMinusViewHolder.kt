@@ -17,6 +17,7 @@ import com.mivarex.store.goods.R
 import com.drametro.rvexpand.ItemHolder
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
+import android.text.format.DateUtils
 
 /**
  * 商品详情 - 商品满减，商品秒杀
@@ -111,7 +112,7 @@ class GoodsActivityMinusViewHolder(parent: ViewGroup) :
         // date; seckill activities, and full-minus ones within their last day, show the live
         // countdown instead.
         if (activity.activityType == GoodsSkuActivityBean.fullMinusType
-            && activityEnd > 86400000) {
+            && activityEnd > DateUtils.DAY_IN_MILLIS) {
             closeDateText.text = activity.endDateCache?.let {
                 SimpleDateFormat(
                     itemView.context.getString(R.string.bsstore_goods_activity_closing_date_format)
