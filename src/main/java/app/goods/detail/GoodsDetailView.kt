@@ -8,20 +8,21 @@ import app.goods.detail.coupon.CouponListener
 import app.ui.base.LoadingView
 
 interface GoodsDetailView : LoadingView {
-    fun showEmpty()
-    fun showError()
-    fun showLoading()
-    fun onRetry()
-    fun hideContent()
-    fun showTitle(title: String)
-    fun showPrice(price: String?)
-    fun showStock(availableStock: Int)
-    fun showTab(tipCount: Int)
-    fun showCoupon(listener: CouponListener)
+    fun share()
+    fun refreshCartCount()
+    fun openCustomerService()
+    fun openComments()
+    fun reportCartClick()
+    fun reportClick(name: String)
+    fun showCoupons(price: String?)
+    fun showSpecDialog(type: Int)
+    fun reportActionClick(action: Int)
+    fun addCouponListener(listener: CouponListener)
     fun showGifts(giftList: List<GoodsSkuGiftBean>)
     fun showServices(serviceList: List<GoodsServiceBean>)
     /**
-     * maxQuantity is a Long while initialQuantity is an Int; the listener is optional.
+     * Plays the video from progress (a Long, in ms); the result goes to the listener, or comes
+     * back under requestCode when there is none.
      */
-    fun showSkuSelection(skuCode: String?, maxQuantity: Long, initialQuantity: Int, listener: ActivityResultListener?)
+    fun playVideo(url: String?, progress: Long, requestCode: Int, listener: ActivityResultListener?)
 }

@@ -213,7 +213,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
     override fun isSwipeEnabled() = false
 
-    override fun showError() {
+    override fun refreshCartCount() {
         recyclerView.post(refreshRunnable)
     }
 
@@ -221,7 +221,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
      * fetchConfig returns false when the config is not ready yet. In that case loading is shown
      * until onShareConfigLoaded hides it.
      */
-    override fun showEmpty() {
+    override fun share() {
         if (!ShareHelper.fetchConfig(1) { success, data ->
             this.onShareConfigLoaded(success, data)
         }){
@@ -234,7 +234,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     /**
      * The customer-service chat opens with the goods card; the click is reported either way.
      */
-    override fun showLoading() {
+    override fun openCustomerService() {
         val shareService = ModuleHub.getService(ChatService::class.java)
         if (null != shareService) {
             val bundle = Bundle()
@@ -269,7 +269,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         goodsDetailModel.loadCartCount(ignoreCache = true)
     }
 
-    override fun onRetry() {
+    override fun openComments() {
         val sku = goodsDataController.goodsState.selectedItem?:return
         GoodsRouteUtil.jumpToGoodsComment(context, sku.skuCode.orEmpty(), goodsDataController.goodsState.spuId, buildProductConfigString(sku.standardContent))
     }
@@ -301,13 +301,13 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         }
     }
 
-    override fun showSkuSelection(skuId: String?, skuCode: Long, viewId: Int, listener: ActivityResultListener?) {
-        val intent = VideoActivity.createIntent(context, skuId, skuCode)
+    override fun playVideo(url: String?, progress: Long, requestCode: Int, listener: ActivityResultListener?) {
+        val intent = VideoActivity.createIntent(context, url, progress)
         if (null != listener) {
-            intent.putExtra("request_code", viewId)
+            intent.putExtra("request_code", requestCode)
             activity.startActivityForResult(intent, listener)
         } else {
-            activity.startActivityForResult(intent, viewId)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 
@@ -331,7 +331,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         }
     }
 
-    override fun showCoupon(listener: CouponListener) {
+    override fun addCouponListener(listener: CouponListener) {
         couponController.addListener(listener)
     }
 
@@ -353,7 +353,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
      * Type 1 opens the spec dialog right away. Other types first reload the details, and
      * onDetailLoaded opens the dialog once pendingSpecShow is set.
      */
-    override fun showStock(type: Int) {
+    override fun showSpecDialog(type: Int) {
         specDialog.setShowType(type)
         if (type != 1){
             pendingSpecShow = true
@@ -375,7 +375,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         reportPageClick("服务")
     }
 
-    override fun showPrice(title: String?) {
+    override fun showCoupons(price: String?) {
         reportPageClick("优惠券")
 
         // The coupon dialog and its listeners are created once. Later calls reuse the dialog and
@@ -403,18 +403,18 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
 
             couponDialog!!.setManager(customWindowManager)
         }
-        couponDialog!!.setUseCouponPrice(title)
+        couponDialog!!.setUseCouponPrice(price)
         couponDialog!!.show()
 
         // The SKU is set after show so the coupon list loads for the current selection.
         couponController.setCurrentSku(goodsDataController.goodsState.selectedItem)
     }
 
-    override fun showTitle(name: String) {
+    override fun reportClick(name: String) {
         reportPageClick(name)
     }
 
-    override fun showTab(index: Int) {
+    override fun reportActionClick(index: Int) {
         when(index){
             1 -> {
                 reportPageClick("已选-选择规格")
@@ -428,7 +428,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         }
     }
 
-    override fun hideContent() {
+    override fun reportCartClick() {
         PageParams.secondary = "商详页"
         reportPageClick("购物车")
     }

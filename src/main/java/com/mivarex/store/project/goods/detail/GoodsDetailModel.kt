@@ -99,7 +99,7 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
                     3 -> GoodsDetailViewHolder(parent as ViewGroup).apply {
                         // Passes the detail holder to the view as soon as it is created, before
                         // any binding happens.
-                        this@GoodsDetailModel.view?.showCoupon(this)
+                        this@GoodsDetailModel.view?.addCouponListener(this)
                     }
                     4 -> GoodsCommentHolder(parent as ViewGroup, commentClickListener)
                     5 -> GoodsListTitleHolder(parent as ViewGroup)
@@ -129,19 +129,19 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     val emptyListener = object : ClickHandler() {
 
         override fun onSingleClick(v: View) {
-            view?.showEmpty()
+            view?.share()
         }
     }
     val loadingListener = object : ClickHandler() {
 
         override fun onSingleClick(v: View) {
-            view?.showLoading()
+            view?.openCustomerService()
         }
     }
     val cartClickListener = object : ClickHandler() {
 
         override fun onSingleClick(v: View) {
-            view?.hideContent()
+            view?.reportCartClick()
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
@@ -152,22 +152,22 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     val stockTabListener = object : ClickHandler() {
 
         override fun onSingleClick(v: View) {
-            view?.showTab(2)
+            view?.reportActionClick(2)
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
-                view?.showStock(2)
+                view?.showSpecDialog(2)
             }
         }
     }
     val detailTabListener = object : ClickHandler() {
 
         override fun onSingleClick(v: View) {
-            view!!.showTab(3)
+            view!!.reportActionClick(3)
             if (!AccountManager.isLoggedIn()) {
                 AccountManager.tryStartAuth()
             } else {
-                view?.showStock(3)
+                view?.showSpecDialog(3)
             }
         }
     }
@@ -210,11 +210,11 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
             // The tapped position can fall outside the list, so tracking falls back to a fixed
             // label.
             if (position < titleAdapter.dataList.size) {
-                view?.showTitle(
+                view?.reportClick(
                     (titleAdapter.dataList[position] as GoodsDetailItem).imageUrl ?: "未知Tab"
                 )
             } else {
-                view?.showTitle("未知Tab")
+                view?.reportClick("未知Tab")
             }
         }
         titleAdapter.setHasStableIds(false)
@@ -477,6 +477,6 @@ class GoodsDetailModel : BaseViewModel<GoodsDetailView>() {
     }
 
     private val commentClickListener = View.OnClickListener {
-        view?.showTitle("查看评价")
+        view?.reportClick("查看评价")
     }
 }

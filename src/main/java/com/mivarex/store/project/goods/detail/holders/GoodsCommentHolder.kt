@@ -125,7 +125,7 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
      */
     private fun openMore() {
         if (clickLimiter.canClick()) {
-            callback?.onRetry()
+            callback?.openComments()
         }
     }
 

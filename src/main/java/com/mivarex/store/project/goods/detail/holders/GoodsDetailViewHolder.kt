@@ -61,12 +61,12 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
     init {
         // Both calls take 1 here, so a tap on the select row asks the listener for tab 1 and stock
         // 1.
-        layoutSelect.setOnClickListener { listener?.showTab(1); listener?.showStock(1) }
+        layoutSelect.setOnClickListener { listener?.reportActionClick(1); listener?.showSpecDialog(1) }
         // An empty gift list makes this tap do nothing, so no empty gift dialog opens.
         layoutGift.setOnClickListener { if (giftAdapter.dataList.size > 0) listener?.showGifts(giftAdapter.dataList) }
         // May pass a null estimate when no coupon price could be worked out.
-        layoutCoupon.setOnClickListener { listener?.showPrice(estimatedPrice) }
-        tvCouponLabel.setOnClickListener { listener?.showPrice(estimatedPrice) }
+        layoutCoupon.setOnClickListener { listener?.showCoupons(estimatedPrice) }
+        tvCouponLabel.setOnClickListener { listener?.showCoupons(estimatedPrice) }
         layoutService.setOnClickListener { listener?.showServices(serviceAdapter.dataList) }
 
         serviceAdapter.setViewHolderFactory(ServiceItemBinder())

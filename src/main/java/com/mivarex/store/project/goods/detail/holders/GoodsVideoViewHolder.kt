@@ -32,7 +32,7 @@ class GoodsVideoViewHolder(parent: ViewGroup) :
             Jzvd.releaseAllVideos()
             // The request code passed here must equal the one checked in the callback, or the
             // result is ignored.
-            videoLauncher?.showSkuSelection(
+            videoLauncher?.playVideo(
                 previewEntity?.url,
                 player.mPosition, 0x4d2
             ) { requestCode, result, data ->
