@@ -4,14 +4,14 @@ import android.view.View
 import com.mivarex.store.data.response.ShoppingCartGoodsItemBean
 
 /**
- * Per-item callbacks a cart row uses to query edit state and report clicks, count changes and
- * check toggles.
+ * Per-item callbacks a cart row uses to query edit mode and selection and report clicks, count
+ * changes, selection toggles and spec clicks.
  */
 interface CartItemActions {
-    fun canEdit(item: ShoppingCartGoodsItemBean): Boolean
+    fun isSelected(item: ShoppingCartGoodsItemBean): Boolean
     fun onItemClick(view: View, item: ShoppingCartGoodsItemBean)
     fun onCountChanged(item: ShoppingCartGoodsItemBean, count: Int)
-    fun setCount(item: ShoppingCartGoodsItemBean, count: Int)
-    fun setChecked(item: ShoppingCartGoodsItemBean)
-    fun isChecked(): Boolean
+    fun toggleSelected(item: ShoppingCartGoodsItemBean, position: Int)
+    fun onSpecClick(item: ShoppingCartGoodsItemBean)
+    fun isEditMode(): Boolean
 }

@@ -13,7 +13,7 @@ interface CartPageActions : LoadingView {
     fun updateCount(validCount: Int, invalidCount: Int)
     fun onRecommendLoaded(hasMore: Boolean, count: Int)
     fun dismissPopup()
-    fun removeItem(item: ShoppingCartGoodsItemBean)
-    fun setEditClickListener(view: View, listener: View.OnClickListener)
-    fun showConfirmDialog(index: Int, listener: View.OnClickListener)
+    fun showSpecDialog(item: ShoppingCartGoodsItemBean)
+    fun showDeleteMask(view: View, listener: View.OnClickListener)
+    fun showConfirmDialog(messageRes: Int, listener: View.OnClickListener)
 }

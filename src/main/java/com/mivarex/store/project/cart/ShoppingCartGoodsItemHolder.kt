@@ -73,7 +73,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
 
     init {
         itemView.setOnLongClickListener { v ->
-            if (actionListener?.isChecked() == true) return@setOnLongClickListener false
+            if (actionListener?.isEditMode() == true) return@setOnLongClickListener false
             if (item != null)
                 actionListener?.onItemClick(v, item!!)
             return@setOnLongClickListener true
@@ -90,7 +90,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
                 // The spec picker opens only for an item that has several specs and is not off
                 // sale.
                 if (item != null && item?.skuInfo?.isSingle != true && item?.skuInfo?.isOffSale != true)
-                    actionListener?.setChecked(item!!)
+                    actionListener?.onSpecClick(item!!)
             }
         })
         tagAdapter.setViewHolderFactory(TagAdapter())
@@ -114,7 +114,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
                 // Ignored before the first bind and for off-sale items; position is the one saved
                 // by the last bindItem.
                 if (item == null || item?.skuInfo != null && item!!.skuInfo!!.isOffSale)return
-                actionListener?.setCount(item!!,position)
+                actionListener?.toggleSelected(item!!,position)
             }
         })
         // item is still null during init, so the third argument is always true here; bindItem sets
@@ -310,7 +310,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             item = value
             val isInvalidItem = item?.skuInfo?.isOffSale == true
             // The green icon needs both canEdit and an item that is not off sale.
-            if (actionListener?.canEdit(value) == true && !isInvalidItem) {
+            if (actionListener?.isSelected(value) == true && !isInvalidItem) {
                 selectIcon.setImageResource(R.mipmap.bsstore_checked_circle_green)
             } else {
                 selectIcon.setImageResource(R.mipmap.bsstore_uncheck_circle_gray)
@@ -371,7 +371,7 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
             }
 
             // The counter is hidden while isChecked is true or the item is off sale.
-            if (actionListener?.isChecked() == true || isInvalidItem ) counter.visibility = View.GONE
+            if (actionListener?.isEditMode() == true || isInvalidItem ) counter.visibility = View.GONE
             else
                 counter.visibility = View.VISIBLE
             if(isInvalidItem){

@@ -163,7 +163,7 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
     }
 
     // Reloads the goods details of the item; the spec dialog opens once loading succeeds
-    override fun removeItem(itemBean: ShoppingCartGoodsItemBean) {
+    override fun showSpecDialog(itemBean: ShoppingCartGoodsItemBean) {
         showLoading2(null)
         selectedItem = itemBean
         // Zeroing the kept selection makes the following load select this item's sku rather than
@@ -202,12 +202,12 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         SensorsTracker.track2("AddCartPageView", map)
     }
 
-    override fun setEditClickListener(itemView: View, onConfirm: View.OnClickListener) {
+    override fun showDeleteMask(itemView: View, onConfirm: View.OnClickListener) {
         deleteMaskView.show(itemView, onConfirm)
     }
 
-    override fun showConfirmDialog(string: Int, onConfirm: View.OnClickListener) {
-        delDialog.tvContent.text = context.getString(string)
+    override fun showConfirmDialog(messageRes: Int, onConfirm: View.OnClickListener) {
+        delDialog.tvContent.text = context.getString(messageRes)
         // The confirm listener is replaced on every call, so the shared dialog always runs the
         // latest action. It is dismissed before that action runs.
         delDialog.btnConfirm.setOnClickListener {
@@ -249,10 +249,10 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         }
     }
 
-    override fun updateCount(validCount: Int, invalidValidCount: Int) {
+    override fun updateCount(validCount: Int, invalidCount: Int) {
         // The empty view stays hidden as long as any item exists, even an invalid one. The manage
         // button, however, needs at least one valid item.
-        if (validCount + invalidValidCount > 0) {
+        if (validCount + invalidCount > 0) {
             emptyView.visibility = View.GONE
         } else {
             // A logged-out user sees the login button. A logged-in user gets INVISIBLE rather than
@@ -273,15 +273,15 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
         }
     }
 
-    override fun onRecommendLoaded(isCheck: Boolean, initialZero: Int) {
+    override fun onRecommendLoaded(hasMore: Boolean, count: Int) {
         // Zero resets the bottom view to its initial state. Any other value shows the completed
-        // state, and its enabled flag follows isCheck.
-        if (initialZero == 0) {
+        // state, and its enabled flag follows hasMore.
+        if (count == 0) {
             loadMoreView.onInit()
         } else {
-            loadMoreView.onComplete(isCheck)
+            loadMoreView.onComplete(hasMore)
         }
-        loadMoreView.isEnabled = isCheck
+        loadMoreView.isEnabled = hasMore
     }
 
     /**
@@ -290,18 +290,18 @@ class ShoppingCartLayout : BaseBindingActivity(), CartPageActions {
      * enabled.
      */
     override fun startLoadMore(): Boolean {
-        var isEdit = false
+        var canLoad = false
         if (loadMoreView.visibility == View.GONE) {
             loadMoreView.visibility = View.VISIBLE
             loadMoreView.onLoading()
-            isEdit = true
+            canLoad = true
         } else {
             if (loadMoreView.isEnabled) {
                 loadMoreView.onLoading()
             }
-            isEdit = loadMoreView.isEnabled
+            canLoad = loadMoreView.isEnabled
         }
-        return isEdit
+        return canLoad
     }
 
     override fun dismissPopup() {

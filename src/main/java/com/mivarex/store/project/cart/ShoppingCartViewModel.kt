@@ -77,7 +77,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
     /**
      * True in edit mode, which makes the edit-mode selection the one read and written.
      */
-    private fun selectedSkusOn(): Boolean = (editMode.value == true)
+    private fun isEditing(): Boolean = (editMode.value == true)
     val cartMode = MutableLiveData<Boolean>(true)
     val editMode = MutableLiveData<Boolean>(false)
     val loading = MutableLiveData<Boolean>()
@@ -270,19 +270,19 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 cartRequest.cart.isSelected = selected
                 priceLoader.loadWithFlags(1)
             }
-            override fun setChecked(itemBean: ShoppingCartGoodsItemBean) {
-                view?.removeItem(itemBean)
+            override fun onSpecClick(itemBean: ShoppingCartGoodsItemBean) {
+                view?.showSpecDialog(itemBean)
             }
 
             override fun onItemClick(itemView: View, itemBean: ShoppingCartGoodsItemBean) {
-                view?.setEditClickListener(itemView) {
+                view?.showDeleteMask(itemView) {
                     onItemClickSettle(this@ShoppingCartViewModel, itemBean, it)
                 }
             }
 
-            override fun setCount(itemBean: ShoppingCartGoodsItemBean, position: Int) {
+            override fun toggleSelected(itemBean: ShoppingCartGoodsItemBean, position: Int) {
                 val skuCode = itemBean.skuInfo?.skuCode ?: ""
-                if (selectedSkusOn()) {
+                if (isEditing()) {
                     // Toggles the SKU in whichever selection the current mode uses. Only a change
                     // to the normal selection requires repricing.
                     if (editSelectedSkus.remove(skuCode) == null) {
@@ -302,12 +302,12 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 refreshSelectionUi()
             }
 
-            override fun canEdit(itemBean: ShoppingCartGoodsItemBean): Boolean {
+            override fun isSelected(itemBean: ShoppingCartGoodsItemBean): Boolean {
                 val skuCode = itemBean.skuInfo?.skuCode ?: ""
-                return if (selectedSkusOn()) editSelectedSkus.containsKey(skuCode) else selectedSkus.containsKey(skuCode)
+                return if (isEditing()) editSelectedSkus.containsKey(skuCode) else selectedSkus.containsKey(skuCode)
             }
-            override fun isChecked(): Boolean{
-                return selectedSkusOn()
+            override fun isEditMode(): Boolean{
+                return isEditing()
             }
         }
 
@@ -342,7 +342,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 if (add == 0) {
                     return
                 }
-                if (selectedSkusOn()) {
+                if (isEditing()) {
                     editSelectedSkus.clear()
                 } else {
                     selectedSkus.clear()
@@ -355,14 +355,14 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 } else {
                     for (item in goodsAdapter.dataList) {
                         val skuCode = item.skuInfo?.skuCode ?: ""
-                        if (selectedSkusOn()) editSelectedSkus[skuCode] = item.skuInfo
+                        if (isEditing()) editSelectedSkus[skuCode] = item.skuInfo
                         else selectedSkus[skuCode] = item.skuInfo
                     }
                     selectIcon.value = R.mipmap.bsstore_checked_circle_green
                 }
 
                 // Edit-mode selections are never priced.
-                if (!selectedSkusOn()) {
+                if (!isEditing()) {
                     calculatePrice()
                 }
                 goodsAdapter.notifyDataSetChanged()
