@@ -45,10 +45,10 @@ public class BatchLoader<T> {
     private int batchSize;
 
     // 加载失败后的重试间隔（毫秒）
-    private long refreshIntervalMillis = 3000;
+    private long retryIntervalMillis = 3000;
 
     // 加载成功后下一次刷新的间隔（毫秒）
-    private long refreshTimeoutMillis = 1000*60*10;
+    private long refreshIntervalMillis = 1000*60*10;
 
     // 缓存有效时间（毫秒），<= 0 表示不使用缓存
     private long cacheTimeoutMillis = 0;
@@ -56,7 +56,7 @@ public class BatchLoader<T> {
     // 间隔的最小值（毫秒）
     private final long globalSendTimeIntervalMillis = 200;
     // 上次加载完成的时间戳（毫秒）
-    private long lastSendTimeoutMillis = 0;
+    private long lastLoadTimeMillis = 0;
 
     // 加载线程的最长空闲等待时间（毫秒），超过后线程退出
     private long singleResponseTimeoutMillis = 1000*60*10+1000*30;
@@ -101,8 +101,8 @@ public class BatchLoader<T> {
     public void setRefreshIntervalMillis(long refreshIntervalMillis) {
         // Clamped to the 200 ms floor, and the idle limit is kept at least 30 s above the refresh
         // gap so the thread does not exit before the next scheduled load.
-        this.refreshTimeoutMillis = Math.max(refreshIntervalMillis, this.globalSendTimeIntervalMillis);
-        this.singleResponseTimeoutMillis = Math.max(this.singleResponseTimeoutMillis, this.refreshTimeoutMillis+1000*30);
+        this.refreshIntervalMillis = Math.max(refreshIntervalMillis, this.globalSendTimeIntervalMillis);
+        this.singleResponseTimeoutMillis = Math.max(this.singleResponseTimeoutMillis, this.refreshIntervalMillis+1000*30);
     }
 
     /**
@@ -125,11 +125,10 @@ public class BatchLoader<T> {
      * 设置加载失败后的重试间隔
      * @param retryIntervalMillis
      */
-    public void setSingleResponseTimeoutMillis(long retryIntervalMillis) {
-        // Despite the name this sets the retry gap after a failure; the same 200 ms floor and 30 s
-        // idle margin apply.
-        this.refreshIntervalMillis = Math.max(retryIntervalMillis, this.globalSendTimeIntervalMillis);
-        this.singleResponseTimeoutMillis = Math.max(this.singleResponseTimeoutMillis, this.refreshIntervalMillis+1000*30);
+    public void setRetryIntervalMillis(long retryIntervalMillis) {
+        // The same 200 ms floor and 30 s idle margin apply as for the refresh interval.
+        this.retryIntervalMillis = Math.max(retryIntervalMillis, this.globalSendTimeIntervalMillis);
+        this.singleResponseTimeoutMillis = Math.max(this.singleResponseTimeoutMillis, this.retryIntervalMillis+1000*30);
     }
 
     /**
@@ -282,7 +281,7 @@ public class BatchLoader<T> {
                                 // 开启加载
                                 isLoadingNow = true;
                                 // 缓存是否过期
-                                if (cacheTimeoutMillis <= 0 || System.currentTimeMillis() - lastSendTimeoutMillis > cacheTimeoutMillis) {
+                                if (cacheTimeoutMillis <= 0 || System.currentTimeMillis() - lastLoadTimeMillis > cacheTimeoutMillis) {
                                     dataCache = null;
                                 }
 
@@ -346,7 +345,7 @@ public class BatchLoader<T> {
                                                         break;
                                                     }
                                                 }
-                                                lastSendTimeoutMillis = System.currentTimeMillis();
+                                                lastLoadTimeMillis = System.currentTimeMillis();
 
                                                 nextCheckTimeoutMillis = computeNextTimeMillis(isSuccess);
                                                 notifyLoadComplete(isSuccess, number, Arrays.asList((T[]) _dataCache));
@@ -419,12 +418,12 @@ public class BatchLoader<T> {
             if (maxBatchRefreshCount >= 0 && currentBatchCount > maxBatchRefreshCount) return nextTimeout;
             // The extra 20 ms puts the wake just after the target time, so remainingMillis is
             // already <= 0 on that pass.
-            nextTimeout = System.currentTimeMillis() + refreshTimeoutMillis + 20;
+            nextTimeout = System.currentTimeMillis() + refreshIntervalMillis + 20;
         } else {
             retryCount++;
             // 超过最大重试次数，不再加载
             if (maxRetryCount >= 0 && retryCount > maxRetryCount) return nextTimeout;
-            nextTimeout = System.currentTimeMillis() + refreshIntervalMillis;
+            nextTimeout = System.currentTimeMillis() + retryIntervalMillis;
         }
 
         return nextTimeout;
