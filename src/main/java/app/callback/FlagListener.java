@@ -4,5 +4,5 @@ package app.callback;
  * Notified with one boolean flag.
  */
 public interface FlagListener {
-    void onFlag(boolean z);
+    void onFlag(boolean success);
 }

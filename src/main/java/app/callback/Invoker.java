@@ -4,7 +4,7 @@ package app.callback;
  * Calls a member by name and resolves a class by name.
  */
 public interface Invoker {
-    Object invoke(String str, Object... objArr);
+    Object invoke(String methodName, Object... args);
 
-    Class<?> resolveClass(String str);
+    Class<?> resolveClass(String className);
 }

@@ -4,7 +4,7 @@ package app.callback;
  * Gives a stable id and a type for each position.
  */
 public interface ItemIdProvider {
-    long getItemId(int i);
+    long getItemId(int position);
 
-    int getItemType(int i);
+    int getItemType(int position);
 }

@@ -17,7 +17,7 @@ public interface ItemList<T> {
      * Returns null where there is no item at the position.
      */
     @Nullable
-    T getDataAt(int i);
+    T getDataAt(int position);
 
     /**
      * Must return a non-null list even when empty.
@@ -30,7 +30,7 @@ public interface ItemList<T> {
     /**
      * Accepts any Object, not only T.
      */
-    ItemList<T> putExtra(int i, @Nullable Object obj);
+    ItemList<T> putExtra(int extraId, @Nullable Object extra);
 
     ItemList<T> setDataList(@Nullable List<T> list);
 

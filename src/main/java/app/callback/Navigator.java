@@ -8,7 +8,7 @@ public interface Navigator<T, I, O> {
 
     boolean popTo(@NonNull T t, @Nullable O o);
 
-    void setResult(int i, @Nullable O o);
+    void setResult(int resultCode, @Nullable O o);
 
     /**
      * Results come back through the indexed consumer.
@@ -46,7 +46,7 @@ public interface Navigator<T, I, O> {
         navigate(t, i, indexedConsumer);
     }
 
-    default void finishWithResult(int i, @Nullable O o) {
-        setResult(i, o);
+    default void finishWithResult(int resultCode, @Nullable O o) {
+        setResult(resultCode, o);
     }
 }

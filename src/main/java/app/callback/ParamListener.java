@@ -8,5 +8,5 @@ import android.os.Bundle;
 public interface ParamListener {
     void onParamChanged(Bundle bundle);
 
-    void onVisibleChanged(boolean z);
+    void onVisibleChanged(boolean visible);
 }

@@ -8,5 +8,5 @@ import androidx.annotation.Nullable;
  */
 public interface PathResolver {
     @Nullable
-    String resolvePath(@NonNull String str);
+    String resolvePath(@NonNull String key);
 }

@@ -6,5 +6,5 @@ import androidx.annotation.Nullable;
  * Result may be null, including on success.
  */
 public interface ResultCallback<T> {
-    void onResult(boolean z, @Nullable T t);
+    void onResult(boolean success, @Nullable T data);
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Creates a binding target for a view, then binds data to it.
  */
 public interface ViewBinder {
-    void bind(ViewBindingTarget<View> viewBindingTarget, int i, int i2, Object obj);
+    void bind(ViewBindingTarget<View> target, int viewType, int position, Object data);
 
-    ViewBindingTarget<View> create(View view, int i);
+    ViewBindingTarget<View> create(View parent, int viewType);
 }

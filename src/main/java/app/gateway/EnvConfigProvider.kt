@@ -23,8 +23,8 @@ object EnvConfigProvider : PathResolver {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit()
     }
 
-    override fun resolvePath(str: String): String? {
-        return ModuleHub.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(str, null)
-            ?: defaults.getProperty(str)?.let { ConfigHelper.getConfigValue(ModuleHub.getContext(), str, it) }
+    override fun resolvePath(key: String): String? {
+        return ModuleHub.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, null)
+            ?: defaults.getProperty(key)?.let { ConfigHelper.getConfigValue(ModuleHub.getContext(), key, it) }
     }
 }

@@ -75,12 +75,12 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
 				}
 
 				@Override
-				public void onResult(boolean finished, @NonNull Result<T> result) {
+				public void onResult(boolean success, @NonNull Result<T> result) {
 					// Cleared first, so a load started from the listener builds a fresh call from the
 					// current data.
 					OkHttpLoadRequest.this.idle = true;
 					OkHttpLoadRequest.this.call = null;
-					dispatchResult(finished, result.getCode(), result.getData(), result.getMessage());
+					dispatchResult(success, result.getCode(), result.getData(), result.getMessage());
 					dispatchStart(false);
 				}
 

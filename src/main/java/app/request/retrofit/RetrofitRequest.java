@@ -91,12 +91,12 @@ public class RetrofitRequest<R, T> extends LoadRequest<R, T> {
 				}
 
 				@Override
-				public void onResult(boolean finished, @NonNull Result<T> result) {
+				public void onResult(boolean success, @NonNull Result<T> result) {
 					// Idle and the call are cleared first, so a listener may start a new load, with a
 					// fresh call from the current data, from its callback.
 					RetrofitRequest.this.idle = true;
 					RetrofitRequest.this.call = null;
-					RetrofitRequest.this.dispatchResult(finished, result.getCode(), result.getData(), result.getMessage());
+					RetrofitRequest.this.dispatchResult(success, result.getCode(), result.getData(), result.getMessage());
 					RetrofitRequest.this.dispatchStart(false);
 				}
 			});

@@ -14,7 +14,7 @@ open class BaseLoadingActivity : BaseDialog(), LoadingView {
         return super.initWindow(window)
     }
 
-    override fun hideLoading(flag: Boolean, code: Int, message: String?) {
+    override fun hideLoading(success: Boolean, code: Int, message: String?) {
         mContainer.hideLoading()
     }
 

@@ -3,6 +3,6 @@ package app.ui.base
 import app.binding.event.BindingEvent
 
 interface LoadingView : BindingEvent {
-    fun hideLoading(flag: Boolean, code: Int, message: String?)
+    fun hideLoading(success: Boolean, code: Int, message: String?)
     fun showLoading2(title: Any?)
 }
