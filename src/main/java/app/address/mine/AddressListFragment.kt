@@ -47,7 +47,7 @@ class AddressListFragment : BaseLoadingActivity() {
 
     private val adapter: RecyclerViewAdapter<AddressInfoBean> = RecyclerViewAdapter()
     private val addressRequest: LoadRequest<BasePageReq, ApiResultBean<TotalAddressListBean>> = AddressListRequest()
-        .setListener { cached, flag, result, errorMessage -> this.onLoaded(cached, flag, result, errorMessage) }
+        .setListener { success, code, result, errorMessage -> this.onLoaded(success, code, result, errorMessage) }
         .attach(host)
 
     private var selectMode: Boolean = false
@@ -168,10 +168,9 @@ class AddressListFragment : BaseLoadingActivity() {
         refreshAddresses()
     }
 
-    private fun onLoaded(cached: Boolean, flag: Int, result: ApiResultBean<TotalAddressListBean>?, error: String?) {
-        // Only results flagged cached update the list. Others only reset the spinner and add
-        // button.
-        if (cached) {
+    private fun onLoaded(success: Boolean, code: Int, result: ApiResultBean<TotalAddressListBean>?, error: String?) {
+        // Only successful results update the list. Others only reset the spinner and add button.
+        if (success) {
             val list = result?.Data?.list
             adapter.setDataList(list)
             adapter.notifyDataSetChanged()

@@ -61,7 +61,7 @@ class CommentPageView : BaseLoadingActivity() {
      * page one.
      */
     private var currentPage = 0
-    private var goodsType: String? = null
+    private var specText: String? = null
 
     init {
         recyclerView.itemAnimator = null
@@ -76,7 +76,7 @@ class CommentPageView : BaseLoadingActivity() {
         }
         adapter.setViewHolderFactory(object : ViewBinder {
             override fun bind(holder: ViewBindingTarget<View>?, type: Int, position: Int, data: Any?) {
-                holder?.onBindData(goodsType, position)
+                holder?.onBindData(specText, position)
 
             }
 
@@ -165,7 +165,7 @@ class CommentPageView : BaseLoadingActivity() {
             commentLoader = skuCommentLoader
         }
         getTitleBar()?.getTitle()?.setText(context.getString(R.string.bsstore_comment_goods_comment_page_title))
-        goodsType = viewParams.getString("PARAMS_TYPE")
+        specText = viewParams.getString("PARAMS_TYPE")
 
         loadingView.setRetryClick(object : ClickHandler() {
             override fun onSingleClick(view: View?) {

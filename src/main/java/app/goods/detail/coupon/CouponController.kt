@@ -114,10 +114,10 @@ class CouponController(private val processor: LoadingView) : Destroyable {
     }
 
     /**
-     * Ignored while a claim is running; loading is shown only when a flag listener is given. skuId
-     * is sent as the coupon id.
+     * Claims the coupon. Ignored while a claim is running; loading is shown only when a flag
+     * listener is given.
      */
-    fun loadCoupons(skuId: Long, flagListener: FlagListener?) {
+    fun loadCoupons(couponId: Long, flagListener: FlagListener?) {
         if (couponLoader.isIdle()) {
             var weakListener: WeakReference<FlagListener>? = null
             if (flagListener != null) {
@@ -125,7 +125,7 @@ class CouponController(private val processor: LoadingView) : Destroyable {
                 weakListener = WeakReference(flagListener)
             }
             listener = weakListener
-            couponRequest.couponId = skuId
+            couponRequest.couponId = couponId
             couponLoader.start()
         }
     }

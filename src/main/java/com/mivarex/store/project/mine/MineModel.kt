@@ -41,9 +41,9 @@ import app.network.config.AppConfig
 class MineModel : BaseViewModel<LoadingView>() {
     private val detailLoader: LoadRequest<Any?, ApiResultBean<MineDetailBean>> = RetrofitRequest<Any?, ApiResultBean<MineDetailBean>> { params: Any? ->
         ApiServiceFactory.getService(HomeApi::class.java).getProfile()
-    }.setListener { result, code, m, data ->
-        if (result || code == AppConfig.statusUnauthorized) {
-            applyMineDetail(m?.Data)
+    }.setListener { success, code, response, _ ->
+        if (success || code == AppConfig.statusUnauthorized) {
+            applyMineDetail(response?.Data)
         }
         loading.value = false
     }.attach(this)
@@ -57,18 +57,18 @@ class MineModel : BaseViewModel<LoadingView>() {
         recommendLoader = RetrofitRequest<Any?, ApiResultBean<RecommendListBean>> { params: Any? ->
             recommendReq.page = pageIndex + 1
             ApiServiceFactory.getService(ShopApi::class.java).getRecommendList(recommendReq)
-        }.setListener { result, code, m, data ->
-            if (result) {
+        }.setListener { success, code, response, _ ->
+            if (success) {
                 // 加载成功
                 pageIndex = recommendReq.page
                 // A missing body counts as more available; only an explicit false from hasMore
                 // stops paging.
-                val hasMore = m?.Data?.hasMore(recommendReq) != false
+                val hasMore = response?.Data?.hasMore(recommendReq) != false
                 // Total loaded is full earlier pages plus this page's size; page 3 with size 20
                 // and 7 items gives 2 * 20 + 7 = 47.
                 loadMoreHelper.onPageLoaded(
                     (recommendReq.page - 1) * recommendReq.pageSize +
-                            (m?.Data?.list?.size ?: 0), hasMore
+                            (response?.Data?.list?.size ?: 0), hasMore
                 )
                 // Positions 4 and 5 are the recommendation title and list rows, which read the
                 // loader's result directly.
@@ -84,10 +84,10 @@ class MineModel : BaseViewModel<LoadingView>() {
             ApiServiceFactory.getService(HomeApi::class.java).getAdList(
                 ProfileBannerType.path
             )
-        }.setListener { result, code, m, data ->
-            if (result) {
+        }.setListener { success, code, response, _ ->
+            if (success) {
                 // 加载成功
-                bannerAds = m?.Data
+                bannerAds = response?.Data
                 adapter.notifyItemChanged(3)
             }
         }.attach(this)

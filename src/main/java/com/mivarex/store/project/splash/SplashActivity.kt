@@ -206,10 +206,10 @@ class SplashActivity : AppCompatActivity() {
     const val TAG = "SplashActivity"
 
     private fun showAdOrNavigate(activity: SplashActivity) {
-      val deviceId = SharedPrefs.getString(LogLevel.levelMinusTwo)
+      val pendingLink = SharedPrefs.getString(LogLevel.levelMinusTwo)
       // A non-empty value skips the ad and navigates straight on; if no ad is cached, it navigates
       // as well.
-      if (deviceId != null && deviceId.length > 0) {
+      if (pendingLink != null && pendingLink.length > 0) {
         activity.navigateNext()
       } else {
         val adInfoBean = activity.adRepository.getCurrentAd()

@@ -235,8 +235,8 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
      * The customer-service chat opens with the goods card; the click is reported either way.
      */
     override fun openCustomerService() {
-        val shareService = ModuleHub.getService(ChatService::class.java)
-        if (null != shareService) {
+        val chatService = ModuleHub.getService(ChatService::class.java)
+        if (null != chatService) {
             val bundle = Bundle()
 
             var productBean = goodsDataController.goodsState
@@ -250,7 +250,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
             var summary = productBean.slogan
             bundle.putString("desc", summary)
 
-            shareService.openChat(currentActivity, bundle)
+            chatService.openChat(currentActivity, bundle)
         }
 
         reportPageClick("客服")
@@ -498,7 +498,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
         goodsDataController.goodsState.commentMap = commentService.commentCache
 
         commentService.setListener { success, code, rsp, msg ->
-            onCouponDataLoaded(success, code, rsp, msg)
+            onCommentsLoaded(success, code, rsp, msg)
         }.attach(activity)
 
         // Retry repeats the initial load. It reloads the details and refreshes the model without
@@ -672,7 +672,7 @@ class GoodsDetailLayout : BaseBindingActivity(), GoodsDetailView {
     /**
      * A successful comment load rebinds the list with the extra flag set.
      */
-    private fun onCouponDataLoaded(success: Boolean, code: Int, rsp: ApiResultBean<GoodsCommentPageBean>?, msg: String?) {
+    private fun onCommentsLoaded(success: Boolean, code: Int, rsp: ApiResultBean<GoodsCommentPageBean>?, msg: String?) {
         if (success) {
             val skuCode = goodsDataController.goodsState.selectedItem?.skuCode.orEmpty()
             goodsDetailModel.updateComment(commentService.loadSkuComments(skuCode), goodsDataController.goodsState, true)
