@@ -56,7 +56,7 @@ public class WindowToast implements ToastView {
 
                     while (!WindowToast.isStopped(WindowToast.this) && WindowToast.this.worker == Thread.currentThread()) {
                         BlockingQueue queue = WindowToast.getPendingQueue(WindowToast.this);
-                        long timeout = (long)WindowToast.this.displayDuration;
+                        long timeout = WindowToast.this.displayDuration;
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         // poll returns null after the timeout, which is the signal to dismiss.
                         CharSequence text = (CharSequence)queue.poll(timeout, unit);
@@ -74,7 +74,7 @@ public class WindowToast implements ToastView {
                                     if (WindowToast.getContainerView(WindowToast.this).getVisibility() != View.VISIBLE) {
                                         WindowToast.getContainerView(WindowToast.this).setVisibility(View.VISIBLE);
                                         AlphaAnimation awayAnim = new AlphaAnimation(0.0F, 1.0F);
-                                        awayAnim.setDuration((long)WindowToast.this.animDuration);
+                                        awayAnim.setDuration(WindowToast.this.animDuration);
                                         WindowToast.getTextView(WindowToast.this).startAnimation(awayAnim);
                                     }
 
@@ -262,7 +262,7 @@ public class WindowToast implements ToastView {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        disappearAnim.setDuration((long)this.animDuration);
+        disappearAnim.setDuration(this.animDuration);
         this.textView.startAnimation(disappearAnim);
     }
 }

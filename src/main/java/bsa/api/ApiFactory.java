@@ -37,9 +37,7 @@ public class ApiFactory {
         if (!useMessageApi) {
             return new WebApiImpl(config);
         } else {
-            ApiImplV1 msgApi =
-                    new ApiImplV1(config.context, config.appId, config.useSandbox);
-            return msgApi;
+            return new ApiImplV1(config.context, config.appId, config.useSandbox);
         }
     }
 

@@ -31,8 +31,7 @@ import com.drametro.rvexpand.SafeLinearLayoutManager
 class AddressListFragment : BaseLoadingActivity() {
     class AddressHolderFactory : ViewBinder {
         override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
-            val target = AddressItemHolder(parent as ViewGroup, R.layout.bsstore_address_item_info)
-            return target
+            return AddressItemHolder(parent as ViewGroup, R.layout.bsstore_address_item_info)
         }
 
         override fun bind(target: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {        }

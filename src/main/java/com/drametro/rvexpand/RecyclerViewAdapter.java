@@ -136,8 +136,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos < 0 || pos > items.size() - 1) {
             return null;
         }
-        int realPos = pos;
-        return items.get(realPos);
+        return items.get(pos);
     }
 
     @Override

@@ -268,7 +268,6 @@ class SearchModel : BaseViewModel<PageActions?>() {
         Log.i(TAG, "search from $from, loadMore: $loadMore")
         // The keyboard is hidden before anything else, including the empty-input path.
         ViewUtils.hideKeyboardFromActivity(ApplicationHolder.getTopActivity())
-        JSONObject()
         searchKeywordType = when (from) {
             "hotwords" -> "热搜词"
             "history" -> "搜索记录"

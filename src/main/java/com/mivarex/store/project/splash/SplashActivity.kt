@@ -79,8 +79,7 @@ class SplashActivity : AppCompatActivity() {
     })
     tvAdLink.setOnClickListener { onAdLinkClick(adInfoBean, it) }
     // Seeds the label with "3" before the first tick arrives.
-    val text = String.format(skipSeconds, "3")
-    tvCountDown.text = text
+    tvCountDown.text = String.format(skipSeconds, "3")
     adCountDownTimer?.start()
     // Records that this ad was shown.
     adRepository.markShown()
@@ -174,7 +173,6 @@ class SplashActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     ViewUtils.setWindowMode(window, false)
-    val intent = intent
     val categories: Set<String>? = intent.categories
     // A bring-to-front Leanback MAIN launch only closes this activity.
     val isTvExit = (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0 && (categories != null

@@ -63,12 +63,8 @@ class MineBannerHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.item_min
             ads = null
             banner.visibility = View.GONE
         } else if (data is List<*> && ads != data) {
-            ads = if (data is List<*>) {
-                @Suppress("UNCHECKED_CAST")
-                data as List<AdInfoBean>
-            } else {
-                null
-            }
+            @Suppress("UNCHECKED_CAST")
+            ads = data as List<AdInfoBean>
             // The banner adapter keeps a copy of its list, so adList is handed to it again below.
             adList.clear()
             ads?.let { adList.addAll(it) }
