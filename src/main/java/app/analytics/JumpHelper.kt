@@ -161,7 +161,7 @@ fun openWebPage(context: Context?, url: String?, type: String = "", id: Long = -
  */
 fun parseUrl(url: String): UrlParseResult {
     var remain = url
-    var key: String
+    var query: String
     var host = ""
     val path = ArrayList<String>()
     var params: MutableMap<String, String>? = null
@@ -186,10 +186,10 @@ fun parseUrl(url: String): UrlParseResult {
     // Parse query params
     idx = remain.indexOf("?")
     if (idx > 0) {
-        key = remain.substring(idx + 1, remain.length)
+        query = remain.substring(idx + 1, remain.length)
         remain = remain.substring(0, idx)
     } else {
-        key = ""
+        query = ""
     }
     // Parse host and path
     val pathComp = remain.split("/")
@@ -201,23 +201,23 @@ fun parseUrl(url: String): UrlParseResult {
         }
     }
     // Format params
-    if (!key.isNullOrEmpty()) {
+    if (!query.isNullOrEmpty()) {
         val map = HashMap<String, String>()
         params = map
         // A query that holds a nested URL is treated as a single key=value split at the first '='.
         // If there is no '=', the query is handled as ordinary '&'-separated pairs.
-        if (key.contains("://") && key.contains("=")) {
-            val index = key.indexOf("=")
-            map[key.substring(0, index).lowercase(Locale.ROOT)] = key.substring(index + 1)
+        if (query.contains("://") && query.contains("=")) {
+            val index = query.indexOf("=")
+            map[query.substring(0, index).lowercase(Locale.ROOT)] = query.substring(index + 1)
         } else {
-            val paramsComp = key.split("&")
+            val paramsComp = query.split("&")
             paramsComp.forEach { p ->
-                val eqIndex = p.split("=")
+                val pair = p.split("=")
                 // Pairs without exactly one '=' are dropped, as are values equal to the literal
                 // "null". For example, "a=b=c" is skipped. Keys are lowercased and later
                 // duplicates overwrite earlier ones.
-                if (eqIndex.size == 2 && eqIndex[1] != "null") {
-                    map[eqIndex[0].lowercase(Locale.ROOT)] = eqIndex[1]
+                if (pair.size == 2 && pair[1] != "null") {
+                    map[pair[0].lowercase(Locale.ROOT)] = pair[1]
                 }
             }
         }

@@ -21,11 +21,11 @@ object NetworkErrorHandler : ResultHandler {
 
     override fun isEmptyData(data: Any?): Boolean = data == null
 
-    override fun needsRetry(code: Int, result: Result<*>?): Boolean {
+    override fun needsRetry(mode: Int, result: Result<*>?): Boolean {
         // Unauthorized: ask a logged-in user to log in again
         if (result?.code == AppConfig.statusUnauthorized) {
             val isLogin = AccountManager.syncIfLoggedIn()
-            if (!FlagUtils.hasFlag(code, 128) && isLogin) {
+            if (!FlagUtils.hasFlag(mode, 128) && isLogin) {
                 AccountManager.loginWithCallback(LoginStatusListener())
             }
         }

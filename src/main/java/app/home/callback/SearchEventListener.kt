@@ -3,5 +3,5 @@ package app.home.callback
 interface SearchEventListener {
     fun getTextColor(): Int
 
-    fun onUpdate(index: Int, startTime: Long?, endTime: Long?, json: String?)
+    fun onUpdate(viewType: Int, spuId: Long?, skuId: Long?, source: String?)
 }

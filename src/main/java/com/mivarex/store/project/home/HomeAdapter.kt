@@ -56,14 +56,14 @@ class HomeAdapter : RecyclerViewAdapter<HomeModulesBean>() {
         // holders read the current text colour through it.
         putExtra(0,object :SearchEventListener{
             override fun onUpdate(
-                productId: Int,
-                catalogId: Long?,
-                threeCatalogId: Long?,
-                threeCatalogName: String?
+                viewType: Int,
+                spuId: Long?,
+                skuId: Long?,
+                source: String?
             ) {
                 // Nothing happens when no activity is current.
                 ApplicationHolder.getCurrentActivity()?.also { activity->
-                    GoodsRouteUtil.jumpToGoodsDetail(activity,catalogId?:0, threeCatalogId ?:0, if(threeCatalogName.isNullOrEmpty()) "首页" else threeCatalogName)
+                    GoodsRouteUtil.jumpToGoodsDetail(activity,spuId?:0, skuId ?:0, if(source.isNullOrEmpty()) "首页" else source)
                 }
             }
 
