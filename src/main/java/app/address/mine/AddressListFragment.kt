@@ -34,7 +34,7 @@ class AddressListFragment : BaseLoadingActivity() {
             return AddressItemHolder(parent as ViewGroup, R.layout.bsstore_address_item_info)
         }
 
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {        }
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {        }
 
     }
     private var selectedAddress: AddressInfoBean? = null

@@ -39,7 +39,7 @@ class PaymentSelectPage : BaseLoadingActivity() {
     class PaymentHolderFactory : ViewBinder {
         override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> = PaymentMethodHolder(parent as ViewGroup)
 
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {}
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {}
     }
 
     private val totalView: TextView = find(R.id.tvTotal)

@@ -173,8 +173,8 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
-            position: Int,
             viewType: Int,
+            position: Int,
             data: Any?
         ) {
             val text = holder?.getRoot() as? TextView
@@ -193,8 +193,8 @@ class ShoppingCartGoodsItemHolder(parent: ViewGroup) :
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
-            position: Int,
             viewType: Int,
+            position: Int,
             data: Any?
         ) {
         }

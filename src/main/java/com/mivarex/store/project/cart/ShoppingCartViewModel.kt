@@ -135,7 +135,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
     }
 
     internal class GoodsItemFactory : ViewBinder {
-        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
         }
         override fun create(parent: View, viewType: Int): ViewBindingTarget<View>? {
             return ShoppingCartGoodsItemHolder(parent as ViewGroup)
@@ -146,7 +146,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
             return ShoppingCartGoodsItemHolder(parent as ViewGroup)
         }
 
-        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
         }
     }
 
@@ -317,7 +317,7 @@ class ShoppingCartViewModel : BaseViewModel<CartPageActions>() {
                 return GoodsItemViewHolder(parent as ViewGroup,"购物车")
             }
 
-            override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, payload: Any?) {
+            override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
 
             }
         })

@@ -159,7 +159,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
                     }
                 }
 
-                override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
+                override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
                 }
             }
             ).setItemClickListener { position, view ->
@@ -324,7 +324,7 @@ class GoodsClassifyModel : BaseViewModel<HotWordsView>() {
             return ViewBindingHolder(parent as ViewGroup, R.layout.item_classify_left, BR.model, ClassifyNameModel::class.java)
         }
 
-        override fun bind(holder: ViewBindingTarget<View>?, position: Int, viewType: Int, data: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
         }
     }
 

@@ -450,7 +450,7 @@ class OrderConfirmModel : BaseViewModel<OrderCouponView>() {
             return OrderGoodsItemHolder(parent as ViewGroup)
         }
 
-        override fun bind(holder: ViewBindingTarget<View>?, positionStart: Int, positionNext: Int, category: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
         }
     }
 }

@@ -52,7 +52,7 @@ class CouponPageViewHolder(parent: ViewGroup) : ItemHolder(parent, R.layout.bsst
                 return CouponItemViewHolder(parent as ViewGroup)
             }
 
-            override fun bind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
+            override fun bind(view: ViewBindingTarget<View>?, viewType: Int, position: Int, item: Any?) {
                 // Every item holder takes this page's coupon status, so all items on one page
                 // share one style.
                 if (view is CouponItemViewHolder) {

@@ -13,6 +13,6 @@ class PageHolderFactory : ViewBinder {
     /**
      * Nothing to do here; each page reads its coupon status in CouponPageViewHolder.bind.
      */
-    override fun bind(view: ViewBindingTarget<View>?, position: Int, viewType: Int, item: Any?) {
+    override fun bind(view: ViewBindingTarget<View>?, viewType: Int, position: Int, item: Any?) {
     }
 }

@@ -140,7 +140,7 @@ class GoodsGroupLayout : BaseLoadingActivity() {
             return GoodsItemViewHolder(parent as ViewGroup, "商品分组")
         }
 
-        override fun bind(holder: ViewBindingTarget<View>?, realType: Int, viewType: Int, data: Any?) {
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
 
         }
     }

@@ -9,7 +9,7 @@ import com.mivarex.store.main.R
 import com.drametro.rvexpand.ItemHolder
 
 class HistoryItemBinder : ViewBinder {
-    override fun bind(holder: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {
+    override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
         val textView = holder?.root as? TextView
         if (textView != null) {
             // Non-string data is shown through toString, and null data clears the text.

@@ -10,7 +10,7 @@ import com.drametro.rvexpand.ItemHolder
 import com.drametro.views.IconTextView
 
 class HotWordItemBinder : ViewBinder {
-    override fun bind(holder: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {
+    override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
 
         // Binding is skipped if the root view or the data has an unexpected type.
         val text = holder?.root as? IconTextView ?: return

@@ -203,7 +203,7 @@ class SearchModel : BaseViewModel<PageActions?>() {
                 return holder
             }
 
-            override fun bind(holder: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {
+            override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {
                 // 数据源是 RecommendGoodsBean
             }
         })

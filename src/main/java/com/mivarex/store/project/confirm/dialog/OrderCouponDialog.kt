@@ -173,8 +173,8 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
+            viewType: Int,
             position: Int,
-            type: Int,
             data: Any?
         ) {
         }

@@ -95,8 +95,8 @@ class OrderGoodsItemHolder(parent: ViewGroup) :
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
+            viewType: Int,
             position: Int,
-            type: Int,
             data: Any?
         ) {
         }

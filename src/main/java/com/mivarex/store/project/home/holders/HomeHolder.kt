@@ -121,9 +121,9 @@ class HomeHolder(itemView: RecyclerView, private val viewType: Int) : HomeItemBa
 
             override fun bind(
                 holder: ViewBindingTarget<View>?,
+                viewType: Int,
                 position: Int,
-                index: Int,
-                obj: Any?
+                data: Any?
             ) {
             }
 

@@ -32,9 +32,9 @@ class HomeImageMenuHolder(private val rvMenu: RecyclerView) : HomeItemBaseHolder
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
+            viewType: Int,
             position: Int,
-            index: Int,
-            obj: Any?
+            data: Any?
         ) {
 
         }

@@ -179,13 +179,13 @@ class HomeSeckillHolder(parent: ViewGroup) :
     }
 
     class ItemFactory : ViewBinder {
-        override fun create(parent: View?, position: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             return HomeSeckillItemHolder(parent as ViewGroup)
         }
 
         override fun bind(
             holder: ViewBindingTarget<View>?,
-            what: Int,
+            viewType: Int,
             position: Int,
             data: Any?
         ) {

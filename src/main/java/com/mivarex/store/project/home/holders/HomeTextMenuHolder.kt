@@ -29,13 +29,13 @@ class HomeTextMenuHolder(rvMenu: RecyclerView) : HomeItemBaseHolder(rvMenu) {
     private var menuBean: HomeMenusBean? = null
     private val menuAdapter = RecyclerViewAdapter<HomeMenuItemBean>()
         .setViewHolderFactory(object : ViewBinder {
-            override fun create(parent: View?, position: Int): ViewBindingTarget<View> {
+            override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
                 return ItemHolder(parent as ViewGroup, R.layout.item_home_text_menu_item)
             }
 
             override fun bind(
                 holder: ViewBindingTarget<View>?,
-                what: Int,
+                viewType: Int,
                 position: Int,
                 data: Any?
             ) {

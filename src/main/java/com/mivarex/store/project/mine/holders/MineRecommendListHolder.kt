@@ -57,12 +57,12 @@ class MineRecommendListHolder(parent: ViewGroup) : ItemHolder(RecyclerView(paren
     }
 
     class GoodsHolderFactory : ViewBinder {
-        override fun bind(holder: ViewBindingTarget<View>?, position: Int, size: Int, data: Any?) {}
+        override fun bind(holder: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {}
 
 
-        override fun create(data: View?, position: Int): ViewBindingTarget<View> {
+        override fun create(parent: View?, viewType: Int): ViewBindingTarget<View> {
             // The "我的" tag is passed to every goods card created here.
-            return GoodsItemViewHolder(data as ViewGroup, "我的")
+            return GoodsItemViewHolder(parent as ViewGroup, "我的")
         }
     }
 }

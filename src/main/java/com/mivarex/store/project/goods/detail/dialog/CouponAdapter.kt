@@ -36,9 +36,9 @@ internal class CouponAdapter : ViewBinder {
 
     override fun bind(
         holder: ViewBindingTarget<View>?,
-        position: Int,
         viewType: Int,
-        payloads: Any?
+        position: Int,
+        data: Any?
     ) {
 
     }

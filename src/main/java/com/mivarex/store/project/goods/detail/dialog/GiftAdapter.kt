@@ -23,9 +23,9 @@ internal class GiftAdapter : ViewBinder {
 
     override fun bind(
         holder: ViewBindingTarget<View>?,
-        position: Int,
         viewType: Int,
-        payloads: Any?
+        position: Int,
+        data: Any?
     ) {
 
     }

@@ -177,6 +177,6 @@ class GoodsCommentHolder(parent: ViewGroup, clickCallback: View.OnClickListener)
             return GoodsCommentItemHolder(parent as ViewGroup)
         }
 
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, type: Int, data: Any?) {}
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, data: Any?) {}
     }
 }

@@ -202,7 +202,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
             return ItemHolder(parent as ViewGroup, R.layout.bsstore_goods_detail_item_service_summary)
         }
 
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, extra: Int, item: Any?) {
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, item: Any?) {
             (target?.root as? TextView)?.text = "\u00B7 ${(item as? GoodsServiceBean)?.name}"
         }
     }
@@ -217,7 +217,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
             })
         }
 
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, extra: Int, item: Any?) {
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, item: Any?) {
             (target?.root as? BSImageView)?.setImageUrl((item as? GoodsSkuGiftBean)?.listImgUrl)
         }
     }
@@ -230,7 +230,7 @@ class GoodsDetailViewHolder(parent: ViewGroup) :
         /**
          * Left empty, so all coupon row content comes from GoodsCouponDescHolder.
          */
-        override fun bind(target: ViewBindingTarget<View>?, position: Int, extra: Int, item: Any?) {}
+        override fun bind(target: ViewBindingTarget<View>?, viewType: Int, position: Int, item: Any?) {}
     }
 
     /**
