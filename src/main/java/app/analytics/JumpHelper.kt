@@ -175,7 +175,8 @@ fun parseUrl(url: String): UrlParseResult {
     }
     // Parse fragment
     idx = remain.indexOf("#")
-    // The fragment is taken before the query, so a '?' after '#' belongs to it. An empty fragment leaves fragBundle null.
+    // The fragment is taken before the query, so a '?' after '#' belongs to it. An empty fragment
+    // leaves fragBundle null.
     if (idx > 0) {
         val frag = remain.substring(idx + 1, remain.length)
         remain = remain.substring(0, idx)

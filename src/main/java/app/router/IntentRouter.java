@@ -13,8 +13,8 @@ import app.callback.Navigator;
  */
 public class IntentRouter {
     /**
-     * Lazily created shared builder, which the forX calls no longer hand out: each binds a builder
-     * of its own, so every Navigator keeps the host it was created for.
+     * Lazily created shared builder, which the forX calls do not hand out: each binds a builder of
+     * its own, so every Navigator keeps the host it was created for.
      */
     private static volatile RouterBuilder sharedRouter;
 

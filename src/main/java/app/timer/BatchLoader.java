@@ -365,7 +365,8 @@ public class BatchLoader<T> {
                                     }
                                     // With fetches pending the thread waits for the final
                                     // callback's notify, or for the idle limit if it never comes;
-                                    // if all callbacks already returned, it waits only the minimum gap.
+                                    // if all callbacks already returned, it waits only the minimum
+                                    // gap.
                                     waitMillis = atomicInteger.get() == 0 ? globalSendTimeIntervalMillis : singleResponseTimeoutMillis;
                                 }
 

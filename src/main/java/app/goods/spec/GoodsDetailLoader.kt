@@ -49,8 +49,8 @@ class GoodsDetailLoader : RetrofitRequest<GoodsDetailPeq, ApiResultBean<GoodsDet
     init {
         skuSelector.setSelectionListener(object : SelectionListener {
             override fun onSelectionChanged(oldId: Long, newId: Long, missClassifyList: List<GoodsDetailItem>) {
-                // allSpecsSelected follows isAllSpecsSelected on every change, even when the selected id
-                // stays the same.
+                // allSpecsSelected follows isAllSpecsSelected on every change, even when the selected
+                // id stays the same.
                 goodsState.allSpecsSelected = skuSelector.isAllSpecsSelected()
                 if (oldId != newId) {
                     goodsState.skuId = newId

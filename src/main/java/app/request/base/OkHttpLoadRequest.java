@@ -49,7 +49,8 @@ public abstract class OkHttpLoadRequest<R, T> extends LoadRequest<R, T> {
         }
         this.idle = false;
 
-        // A call still in flight is left to finish, so the data passed in is ignored until the call is cleared.
+        // A call still in flight is left to finish, so the data passed in is ignored until the call
+        // is cleared.
         if (call != null)
             return;
         call = createCall(data);

@@ -120,7 +120,8 @@ class OrderCouponDialog(context: Context) : AbsCustomDialog(context) {
                 }
             }
             couponAdapter.notifyItemChanged(position)
-            // Unselecting leaves no selection (-1), which showSelectCouponMoney then shows as hidden totals.
+            // Unselecting leaves no selection (-1), which showSelectCouponMoney then shows as hidden
+            // totals.
             selectPosition = if (item.selected) position else -1
             showSelectCouponMoney(couponAdapter.getDataAt(selectPosition))
         }
