@@ -86,6 +86,11 @@ class WebBridgeHandlerTest {
         val info = JSONObject(call(web, "getSystemInfo")!!)
         assertEquals(0, info.getInt("code"))
         assertEquals(token, info.getJSONObject("data").getString("Token"))
+        // a link followed to another site gets no answer; back on the page's own host it does again
+        shadowOf(web).webViewClient.onPageStarted(web, "https://elsewhere.example/", null)
+        assertNull(call(web, "getSystemInfo"))
+        shadowOf(web).webViewClient.onPageStarted(web, "http://127.0.0.1/h5/agreement", null)
+        assertEquals(token, JSONObject(call(web, "getSystemInfo")!!).getJSONObject("data").getString("Token"))
 
         // goBack goes back in the page's history; close leaves the page
         shadowOf(web).pushEntryToHistory("http://127.0.0.1/h5/activity/spring")

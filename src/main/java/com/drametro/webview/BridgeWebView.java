@@ -32,7 +32,7 @@ import app.webbridge.WebPageListener;
  * 带 JS 桥的 WebView。网页调用 window.BsNative.call(method, action, data, callbackId)（data 为 JSON 文本），
  * 交给 setJsCallNativeListener 设的 BridgeHandler，返回值以文本同步回给网页；异步结果由 onCallBack 交给
  * window.BsBridge.onCallBack(callbackId, response)。页面加载完成后注入 initJsBridgeString() 的脚本（null 时不注入）。
- * setUrlInterceptor 的判断为 true 的链接不在本页打开。
+ * setUrlInterceptor 的判断为 true 的链接不在本页打开；离开首个网址的主机后网页调不到原生。
  */
 public class BridgeWebView extends WebView {
     private String logTag = "BridgeWebView";
@@ -47,6 +47,11 @@ public class BridgeWebView extends WebView {
     private FileChooserListener fileChooserListener;
     @Nullable
     private BridgeHandler jsCallNativeListener;
+    /** 本视图打开的第一个网址的主机：只有当前页在该主机上时网页才可调原生 */
+    @Nullable
+    private String trustedHost;
+    @Nullable
+    private volatile String pageHost;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -127,6 +132,15 @@ public class BridgeWebView extends WebView {
         }
     }
 
+    @Override
+    public void loadUrl(String url) {
+        pageHost = Uri.parse(url).getHost();
+        if (trustedHost == null) {
+            trustedHost = pageHost;
+        }
+        super.loadUrl(url);
+    }
+
     /** 没有可后退的网页历史时离开页面 */
     @Override
     public void goBack() {
@@ -153,7 +167,7 @@ public class BridgeWebView extends WebView {
         public String call(int method, String action, @Nullable String data, @Nullable String callbackId) {
             log("js call " + action + " " + data);
             BridgeHandler handler = jsCallNativeListener;
-            if (handler == null || action == null) {
+            if (handler == null || action == null || pageHost == null || !pageHost.equals(trustedHost)) {
                 return null;
             }
             Object arg = data;
@@ -186,6 +200,7 @@ public class BridgeWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageHost = Uri.parse(url).getHost();
             for (WebPageListener listener : new ArrayList<>(loadStateListeners)) {
                 listener.onPageStarted(view, url, favicon);
             }
