@@ -197,8 +197,8 @@ object AccountManager {
      * @return 是否已登录或成功触发登录流程。
      */
     fun loginWithCallback(callback: LoginCallback? = null): Boolean {
-        loginCallback = null
         if (isLoggedIn()) {
+            loginCallback = null
             callback?.onResult(LoginResult.SUCCESS)
             return true
         }
