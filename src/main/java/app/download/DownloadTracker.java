@@ -147,7 +147,7 @@ public class DownloadTracker {
                 // A missing status column counts as running, which keeps the worker polling.
                 t.status = DownloadManager.STATUS_RUNNING;
             }
-            // 判断状态，下载中的任务活跃数加1，成功的加入finished集合
+            // 判断状态，下载中的任务活跃数加1，成功的回调后移出tasks
             switch (t.status) {
                 // Only running tasks count as active. Pending, paused and failed tasks do not keep
                 // the 500 ms interval.
@@ -161,7 +161,7 @@ public class DownloadTracker {
                     if (c != null) {
                         c.onResult(true, uri);
                     }
-                    finished.add(t);
+                    tasks.remove(t.taskId);
                     break;
                 default:
                     //其它状态
@@ -242,12 +242,12 @@ public class DownloadTracker {
                             }
                         }
                     });
+                    //开始执行worker
+                    worker.start();
+                    //对downloadManager变化监听，变化主动唤wake起worker做一次同步
+                    app.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer);
                 }
             }
-            //开始执行worker
-            worker.start();
-            //对downloadManager变化监听，变化主动唤wake起worker做一次同步
-            app.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer);
         } else if (System.currentTimeMillis() - lastQueryTime >= notifyIntervalMs) {
             // worker仍在运行，距上次同步超过间隔时立即唤醒它
             synchronized (lock) {
