@@ -1,5 +1,7 @@
 package app.file;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * 字符串与二进制文本互转
  */
@@ -42,7 +44,8 @@ public class BinaryText{
         for (String code : codes) {
             res.append(binaryToChar(code));
         }
-        return res.toString();
+        // Each group is one byte of the text's default-charset encoding, read back as a whole.
+        return new String(res.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     public static String stringToBinary(String data) {
@@ -50,13 +53,12 @@ public class BinaryText{
             return null;
         }
         StringBuilder code = new StringBuilder();
-        // Uses the platform default charset. A negative byte, which any non-ASCII UTF-8 byte is,
-        // turns into a 32-digit two's-complement string, so such text does not round-trip back
-        // through binaryToString.
+        // Uses the platform default charset; each byte is written unsigned, so a non-ASCII UTF-8
+        // byte gives eight digits.
         byte[] bytes = data.getBytes();
         for (byte v : bytes) {
             // Leading zeros are not padded, so groups vary in length; 'A' gives "1000001".
-            code.append(Integer.toBinaryString(v));
+            code.append(Integer.toBinaryString(v & 0xFF));
             code.append(SEPARATOR);
         }
         return code.toString();

@@ -37,7 +37,7 @@ public class FileUtils{
             return null;
         }
         // The text is first turned into its binary-digit text, which is then encoded with cs;
-        // bytesToDecodedString undoes these steps for ASCII input.
+        // bytesToDecodedString undoes these steps.
         data = BinaryText.stringToBinary(data);
         return stringToBytes(data,cs);
     }
@@ -131,18 +131,17 @@ public class FileUtils{
 
     @Nullable
     public static byte[] readFileRange(File file,int start,int end){
-        // end is a byte count read from offset 0, and start is only checked to be non-negative;
-        // past end of file the rest of the array stays zero, because the number of bytes read is
-        // not checked.
+        // Reads the bytes from start up to end, exclusive; past end of file the rest of the array
+        // stays zero, because the number of bytes read is not checked.
         if(start < 0 ||  end <= 0 || file == null){
             return null;
         }
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(file, "r");
-            // 从文件开头读取 end 个字节
-            raf.seek(0L);
-            byte[] bytes = new byte[end];
+            // 从 start 处读取 end - start 个字节
+            raf.seek(start);
+            byte[] bytes = new byte[end - start];
             raf.read(bytes);
             return bytes;
         } catch (Exception e) {

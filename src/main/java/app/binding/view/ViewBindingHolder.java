@@ -36,13 +36,17 @@ public class ViewBindingHolder implements ViewBindingTarget<View>{
     }
 
     public ViewBindingHolder(@NonNull ViewGroup parent, @LayoutRes int layoutId, int variableId, Class<? extends BaseViewModel<?>> clazzViewModel) {
-        // Inflated with attachToRoot false, so the caller adds rootView to parent itself.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
-        rootView = binding.getRoot();
+        // Inflated with attachToRoot false, so the caller adds rootView to parent itself. Without
+        // a layout (the one-argument constructor) nothing is inflated and parent is the root.
+        binding = layoutId == 0 ? null
+                : DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
+        rootView = binding == null ? parent : binding.getRoot();
         this.variableId = variableId;
         // The lifecycle owner is looked up from the view's context, so LiveData in the layout
         // follows that screen; it is null when no owner is found.
-        binding.setLifecycleOwner(ViewModelUtils.findLifecycleOwner(rootView));
+        if(binding != null){
+            binding.setLifecycleOwner(ViewModelUtils.findLifecycleOwner(rootView));
+        }
         // Must run after rootView is set, because the view model provider is resolved from
         // rootView.
         viewModel = createViewModel(clazzViewModel);
