@@ -92,7 +92,10 @@ class AccountManagerTest {
     @Test
     fun aTypedAccountSignsInAsThatUser() {
         // a second tap while signing in is refused by the rate limit; the first caller still gets the result
-        signIn { assertFalse(AccountManager.loginWithCallback(null)); type(it, "alice") }
+        signIn {
+            assertFalse(AccountManager.loginWithCallback(null))
+            type(it, "alice")
+        }
         assertEquals(listOf(LoginResult.SUCCESS), results)
         assertTrue(AccountManager.isLoggedIn())
         val user = SharedPrefs.getObject(LogLevel.levelOne, BsStoreUserBean::class.java)
